@@ -1,0 +1,28 @@
+package cn.lanvelin.circle.modular.contract;
+
+import cn.lanvelin.circle.basic.BaseView;
+import cn.lanvelin.circle.basic.Presenter;
+
+import java.util.List;
+
+/**
+ * Pairs the view and presenter interfaces used to load records of one type from a start time, and
+ * to save a list of records.
+ */
+public class ProfileContract {
+
+    public interface ProfileView extends BaseView {
+        void showMessage2(String msg);
+
+        void showCount(int count);
+
+        void hideLoading2();
+    }
+
+    public interface ProfilePresenter extends Presenter<ProfileView> {
+        void loadPage(String recordType, long startTime);
+
+        void saveList(List<String> recordList);
+    }
+
+}

@@ -1,0 +1,30 @@
+package cn.lanvelin.circle.modular.contract;
+
+import cn.lanvelin.circle.basic.BaseView;
+import cn.lanvelin.circle.basic.Presenter;
+
+/**
+ * Pairs the view and presenter interfaces used to submit a report on an item identified by its id
+ * and type.
+ */
+public class ReportContract {
+
+    public interface ReportView extends BaseView {
+        void showError2(String des);
+
+        void showWarning(String des);
+
+        void hideLoading2();
+
+        void showEmpty();
+    }
+
+    public interface ReportPresenter extends Presenter<ReportView>  {
+
+        void submitRequest(String infoId, String infoType);
+
+        void submitRequestDetailed(String infoId, String infoType, String reportName, String reportCompany, String department,String reason);
+
+    }
+
+}

@@ -1,0 +1,98 @@
+package cn.lanvelin.circle.modular.presenter;
+
+import cn.lanvelin.circle.basic.BasePresenter;
+import cn.lanvelin.circle.modular.contract.PersonInfoEditContract;
+import cn.lanvelin.circle.modular.entity.UploadImageEntity;
+import cn.lanvelin.circle.modular.entity.UserInfoEntity;
+import cn.lanvelin.circle.util.PreferenceCache;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Presenter for editing the avatar: uploads the image, writes its path to the profile and loads
+ * user info.
+ */
+public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2> implements PersonInfoEditContract.Presenter {
+
+    private final int TYPE_UPLOAD_AVATAR = 1;
+    public static final int TYPE_UPDATE_AVATAR = 2;
+    public static final int TYPE_LOAD_USER_INFO = 3;
+
+    public AvatarPresenter(PersonInfoEditContract.View2 view) {
+        super(view);
+    }
+
+    @Override
+    public void uploadAvatar(String path) {
+        // The image goes out as one multipart part named "file", carrying the file's own name.
+        File file = new File(path);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+        request(getNavigator().uploadFile(part))
+                .setRequestCode(TYPE_UPLOAD_AVATAR)
+                .subscribe(this);
+    }
+
+    @Override
+    public void loadUserInfo() {
+        JSONObject params = new JSONObject();
+        params.put("userId", PreferenceCache.getString("user_id"));
+        // loadUserInfo is tagged TYPE_UPDATE_AVATAR, so its reply goes to showUserInfo or
+        // showLoadError.
+        request(getNavigator().getUserInfo(params))
+                .setLoading(false)
+                .setRequestCode(TYPE_UPDATE_AVATAR)
+                .subscribe(this);
+    }
+
+    @Override
+    public void updateAvatar(String path) {
+        JSONObject params = new JSONObject();
+        params.put("userAvatar", path);
+        // updateAvatar is tagged TYPE_LOAD_USER_INFO. The switches below pair each code with the
+        // call that sends it, not with the code's name.
+        request(getNavigator().updateUserInfo(params))
+                .setLoading(false)
+                .setRequestCode(TYPE_LOAD_USER_INFO)
+                .subscribe(this);
+    }
+
+    @Override
+    public <T> void onSuccess(T data, int requestCode, String src) {
+        switch (requestCode) {
+            case TYPE_UPLOAD_AVATAR:
+                // The upload reply is a raw JSON string, parsed here into UploadImageEntity.
+                UploadImageEntity entity = JSON.parseObject((String) data,UploadImageEntity.class);
+                view.showUploadedImage(entity);
+                break;
+            case TYPE_UPDATE_AVATAR:
+                view.showUserInfo((UserInfoEntity) data);
+                break;
+            case TYPE_LOAD_USER_INFO:
+                view.showAvatarUpdated();
+                break;
+        }
+    }
+
+    @Override
+    public void onError(String errorMsg, int requestCode) {
+        switch (requestCode) {
+            case TYPE_UPLOAD_AVATAR:
+                view.showUploadError(errorMsg);
+                break;
+            case TYPE_UPDATE_AVATAR:
+                view.showLoadError(errorMsg);
+                break;
+            case TYPE_LOAD_USER_INFO:
+                view.showUpdateError(errorMsg);
+                break;
+        }
+    }
+}

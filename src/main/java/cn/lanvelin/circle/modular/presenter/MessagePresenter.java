@@ -1,0 +1,129 @@
+package cn.lanvelin.circle.modular.presenter;
+
+import cn.lanvelin.circle.basic.BasePresenter;
+import cn.lanvelin.circle.modular.adapter.MultipleItemQuickAdapter;
+import cn.lanvelin.circle.modular.contract.MessageContract;
+import cn.lanvelin.circle.modular.entity.ItemMessageEntity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+/**
+ * Loads the message list page by page into the view's adapter. pageNum starts at 1 and each page
+ * holds 20 items.
+ */
+public class MessagePresenter extends BasePresenter<MessageContract.View> implements MessageContract.Presenter {
+
+    private int pageNum = 1;
+    private int pageSize = 20;
+    private final int MESSAGE_LIST_REQUEST = 3001;
+    private final int MESSAGE_READ_REQUEST = 3002;
+
+    public MessagePresenter(MessageContract.View view) {
+        super(view);
+    }
+
+    @Override
+    public void refresh() {
+        // Goes back to page 1 before reloading, so the reply replaces the adapter contents instead
+        // of being appended.
+        pageNum = 1;
+        cancelTasks();
+    }
+
+    @Override
+    public void loadNextPage() {
+        // pageNum is advanced before the request is sent. onSuccess and onError read it to choose
+        // between append and replace.
+        pageNum += 1;
+        cancelTasks();
+    }
+
+    @Override
+    public void markMessageRead(String messageId) {
+        JSONObject params = getParams();
+        params.put("messageId", messageId);
+        request(getNavigator().readMessage(params))
+                .setRequestCode(MESSAGE_READ_REQUEST)
+                .subscribe(this);
+    }
+
+    /**
+     * Sends the message list request for the current pageNum and pageSize.
+     */
+    private void cancelTasks() {
+        JSONObject params = getParams();
+        params.put("pageSize", pageSize);
+        params.put("pageNum", pageNum);
+        request(getNavigator().getMessageList(params))
+                .setRequestCode(MESSAGE_LIST_REQUEST)
+                .subscribe(this);
+    }
+
+
+    @Override
+    public <T> void onSuccess(T data, int requestCode, String src) {
+        super.onSuccess(data, requestCode, src);
+        // Every code other than the read mark is treated as a list page.
+        if (MESSAGE_READ_REQUEST != requestCode) {
+            MultipleItemQuickAdapter mAdapter = view.getAdapter();
+            if (mAdapter != null) {
+                List<ItemMessageEntity> mData = (List<ItemMessageEntity>) data;
+                if (pageNum > 1) {
+                    mAdapter.addData(mData);
+                } else {
+                    mAdapter.setNewData(mData);
+                }
+                // A page shorter than pageSize ends paging. For example, 12 of 20 items calls
+                // loadMoreEnd, while a full 20 allows another page.
+                if (mData.size() < pageSize) {
+                    mAdapter.loadMoreEnd();
+                } else {
+                    mAdapter.loadMoreComplete();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Shows the empty view each time a request starts.
+        view.getNavigator().showEmptyView();
+    }
+
+    @Override
+    public void onError(String errorMsg, int requestCode) {
+        super.onError(errorMsg, requestCode);
+        MultipleItemQuickAdapter<ItemMessageEntity> mAdapter = view.getAdapter();
+        if (mAdapter != null) {
+            // A failed later page only marks load-more as failed and keeps the rows already shown.
+            // A failed first page clears the list and picks an error view from the message text.
+            if (pageNum > 1) {
+                mAdapter.loadMoreFail();
+            } else {
+                mAdapter.setNewData(null);
+                // The message must equal one of these strings exactly. Any other text leaves the
+                // list cleared with no error view chosen.
+                switch (errorMsg) {
+                    case "请求失败":
+                        view.getNavigator().showRequestError();
+                        break;
+                    case "网络连接错误":
+                        view.getNavigator().showNetworkError();
+                        break;
+                    case "数据解析异常":
+                        view.getNavigator().showParseError();
+                        break;
+                    case "数据为空":
+                        view.getNavigator().showEmptyView();
+                        break;
+                    case "服务器异常":
+                        view.getNavigator().showServerError();
+                        break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package cn.lanvelin.circle.modular.presenter;
+
+import cn.lanvelin.circle.basic.BasePresenter;
+import cn.lanvelin.circle.modular.contract.ReportContract;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Presenter for sign-up: requests an SMS code, then registers with that code and the account
+ * details.
+ */
+public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> implements ReportContract.ReportPresenter {
+
+    public static final int TYPE_REGISTER = 1;
+    public static final int TYPE_SMS_CODE = 2;
+
+    public RegisterPresenter(ReportContract.ReportView view) {
+        super(view);
+    }
+
+    @Override
+    public void submitRequest(String phone, String smsType) {
+        // Unlike the login screen's SMS request, smsType is sent here as a string.
+        JSONObject params = new JSONObject();
+        params.put("phone", phone);
+        params.put("smsType", smsType);
+        request(getNavigator().sendSmsCode(params))
+                .setLoading(false)
+                .setRequestCode(TYPE_SMS_CODE)
+                .subscribe(this);
+    }
+
+    @Override
+    public void submitRequestDetailed(String phone, String smsCode, String password, String nickName, String companyName, String position) {
+        // The SMS code goes under "smsMsg" in the registration request, alongside phone, password
+        // and profile fields.
+        JSONObject params = new JSONObject();
+        params.put("entName", companyName);
+        params.put("nickName", nickName);
+        params.put("password", password);
+        params.put("phone", phone);
+        params.put("position", position);
+        params.put("smsMsg", smsCode);
+        request(getNavigator().register(params))
+                .setLoading(false)
+                .setRequestCode(TYPE_REGISTER)
+                .subscribe(this);
+    }
+
+    @Override
+    public <T> void onSuccess(T data, int requestCode, String src) {
+        switch (requestCode) {
+            case TYPE_REGISTER:
+                view.showRegisterSuccess();
+                break;
+            case TYPE_SMS_CODE:
+                view.showSmsSent();
+                break;
+        }
+    }
+
+    /**
+     * Registration errors go to showError2 and SMS errors to showWarning. Other codes are ignored.
+     */
+    @Override
+    public void onError(String errorMsg, int requestCode) {
+        switch (requestCode) {
+            case TYPE_REGISTER:
+                view.showError2(errorMsg);
+                break;
+            case TYPE_SMS_CODE:
+                view.showWarning(errorMsg);
+                break;
+        }
+    }
+}

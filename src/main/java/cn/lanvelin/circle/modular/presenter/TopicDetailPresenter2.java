@@ -1,0 +1,217 @@
+package cn.lanvelin.circle.modular.presenter;
+
+import cn.lanvelin.circle.R;
+import cn.lanvelin.circle.basic.BasePresenter;
+import cn.lanvelin.circle.modular.contract.TopicContract;
+import cn.lanvelin.circle.modular.entity.FavoriteEntity;
+import cn.lanvelin.circle.modular.entity.MenuEntity;
+import cn.lanvelin.circle.modular.entity.PraiseEntity;
+import cn.lanvelin.circle.modular.entity.TopicEntity;
+import cn.lanvelin.circle.util.StringUtil;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 帖子详情
+ */
+
+public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> implements TopicContract.Presenter {
+    /**
+     * Request codes route each response in onSuccess and onError, so they must stay distinct
+     * within this presenter.
+     */
+    private static final int REQUEST_TOPIC = 0x0111;
+    private static final int REQUEST_COMMENTS = 0x0112;
+    private static final int REQUEST_PRAISE = 0x0113;
+    private static final int REQUEST_COMMENT_SUBMIT = 0x0115;
+    private static final int REQUEST_FAVORITE = 0x0116;
+    private static final int REQUEST_REPORT = 0x0117;
+    /**
+     * Set by loadTopic and read by submitComment and loadComments, so loadTopic has to run before
+     * either of them.
+     */
+    private long topicId;
+    /**
+     * Next comment page to request. loadTopic resets it to 1, and it only advances after a comment
+     * page succeeds.
+     */
+    private int pageNum = 1;
+
+    public TopicDetailPresenter2(TopicContract.View2 view) {
+        super(view);
+    }
+
+    /**
+     * 获取菜单
+     */
+    @Override
+    public List<MenuEntity> getMenuItems() {
+        List<MenuEntity> menus = new ArrayList<>();
+        menus.add(new MenuEntity(R.string.btn_report, "举报"));
+        return menus;
+    }
+
+    /**
+     * 获取帖子
+     */
+    @Override
+    public void loadTopic(long topicId) {
+        this.topicId = topicId;
+        // Restart comment paging so a newly loaded topic begins at its first page.
+        pageNum = 1;
+        JSONObject params = getParams();
+        params.put("topicId", this.topicId);
+        request(getNavigator().getTopicDetail(params))
+                .requestCode(REQUEST_TOPIC)
+                .showLoading(false)
+                .execute(this);
+    }
+
+    /**
+     * 提交赞
+     */
+    @Override
+    public void submitPraise(long id, boolean isPraise, int resourceType) {
+        // The request below runs with showLoading(false), so this text is the only loading
+        // indicator for the submit.
+        view.showLoading("提交数据中...");
+        JSONObject params = getParams();
+        params.put("resourceId", id);
+        params.put("resourceType", resourceType);
+        params.put("isPraise", isPraise);
+        request(getNavigator().praise(params))
+                .requestCode(REQUEST_PRAISE)
+                .showLoading(false)
+                .execute(this);
+    }
+
+    /**
+     * 提交收藏
+     */
+    @Override
+    public void submitFavorite(long id, boolean isFavorite, int resourceType) {
+        view.showLoading("提交数据中...");
+        JSONObject params = getParams();
+        params.put("resourceId", id);
+        params.put("resourceType", resourceType);
+        params.put("isFavorite", isFavorite);
+        request(getNavigator().favorite(params))
+                .requestCode(REQUEST_FAVORITE)
+                .showLoading(false)
+                .execute(this);
+    }
+
+    /**
+     * 提交评论
+     */
+    @Override
+    public void submitComment(String comment) {
+        // Empty input never reaches the server; the user is prompted instead.
+        if (StringUtil.isEmpty(comment)) {
+            view.showMessage("请输入回复内容");
+        } else {
+            JSONObject params = getParams();
+            params.put("resourceId", topicId);
+            params.put("dynamicsContent", comment);
+            request(getNavigator().publishComment(params))
+                    .requestCode(REQUEST_COMMENT_SUBMIT)
+                    .showLoading(false)
+                    .execute(this);
+        }
+    }
+
+    /**
+     * 加载评论列表
+     */
+    @Override
+    public void loadComments(long topicId) {
+        JSONObject params = getParams();
+        params.put("topicId", this.topicId);
+        params.put("pageSize", "10");
+        params.put("pageNum", pageNum);
+        request(getNavigator().getTopicComments(params))
+                .requestCode(REQUEST_COMMENTS)
+                //第一页需要对loading ui 响应
+                .showLoading(pageNum <= 1)
+                //详情页不提示消息
+                .showMessage(false)
+                .execute(this);
+    }
+
+    @Override
+    public void reportResource(long resourceId, int resourceType) {
+        view.showLoading("提交数据中...");
+        JSONObject params = getParams();
+        params.put("resourceId", resourceId);
+        params.put("resourceType", resourceType);
+        request(getNavigator().report(params))
+                .requestCode(REQUEST_REPORT)
+                .showLoading(false)
+                .execute(this);
+    }
+
+    @Override
+    public <T> void onSuccess(T result, int requestCode, String message) {
+        switch (requestCode) {
+            case REQUEST_TOPIC:
+                view.showTopic((TopicEntity) result);
+                break;
+            case REQUEST_COMMENTS:
+                // The flag is false for the first page and true for later ones, read before
+                // pageNum moves on. For example, the first success passes false and then pageNum
+                // becomes 2.
+                view.showComments((List) result,
+                        pageNum <= 1 ? false : true);
+                // Advanced only here, so a failed page is requested again with the same number.
+                pageNum++;
+                break;
+            case REQUEST_PRAISE:
+                PraiseEntity entity = (PraiseEntity) result;
+                // Passes false when the returned resourceType is 1 and true for any other type.
+                view.updatePraise(entity.getResourceType() == 1 ? false : true,
+                        entity.getResourceId(),
+                        entity.getPraiseCnt());
+                break;
+            case REQUEST_FAVORITE:
+                FavoriteEntity entity1 = (FavoriteEntity) result;
+                // Same mapping as praise: resourceType 1 gives false, anything else gives true.
+                view.updateFavorite(entity1.getResourceType() == 1 ? false : true,
+                        entity1.getResourceId(),
+                        entity1.getFavoriteCnt());
+                break;
+            case REQUEST_COMMENT_SUBMIT:
+                view.onCommentSubmitted();
+                break;
+            case REQUEST_REPORT:
+                view.onReportSubmitted();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onError(String error, int requestCode) {
+        // Topic errors are split on their exact text. These three messages show the network error
+        // view. Any other message marks the topic unavailable and is also shown.
+        if (requestCode == REQUEST_TOPIC) {
+            if (!"请求失败".equals(error) && !"网络连接错误".equals(error)
+                    && !"账户在其它设备登录".equals(error)) {
+                view.showTopicUnavailable();
+                view.showMessage(error);
+            } else {
+                view.showNetworkError();
+            }
+        } else if (requestCode == REQUEST_COMMENTS) {
+            // Comment failures get no message; the comment request also runs with
+            // showMessage(false).
+            view.onCommentsLoadFailed();
+        } else {
+            // Praise, favorite, comment and report failures only show the error text.
+            view.showMessage(error);
+        }
+    }
+}
