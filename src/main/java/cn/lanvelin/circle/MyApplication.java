@@ -1,0 +1,24 @@
+package cn.lanvelin.circle;
+
+import android.app.Application;
+
+import cn.lanvelin.circle.util.PreferenceCache;
+
+/**
+ * 应用入口：启动时初始化首选项缓存
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        PreferenceCache.init(this);
+    }
+}
