@@ -4,6 +4,8 @@ import android.app.Application;
 
 import cn.lanvelin.circle.util.PreferenceCache;
 
+import com.umeng.message.PushAgent;
+
 /**
  * 应用入口：启动时初始化首选项缓存
  */
@@ -20,5 +22,19 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         PreferenceCache.init(this);
+    }
+
+    /**
+     * 注册推送别名
+     */
+    public void addAlias(String alias) {
+        PushAgent.getInstance(this).addAlias(alias);
+    }
+
+    /**
+     * 移除推送别名
+     */
+    public void removeAlias(String alias) {
+        PushAgent.getInstance(this).deleteAlias(alias);
     }
 }

@@ -2,7 +2,7 @@ package cn.lanvelin.circle.basic;
 
 import android.os.Bundle;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import cn.lanvelin.circle.modular.activity.LoginActivity;
 import cn.lanvelin.circle.modular.entity.EventInfoEntity;
@@ -25,7 +25,7 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
     /**
      * 任务队列，用来控制在页面销毁的时候，取消没有完成的任务
      */
-    private b.a.c.b_2 taskQueue;
+    private io.reactivex.disposables.CompositeDisposable taskQueue;
     /**
      * 封装传递的参数
      */
@@ -43,7 +43,7 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
             this.view = view;
         }
         if (taskQueue == null) {
-            taskQueue = new b.a.c.b_2();
+            taskQueue = new io.reactivex.disposables.CompositeDisposable();
         }
     }
 
@@ -85,8 +85,8 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
      * 取消队列中的所有的任务
      */
     private void cancelTasks() {
-        if (taskQueue != null && taskQueue.b() > 0) {
-            taskQueue.a();
+        if (taskQueue != null && taskQueue.size() > 0) {
+            taskQueue.clear();
         }
 
     }
@@ -99,7 +99,7 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
      * @return 包装类
      */
     @Override
-    public <E> RequestBuilder<E> request(y<E> observable) {
+    public <E> RequestBuilder<E> request(Observable<E> observable) {
         // Every builder from this presenter gets the same taskQueue instance.
         return new RequestBuilder<>(observable, taskQueue);
     }

@@ -1,6 +1,6 @@
 package cn.lanvelin.circle.basic;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import cn.lanvelin.circle.progress.ResultView;
 import cn.lanvelin.circle.network.RequestBuilder;
@@ -21,5 +21,5 @@ public interface Presenter<V extends BaseView> extends ResultView {
      */
     void detach();
 
-    <E> RequestBuilder<E> request(y<E> observable);
+    <E> RequestBuilder<E> request(Observable<E> observable);
 }

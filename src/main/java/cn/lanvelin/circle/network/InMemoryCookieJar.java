@@ -1,25 +1,25 @@
 package cn.lanvelin.circle.network;
 
-import c.m;
-import c.n;
-import c.u;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class InMemoryCookieJar implements n {
+public class InMemoryCookieJar implements CookieJar {
 
-    private final HashMap<String, List<m>> cookieStore = new HashMap<>();
+    private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
     /**
      * Saves {@code cookies} from an HTTP response to this store.
      */
     @Override
-    public void a(u url, List<m> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         // Replaces any list saved under the same key. Cookies from separate responses are not
         // merged.
-        cookieStore.put(url.i(), cookies);
+        cookieStore.put(url.host(), cookies);
     }
 
     /**
@@ -27,10 +27,10 @@ public class InMemoryCookieJar implements n {
      * {@code url}.
      */
     @Override
-    public List<m> a(u url) {
-        List<m> cookies = cookieStore.get(url.i());
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        List<Cookie> cookies = cookieStore.get(url.host());
         // Never returns null: unknown keys get a new empty list.
-        return cookies == null ? new ArrayList<m>() : cookies;
+        return cookies == null ? new ArrayList<Cookie>() : cookies;
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.lanvelin.circle.network;
 
-import c.ac;
-import c.ae;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -23,7 +23,7 @@ public final class JsonConverterFactory extends Converter.Factory {
      * Returns a {@link Converter} for converting an HTTP response body to {@code type}.
      */
     @Override
-    public Converter<ae, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Returns a converter for every type, so Retrofit never consults factories added after
         // this one for response bodies.
         return new JsonResponseConverter(type);
@@ -33,7 +33,7 @@ public final class JsonConverterFactory extends Converter.Factory {
      * Returns a {@link Converter} for converting {@code type} to an HTTP request body.
      */
     @Override
-    public Converter<?, ac> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Request bodies work the same way: any parameter type is accepted.
         return new JsonRequestConverter<>();
     }

@@ -1,6 +1,6 @@
 package cn.lanvelin.circle.network;
 
-import c.ae;
+import okhttp3.ResponseBody;
 
 import cn.lanvelin.circle.util.StringUtil;
 
@@ -31,7 +31,7 @@ final class JsonResponseConverter implements Converter {
      */
     @Override
     public Object convert(Object value) throws IOException {
-        return parseBody((ae) value);
+        return parseBody((ResponseBody) value);
     }
 
     /**
@@ -39,7 +39,7 @@ final class JsonResponseConverter implements Converter {
      *
      * @param response ResponseBody
      */
-    public Object parseBody(ae response) throws IOException {
+    public Object parseBody(ResponseBody response) throws IOException {
         String msg = "";
         try {
             JSONObject jsonObject = JSON.parseObject(response.string());

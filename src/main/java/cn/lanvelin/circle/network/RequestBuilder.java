@@ -1,6 +1,6 @@
 package cn.lanvelin.circle.network;
 
-import b.a.y;
+import io.reactivex.Observable;
 import cn.lanvelin.circle.progress.ResultView;
 
 /**
@@ -21,12 +21,12 @@ public class RequestBuilder<M> {
      */
     public int timeoutMillis = 1000;
 
-    private b.a.c.b_2 subscriptions;
-    private y<M> observable;
+    private io.reactivex.disposables.CompositeDisposable subscriptions;
+    private Observable<M> observable;
     private RequestSubscriber<M> subscriber;
 
 
-    public RequestBuilder(y<M> observable, b.a.c.b_2 subscriptions) {
+    public RequestBuilder(Observable<M> observable, io.reactivex.disposables.CompositeDisposable subscriptions) {
         this.subscriptions = subscriptions;
         this.observable = observable;
     }
@@ -86,11 +86,11 @@ public class RequestBuilder<M> {
     public RequestBuilder request(ResultView view) {
         // Each call subscribes again and overwrites subscriber, so cancel only reaches the most
         // recent one.
-        subscriber = observable.subscribeOn(b.a.m.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
-                .unsubscribeOn(b.a.m.a_2.b())
+        subscriber = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new RequestSubscriber<M>(view, this));
-        subscriptions.a(subscriber);
+        subscriptions.add(subscriber);
         return this;
     }
 
@@ -100,7 +100,7 @@ public class RequestBuilder<M> {
     public void cancel() {
         // Before the first request call there is nothing to cancel, and this does nothing.
         if (subscriber != null){
-            subscriptions.b(subscriber);
+            subscriptions.remove(subscriber);
         }
     }
 }

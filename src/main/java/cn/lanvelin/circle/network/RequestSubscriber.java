@@ -10,7 +10,7 @@ import retrofit2.HttpException;
  * 请求结果观察类
  */
 
-public class RequestSubscriber<T> extends b.a.i.e<T> {
+public class RequestSubscriber<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     private ResultView view;
     private RequestBuilder builder;
@@ -106,8 +106,8 @@ public class RequestSubscriber<T> extends b.a.i.e<T> {
 
     // 订阅开始时通知界面
     @Override
-    protected void a() {
-        super.a();
+    protected void onStart() {
+        super.onStart();
         view.onStart();
     }
 }

@@ -3,13 +3,13 @@ package cn.lanvelin.circle.network2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import c.Cache;
-import c.OkHttpClient;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import cn.lanvelin.circle.network.config.ClientSettings;
 import cn.lanvelin.circle.network.InMemoryCookieJar;
 import cn.lanvelin.circle.network.JsonConverterFactory;
-import cn.lanvelin.circle.network.config.ServerConfig;
+import cn.lanvelin.circle.network.ApiUrls;
 import cn.lanvelin.circle.network.interceptor.CommonInterceptor;
 import cn.lanvelin.circle.network.interceptor.RequestProgressInterceptor;
 import cn.lanvelin.circle.network.interceptor.ResponseProgressInterceptor;
@@ -42,21 +42,21 @@ public class RetrofitClient {
      */
     private RetrofitClient(Context context) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(ClientSettings.primary());
-        builder.a(ClientSettings.secondary());
-        builder.a(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.proxy(ClientSettings.primary());
+        builder.dns(ClientSettings.secondary());
+        builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         // The cache size is 100 * 1024 * 1024 = 104,857,600 bytes, kept in "http_cache" under the
         // external cache directory.
-        builder.a(new Cache(new File(context.getExternalCacheDir(), "http_cache"), 100 * 1024 * 1024));
-        builder.b(60, TimeUnit.SECONDS);
-        builder.c(60, TimeUnit.SECONDS);
-        builder.b(new CommonInterceptor());
-        builder.a(new InMemoryCookieJar());
-        client = builder.c();
+        builder.cache(new Cache(new File(context.getExternalCacheDir(), "http_cache"), 100 * 1024 * 1024));
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.addInterceptor(new CommonInterceptor());
+        builder.cookieJar(new InMemoryCookieJar());
+        client = builder.build();
         retrofit = new Retrofit.Builder()
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(ServerConfig.baseUrl())
+                .baseUrl(ApiUrls.getBaseUrl())
                 .client(client)
                 .build();
     }
@@ -84,10 +84,10 @@ public class RetrofitClient {
      * retrofit field is not replaced.
      */
     public Retrofit createRetrofit(ProgressListener listener) {
-        OkHttpClient.Builder clientBuilder = client.z();
-        clientBuilder.a(new RequestProgressInterceptor(listener));
-        clientBuilder.a(new ResponseProgressInterceptor(listener));
-        OkHttpClient progressClient = clientBuilder.c();
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        clientBuilder.addNetworkInterceptor(new RequestProgressInterceptor(listener));
+        clientBuilder.addNetworkInterceptor(new ResponseProgressInterceptor(listener));
+        OkHttpClient progressClient = clientBuilder.build();
         return retrofit.newBuilder().client(progressClient).build();
     }
 

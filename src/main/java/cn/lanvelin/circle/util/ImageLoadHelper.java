@@ -58,11 +58,11 @@ public class ImageLoadHelper {
 		}
 		
 		if (type == ImageType.RADIUS_IMAGE) {
-			com.bumptech.glide.l.c(context).a(url).j().b(resId)
-					.a(new BitmapTransformation[]{new GlideRoundTransform(context, 3)})
-					.b(new com.bumptech.glide.e.b.c_2(view) {
+			com.bumptech.glide.Glide.with(context).load(url).asBitmap().placeholder(resId)
+					.transform(new BitmapTransformation[]{new GlideRoundTransform(context, 3)})
+					.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(view) {
 						@Override
-						protected void a(Bitmap resource) {
+						protected void setResource(Bitmap resource) {
 							if (ImageType.HEAD_IMAGE == type) {
 								RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory
 										.create(context.getResources(), resource);
@@ -78,9 +78,9 @@ public class ImageLoadHelper {
 						}
 					});
 		} else {
-			com.bumptech.glide.l.c(context).a(url).j().g().b(resId).b(new com.bumptech.glide.e.b.c_2(view) {
+			com.bumptech.glide.Glide.with(context).load(url).asBitmap().centerCrop().placeholder(resId).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(view) {
 				@Override
-				protected void a(Bitmap resource) {
+				protected void setResource(Bitmap resource) {
 					if (ImageType.HEAD_IMAGE == type) {
 						RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory
 								.create(context.getResources(), resource);

@@ -59,16 +59,16 @@ public class PermissionUtils {
         // Otherwise the no-argument override forwards to onFinished and the list override forwards
         // to onResult.
         if (!hasPermissions(context, permissions)) {
-            com.mylhyl.acp.a_2.a(context).a(new com.mylhyl.acp.d.a_2()
-                    .a(permissions)
-                    .a(), new com.mylhyl.acp.b_2() {
+            com.mylhyl.acp.Acp.getInstance(context).request(new com.mylhyl.acp.AcpOptions.Builder()
+                    .setPermissions(permissions)
+                    .build(), new com.mylhyl.acp.AcpListener() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     callback.onFinished();
                 }
 
                 @Override
-                public void a(List<String> permissions) {
+                public void onDenied(List<String> permissions) {
                     callback.onResult(permissions);
                 }
             });

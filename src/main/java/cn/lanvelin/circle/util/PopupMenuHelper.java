@@ -39,7 +39,7 @@ public class PopupMenuHelper {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL,
                 R.color.default_line_color));
-        menuAdapter.setData(menuItems);
+        menuAdapter.setNewData(menuItems);
         // show popupwindow
         final PopupWindow window = new PopupWindow(context);
         window.setOutsideTouchable(true);

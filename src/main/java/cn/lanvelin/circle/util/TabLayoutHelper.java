@@ -21,7 +21,7 @@ public class TabLayoutHelper {
             public void run() {
                 try {
                     LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
-                    DensityUtil.dpToPx(tabLayout.getContext(), 15.0F);
+                    DensityUtil.dp2px(tabLayout.getContext(), 15.0F);
 
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);

@@ -157,7 +157,7 @@ public class ToastUtil {
             TextView tv = (TextView) toastView.getChildAt(0);
             tv.setTextColor(mContext.getResources().getColor(R.color.color_white));
             int tvLeftPadding = (int) mContext.getResources().getDimension(R.dimen.toast_padding_mid);
-            int totalWidth = KeyboardUtils.getScreenWidth(mContext);
+            int totalWidth = DensityUtil.getScreenWidth(mContext);
             int toastBottomPadding = (int) mContext.getResources().getDimension(R.dimen.toast_padding);
             // The text area is three fifths of the screen width, for example 648 px on a 1080 px
             // screen.

@@ -61,9 +61,9 @@ public class CarouselView extends RelativeLayout implements ViewPager.OnPageChan
         viewPager.addOnPageChangeListener(this);
         // Each indicator bar is 10 dp by 2 dp with a 4 dp gap on its left. All bars share this one
         // params object.
-        pointParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 10.0F),
-                DensityUtil.dpToPx(getContext(), 2.0F));
-        pointParams.setMargins(DensityUtil.dpToPx(getContext(), 4.0F), 0, 0, 0);
+        pointParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(getContext(), 10.0F),
+                DensityUtil.dp2px(getContext(), 2.0F));
+        pointParams.setMargins(DensityUtil.dp2px(getContext(), 4.0F), 0, 0, 0);
     }
 
     public void setImgList(List<ItemNewsEntity> list) {
@@ -146,7 +146,7 @@ public class CarouselView extends RelativeLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void openDetail(ItemNewsEntity entity) {
+    public void onBannerClick(ItemNewsEntity entity) {
         Intent intent = new Intent(getContext(), DetailInformationActivity.class);
         Bundle bundle = new Bundle();
         // The topic id is passed as "resourceId" inside the "ACTIVITY_BUNDLE" extra.

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.lanvelin.circle.R;
+import cn.lanvelin.circle.util.DensityUtil;
 import cn.lanvelin.circle.util.KeyboardUtils;
 
 /**
@@ -68,7 +69,7 @@ public class ExceptionPromptLayout extends LinearLayout {
                 }
 
                 ViewGroup.LayoutParams layoutParams = getLayoutParams();
-                layoutParams.width = KeyboardUtils.getScreenWidth(getContext());
+                layoutParams.width = DensityUtil.getScreenWidth(getContext());
                 int tabHeight = isIncludeTabHeight ? getResources().getDimensionPixelOffset(R.dimen.tab_height) : 0;
                 layoutParams.height = KeyboardUtils.getScreenHeight(getContext()) - view.getHeight() - KeyboardUtils.getStatusBarHeight(getContext()) - tabHeight;
                 setLayoutParams(layoutParams);

@@ -25,7 +25,7 @@ public class SquareImageView extends ImageView {
         super(context, attrs, defStyle);
         this.context = context;
         // 三列等宽正方形
-        size = (DensityUtil.getScreenWidth(this.context) - DensityUtil.dip2px(this.context, 4f)) / 3;
+        size = (DensityUtil.getScreenWidth(this.context) - DensityUtil.dp2px(this.context, 4f)) / 3;
     }
 
     @Override

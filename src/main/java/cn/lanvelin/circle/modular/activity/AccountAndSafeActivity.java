@@ -89,7 +89,7 @@ public class AccountAndSafeActivity extends BaseMvpActivity implements AccountCo
     }
 
     @Override
-    public void showMessage3(String msg) {
+    public void onChangeFailed(String msg) {
 
     }
 }

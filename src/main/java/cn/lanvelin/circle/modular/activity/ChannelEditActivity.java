@@ -111,7 +111,7 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
         if (bundle != null) {
             Serializable serializable = bundle.getSerializable("displayNavigation");
 
-            ((ChannelContract.ChannelPresenter) presenter).setSelectedCategories((ArrayList<TabCategoryItemEntity>) serializable);
+            ((ChannelContract.ChannelPresenter) presenter).addCustomItems((ArrayList<TabCategoryItemEntity>) serializable);
         }
         ((ChannelContract.ChannelPresenter) presenter).loadCategories();
     }
@@ -121,8 +121,8 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
         Intent intent = getIntent();
         // Only the changes are returned, not the full selection. The casts fail at runtime if the
         // presenter returns lists that are not Serializable.
-        intent.putExtra("add_navigation", (Serializable) ((ChannelContract.ChannelPresenter) presenter).getAddedCategories());
-        intent.putExtra("remove_navigation", (Serializable) ((ChannelContract.ChannelPresenter) presenter).getRemovedCategories());
+        intent.putExtra("add_navigation", (Serializable) ((ChannelContract.ChannelPresenter) presenter).getSelectedItems());
+        intent.putExtra("remove_navigation", (Serializable) ((ChannelContract.ChannelPresenter) presenter).getUnselectedItems());
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -152,8 +152,8 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
                 // the new full selection.
                 selectAdapter.remove(position);
                 unselectAdapter.addData(entity);
-                ((ChannelContract.ChannelPresenter) presenter).removeCategory(entity);
-                ((ChannelContract.ChannelPresenter) presenter).setSelectedCategories((List<TabCategoryItemEntity>) selectAdapter.getData());
+                ((ChannelContract.ChannelPresenter) presenter).selectItem(entity);
+                ((ChannelContract.ChannelPresenter) presenter).saveCustomChannels((List<TabCategoryItemEntity>) selectAdapter.getData());
             }
         }
     };
@@ -165,8 +165,8 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
             if (entity != null) {
                 unselectAdapter.remove(position);
                 selectAdapter.addData(entity);
-                ((ChannelContract.ChannelPresenter) presenter).addCategory(entity);
-                ((ChannelContract.ChannelPresenter) presenter).setSelectedCategories((List<TabCategoryItemEntity>) selectAdapter.getData());
+                ((ChannelContract.ChannelPresenter) presenter).unselectItem(entity);
+                ((ChannelContract.ChannelPresenter) presenter).saveCustomChannels((List<TabCategoryItemEntity>) selectAdapter.getData());
             }
         }
     };

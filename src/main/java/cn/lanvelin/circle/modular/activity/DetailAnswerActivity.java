@@ -160,7 +160,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
             }
 
             @Override
-            public void onBlankClick() {
+            public void onAddClick() {
             }
         });
     }
@@ -229,9 +229,8 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
                 if (nameView.getTag() != null) {
                     String user = nameView.getTag().toString();
                     Bundle bundle = getActivityBundle();
-                    // The user id is passed as a String under "resourceId". The other detail
-                    // screens receive a long under the same key.
-                    bundle.putString("resourceId", user);
+                    // The user id goes as a String under "user_id", as the user page reads it.
+                    bundle.putString("user_id", user);
                     startActivityWithBundle(PersonMainPageActivity.class, bundle);
                 }
                 break;
@@ -264,8 +263,8 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
             View v = getCurrentFocus();
             // A down touch outside the focused input hides the keyboard. If hiding succeeds, the
             // event is consumed, so that tap does not reach the view underneath.
-            if (KeyboardUtils.shouldHideInput(v, ev)) {
-                if (KeyboardUtils.hideSoftInput(this, v)) {
+            if (KeyboardUtils.isTouchOutside(v, ev)) {
+                if (KeyboardUtils.hideKeyboard(this, v)) {
                     return true;
                 }
             }
@@ -476,7 +475,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
                 //跳转用户主页
                 String user = entity.getUserInfo().getUserId();
                 Bundle bundle = getActivityBundle();
-                bundle.putString("resourceId", user);
+                bundle.putString("user_id", user);
                 startActivityWithBundle(PersonMainPageActivity.class, bundle);
             }
         }
@@ -498,7 +497,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
      * by the presenter.
      */
     @Override
-    public void loadMoreComments() {
+    public void loadMore() {
         ((DetailAnswerContract.DetailAnswerPresenter) presenter).loadComments(resourceId);
     }
 

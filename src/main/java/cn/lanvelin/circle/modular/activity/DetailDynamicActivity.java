@@ -83,13 +83,13 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
     }
 
     @Override
-    protected View getContentLayout() {
+    protected View createPromptContent() {
         return layout_content;
     }
 
     @Override
-    protected void onLoadFinished() {
-        // Pull-to-refresh stays disabled from initView until the first load ends. This re-enables
+    protected void onPromptShown() {
+        // Refresh stays disabled from initPromptLayout until the first load ends. This re-enables
         // it and stops any spinner still showing.
         swipeRefreshLayout.setEnabled(true);
         if (swipeRefreshLayout.isRefreshing()) {
@@ -99,7 +99,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
 
     @Override
     protected BasePresenter createPresenter() {
-        return shouldOffsetTitle();
+        return (BasePresenter) shouldOffsetTitle();
     }
 
     /**
@@ -111,11 +111,11 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        setTitleLeftText(R.string.btn_back);
-        setTitleRightText(R.string.btn_more);
-        setTitleRightTextColor(R.color.default_menu_gray_color);
+    protected void initPromptLayout() {
+        super.initPromptLayout();
+        setTitleLeftIcon(R.string.btn_back);
+        setTitleRightIcon(R.string.btn_more);
+        setTitleRightColor(R.color.default_menu_gray_color);
         // Inflated without a parent. showDynamicList later attaches it as the adapter's header
         // view.
         headerView = getLayoutInflater().inflate(R.layout.layout_detail_dynamic_header, null, false);
@@ -173,7 +173,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
             }
 
             @Override
-            public void onReset() {
+            public void onAddClick() {
 
             }
         });
@@ -286,7 +286,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         // below.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (KeyboardUtils.isShouldHideKeyboard(v, ev)) {
+            if (KeyboardUtils.isTouchOutside(v, ev)) {
                 if (KeyboardUtils.hideKeyboard(this, v)) {
                     return true;
                 }
@@ -476,9 +476,9 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
     @Override
     public void onCommentSubmitted() {
         et_release_content.getText().clear();
-        // autoRefresh leads to onRefresh and loadDetail, which rebinds the header and reloads
-        // comments so the new comment shows.
-        swipeRefreshLayout.autoRefresh();
+        // animateRefreshStart leads to onRefresh and loadDetail, which rebinds the header and
+        // reloads comments so the new comment shows.
+        swipeRefreshLayout.animateRefreshStart();
     }
 
     @Override
@@ -496,7 +496,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
                         // entity.
                         realEntity.setPraise(!realEntity.isPraise());
                         realEntity.setPraiseCnt(entity.getPraiseCnt());
-                        adapter.notifyItemRefresh(position);
+                        adapter.refreshNotifyItemChanged(position);
                     }
                 }
             }
@@ -536,7 +536,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
                 if (realEntity != null) {
                     realEntity.setFavorite(!realEntity.isFavorite());
                     realEntity.setFavoriteCnt(entity.getFavoriteCnt());
-                    adapter.notifyItemRefresh(position);
+                    adapter.refreshNotifyItemChanged(position);
                 }
             }
         }
@@ -559,7 +559,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
 
     @Override
     public void onReload() {
-        swipeRefreshLayout.autoRefresh();
+        swipeRefreshLayout.animateRefreshStart();
     }
 
     @Override
@@ -583,7 +583,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
     }
 
     @Override
-    public void loadMoreComments() {
+    public void loadMore() {
         ((DynamicContract.Presenter) presenter).loadComments(resourceId);
     }
 }

@@ -98,7 +98,7 @@ public class DetailEncyclopediasActivity extends BaseMvpActivity<EncyclopediasCo
         //九宫格布局监听
         nine_grid.setOnItemClickListener(new NineGridLayout.OnItemClickListener() {
             @Override
-            public void onEmptyClick() {
+            public void onAddClick() {
 
             }
 
@@ -107,7 +107,7 @@ public class DetailEncyclopediasActivity extends BaseMvpActivity<EncyclopediasCo
                 //点击图片跳转到图片查看器
                 if (null != photoAdapter) {
                     ArrayList<String> pictures = new ArrayList<>();
-                    pictures.addAll(photoAdapter.getImages());
+                    pictures.addAll(photoAdapter.getImageList());
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("select_list", pictures);
                     // Every grid image is passed to the viewer. The tapped index is not sent.
@@ -188,7 +188,7 @@ public class DetailEncyclopediasActivity extends BaseMvpActivity<EncyclopediasCo
         tv_ency_title.setText(topicEntity.getTitle());
         tv_ency_content.setText(topicEntity.getContent());
         //加载图片
-        photoAdapter.setImages(topicEntity.getTopicFileList());
+        photoAdapter.setImageList(topicEntity.getTopicFileList());
         tv_liked_total.setText(KeyboardUtils.formatCount(topicEntity.getFavoriteCnt(), 999));
         // The tag holds the liked state that onClick and onPraiseChanged read and flip.
         tv_liked_total.setTag(topicEntity.isFavorite());    //是否点赞

@@ -171,14 +171,15 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
         btn_release_comment.setOnClickListener(this);
         dynamicAdapter.setOnItemChildClickListener(this);
         dynamicAdapter.setOnItemClickListener(this);
-        // Scrolling to the end of rv_comment calls onLoadMoreRequested, which asks for the next
+        // Scrolling to the end of rv_comment calls loadMore, which asks for the next
         // comment page.
         dynamicAdapter.setOnLoadMoreListener(this, rv_comment);
         swipeRefreshLayout.setOnRefreshListener(this);
         iconShare.setOnClickListener(this);
+        ivHeader.setOnClickListener(this);
         nineGrid.setOnItemClickListener(new NineGridLayout.OnItemClickListener() {
             @Override
-            public void onEmptyClick() {
+            public void onAddClick() {
 
             }
 
@@ -187,7 +188,7 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
                 //点击图片跳转到图片查看器
                 if (null != photoAdapter) {
                     ArrayList<String> pictures = new ArrayList<>();
-                    pictures.addAll(photoAdapter.getImages());
+                    pictures.addAll(photoAdapter.getImageList());
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("select_list", pictures);
                     startActivityWithBundle(PhotoSeeActivity.class, bundle);
@@ -285,7 +286,7 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
         // event is consumed, so the same tap does not also reach the view underneath.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (KeyboardUtils.isShouldHideInput(v, ev)) {
+            if (KeyboardUtils.isTouchOutside(v, ev)) {
                 if (KeyboardUtils.hideKeyboard(this, v)) {
                     return true;
                 }
@@ -347,7 +348,7 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
         }
         tvContent.setText(topicEntity.getContent());
 
-        photoAdapter.setImages(topicEntity.getTopicFileList());
+        photoAdapter.setImageList(topicEntity.getTopicFileList());
 
         iconShare.setTag(topicEntity.getShareUrl());        //分享链接
 
@@ -401,13 +402,13 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
 
             DynamicEntity dynamicEntity = new DynamicEntity();
             dynamicEntity.setDynamicsId(resourceId);
-            int position = dynamicAdapter.getPosition(dynamicEntity);
+            int position = dynamicAdapter.getItemPosition(dynamicEntity);
             if (position > -1) {
                 DynamicEntity dynamic = dynamicAdapter.getItem(position);
                 if (dynamic != null) {
                     dynamic.setPraise(!dynamic.isPraise());
                     dynamic.setPraiseCnt(praiseCount);
-                    dynamicAdapter.refreshItem(position);
+                    dynamicAdapter.refreshNotifyItemChanged(position);
                 }
             }
         } else {    //资讯
@@ -500,7 +501,7 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
     }
 
     @Override
-    public void onLoadMoreRequested() {
+    public void loadMore() {
         presenter.loadComments(resourceId);
     }
 }

@@ -170,7 +170,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         // the tapped position.
         nineGridLayout.setOnItemClickListener(new NineGridLayout.OnItemClickListener() {
             @Override
-            public void onItemClick() {
+            public void onAddClick() {
 
             }
 
@@ -180,7 +180,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
                     // Bundle.putStringArrayList needs an ArrayList, so the adapter's list is
                     // copied into one.
                     final ArrayList<String> urlList = new ArrayList<>();
-                    urlList.addAll(photoAdapter.getPhotoList());
+                    urlList.addAll(photoAdapter.getImageList());
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("select_list", urlList);
                     startActivityWithBundle(PhotoSeeActivity.class, bundle);
@@ -369,7 +369,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         }
 
         contentView.setText(entity.getContent());
-        photoAdapter.setData(entity.getTopicFileList());
+        photoAdapter.setImageList(entity.getTopicFileList());
         //设置分享地址
         shareIcon.setTag(entity.getShareUrl());
         // The nickname text is decorated, so the raw id goes on the tag for the avatar tap.
@@ -390,7 +390,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
             }
         } else {
             swipeRefreshLayout.setEnabled(true);
-            dynamicAdapter.setData(list);
+            dynamicAdapter.setNewData(list);
             LinearLayout headerLayout = dynamicAdapter.getHeaderLayout();
             if (headerLayout == null || headerLayout.indexOfChild(headerView) < 0) {
                 dynamicAdapter.addHeaderView(headerView);
@@ -401,7 +401,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         if (!CollectionUtils.isEmpty(list) && list.size() >= 10) {
             dynamicAdapter.loadMoreComplete();
         } else {
-            dynamicAdapter.setLoadMoreEnabled(false);
+            dynamicAdapter.setEnableLoadMore(false);
         }
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
@@ -416,14 +416,14 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
 
     @Override
     public void onPraiseResult(boolean isListItem, long dynamicsId, int totalCount) {
-        // The search entity carries only the dynamicsId for findPosition. An empty list or a
+        // The search entity carries only the dynamicsId for getItemPosition. An empty list or a
         // missing item leaves the UI unchanged.
         if (isListItem) {
             DynamicEntity searchEntity = new DynamicEntity();
             searchEntity.setDynamicsId(dynamicsId);
 
             if (dynamicAdapter.getItemCount() <= 0) return;
-            int position = dynamicAdapter.findPosition(searchEntity);
+            int position = dynamicAdapter.getItemPosition(searchEntity);
             if (position <= -1) return;
 
             //局部刷新
@@ -432,7 +432,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
                 // The state is flipped locally, and the server's total replaces the count.
                 item.setPraise(!item.isPraise());
                 item.setPraiseCnt(totalCount);
-                dynamicAdapter.refreshItem(position);
+                dynamicAdapter.refreshNotifyItemChanged(position);
             }
         } else {
             // The header state flips from its own tag, not from the server, so it relies on the
@@ -464,8 +464,8 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         } else {
             DynamicEntity searchEntity = new DynamicEntity();
             searchEntity.setDynamicsId(dynamicsId);
-            int position = dynamicAdapter.findPosition(searchEntity);
-            // Unlike praise, there is no item-count check here; findPosition alone decides.
+            int position = dynamicAdapter.getItemPosition(searchEntity);
+            // Unlike praise, there is no item-count check here; getItemPosition alone decides.
             if (position <= -1) return;
 
             //局部刷新
@@ -473,7 +473,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
             if (item != null) {
                 item.setFavorite(!item.isFavorite());
                 item.setFavoriteCnt(totalCount);
-                dynamicAdapter.refreshItem(position);
+                dynamicAdapter.refreshNotifyItemChanged(position);
             }
         }
     }
@@ -485,8 +485,8 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
 
     @Override
     public void hideProgress() {
-        // INVISIBLE keeps the progress view's space in the layout.
-        progressLayout.setVisibility(View.INVISIBLE);
+        // INVISIBLE keeps the prompt layout's space in the layout.
+        promptLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -502,7 +502,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
                 // This local shadows the field and holds the author's user id, not a topic id.
                 String resourceId = dynamicEntity.getUserInfo().getUserId();
                 Bundle bundle = getActivityBundle();
-                bundle.putString("resourceId", resourceId);
+                bundle.putString("user_id", resourceId);
                 startActivityWithBundle(PersonMainPageActivity.class, bundle);
             }
         }

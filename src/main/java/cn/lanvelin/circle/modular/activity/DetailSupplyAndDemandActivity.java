@@ -153,11 +153,12 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
         dynamicAdapter.setOnLoadMoreListener(this, rv_Reply);
         swipeRefreshLayout.setOnRefreshListener(this);
         shareIcon.setOnClickListener(this);
+        avatarView.setOnClickListener(this);
         headerView.findViewById(R.id.layout_liked).setOnClickListener(this);
         headerView.findViewById(R.id.layout_collection).setOnClickListener(this);
         headerNineGrid.setOnItemClickListener(new NineGridLayout.OnItemClickListener() {
             @Override
-            protected void onImageClick(View view, int position) {
+            protected void onItemClick(View view, int position) {
                 if (imageAdapter != null) {
                     ArrayList<String> list = new ArrayList<>();
                     list.addAll(imageAdapter.getImageList());
@@ -231,8 +232,8 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
                 if (imageAdapter != null) {
                     // The first image is the share thumbnail. With no images an empty string is
                     // passed.
-                    if (imageAdapter.getImageCount() > 0) {
-                        image = imageAdapter.getImage(0);
+                    if (imageAdapter.getCount() > 0) {
+                        image = imageAdapter.getItem(0);
                     }
                 }
                 ShareHelper.shareWeb(this, title, content, image, url, ShareHelper.shareListener);
@@ -256,7 +257,7 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
                 if (nameText.getTag() != null) {
                     String userId = nameText.getTag().toString();
                     Bundle bundle = getActivityBundle();
-                    bundle.putString("resourceId", userId);
+                    bundle.putString("user_id", userId);
                     startActivityWithBundle(PersonMainPageActivity.class, bundle);
                 }
                 break;
@@ -270,7 +271,7 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
         // 点击隐藏输入法面板
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
-            if (KeyboardUtils.shouldHideKeyboard(view, ev)) {
+            if (KeyboardUtils.isTouchOutside(view, ev)) {
                 if (KeyboardUtils.hideKeyboard(this, view)) {
                     return true;
                 }
@@ -333,7 +334,7 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
         // 内容
         contentText.setText(topic.getContent());
         // 图片
-        imageAdapter.setImages(topic.getTopicFileList());
+        imageAdapter.setImageList(topic.getTopicFileList());
         // 分享链接
         shareIcon.setTag(topic.getShareUrl());
         // 个人Id
@@ -399,7 +400,7 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
                         // response.
                         oldDynamics.setPraise(!oldDynamics.isPraise());
                         oldDynamics.setPraiseCnt(count);
-                        dynamicAdapter.refreshItem(position);
+                        dynamicAdapter.refreshNotifyItemChanged(position);
                     }
                 }
 
@@ -440,7 +441,7 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
                 if (oldDynamics != null) {
                     oldDynamics.setFavorite(!oldDynamics.isFavorite());
                     oldDynamics.setFavoriteCnt(count);
-                    dynamicAdapter.refreshItem(position);
+                    dynamicAdapter.refreshNotifyItemChanged(position);
                 }
             }
         }
@@ -481,14 +482,14 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
                 // 个人头像
                 String userId = dynamics.getUserInfo().getUserId();
                 Bundle bundle = getActivityBundle();
-                bundle.putString("resourceId", userId);
+                bundle.putString("user_id", userId);
                 startActivityWithBundle(PersonMainPageActivity.class, bundle);
             }
         }
     }
 
     @Override
-    public void loadMoreDynamics() {
+    public void loadMore() {
         ((TopicContract.Presenter) presenter).loadComments(topicId);
     }
 

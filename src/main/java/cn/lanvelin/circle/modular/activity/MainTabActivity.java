@@ -118,10 +118,10 @@ public class MainTabActivity extends BaseMvpActivity implements MainTabContract.
                 ViewParent parent = v.getParent();
                 if (parent instanceof View) {
                     QBadgeView badgeView = new QBadgeView(this);
-                    badgeView.a(count)
+                    badgeView.setBadgeNumber(count)
                             .setGravityOffset(20, 0, true)
-                            .a(8, true)
-                            .d(Gravity.END | Gravity.TOP)
+                            .setBadgeTextSize(8, true)
+                            .setBadgeGravity(Gravity.END | Gravity.TOP)
                             .bindTarget((View) parent)
                             .setOnDragStateChangedListener(callback);
                 }
@@ -132,7 +132,7 @@ public class MainTabActivity extends BaseMvpActivity implements MainTabContract.
     @Override
     public void showTabs(List<TabEntity> mTabEntities, List<Fragment> fragmentList) {
         pagerAdapter.setFragments(fragmentList);
-        tabAdapter.setTabEntities(mTabEntities);
+        tabAdapter.setData(mTabEntities);
         // Selects the first tab once the data is in place. If no tab exists, nothing is selected.
         TabLayout.Tab tab = mTabLayout.getTabAt(0);
         if (tab != null) {

@@ -25,8 +25,8 @@ import cn.lanvelin.circle.util.PermissionUtils;
 import cn.lanvelin.circle.util.ToastUtil;
 import cn.lanvelin.circle.widget.nineGridLayout.NineGridLayout;
 
-import com.mylhyl.acp.a_2;
-import com.mylhyl.acp.b_2;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
     @Override
     protected void initListeners() {
         showToast("加载中...");
-        ((PersonInfoAuthContract.Presenter) mPresenter).loadAuthInfo();
+        ((PersonInfoAuthContract.Presenter) presenter).loadAuthInfo();
     }
 
     @Override
@@ -125,10 +125,10 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
         department = edit_department.getText().toString();
         position = edit_position.getText().toString();
         // The image list comes from the adapter, not from the last picker result.
-        selectedImages = imageAdapter.getImagePaths();
-        if (((PersonInfoAuthContract.Presenter) mPresenter).validateAuthInput(name, sexText, phone, company, department, position, selectedImages)) {
+        selectedImages = imageAdapter.getImageList();
+        if (((PersonInfoAuthContract.Presenter) presenter).validateAuthInput(name, sexText, phone, company, department, position, selectedImages)) {
             showToast("加载中...");
-            ((PersonInfoAuthContract.Presenter) mPresenter).submitAuthInfo(name, sexText, phone, company, department, position, selectedImages);
+            ((PersonInfoAuthContract.Presenter) presenter).submitAuthInfo(name, sexText, phone, company, department, position, selectedImages);
         }
     }
 
@@ -137,26 +137,26 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
         super.initData();
         nine_grid.setOnItemClickListener(new NineGridLayout.OnItemClickListener() {
             @Override
-            public void onItemClick() {
+            public void onAddClick() {
                 // Both storage and camera permission are needed before the picker opens. When
-                // either is missing, the request goes through a_2: its no-argument callback opens
-                // the picker, and its list callback only shows a toast.
+                // either is missing, the request goes through Acp: its onGranted callback opens
+                // the picker, and its onDenied callback only shows a toast.
                 if (!PermissionUtils.hasPermissions(PersonInfoAuthActivity.this,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-                    a_2.a(PersonInfoAuthActivity.this)
-                            .a(new com.mylhyl.acp.d.a_2()
-                                            .a(
+                    Acp.getInstance(PersonInfoAuthActivity.this)
+                            .request(new com.mylhyl.acp.AcpOptions.Builder()
+                                            .setPermissions(
                                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                                     Manifest.permission.CAMERA
-                                            ).a(),
-                                    new b_2() {
+                                            ).build(),
+                                    new AcpListener() {
                                         @Override
-                                        public void a() {
+                                        public void onGranted() {
                                             hideLoading2();
                                         }
 
                                         @Override
-                                        public void a(List<String> deniedPermissions) {
+                                        public void onDenied(List<String> deniedPermissions) {
                                             ToastUtil.showToast("您禁止SD的权限");
                                         }
                                     });
@@ -262,7 +262,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
         edit_company.setText(userAuthInfoEntity.getEntName());
         edit_department.setText(userAuthInfoEntity.getDeptName());
         edit_position.setText(userAuthInfoEntity.getPosition());
-        imageAdapter.setCertFiles(userAuthInfoEntity.getCertFileList());
+        imageAdapter.setImageList(userAuthInfoEntity.getCertFileList());
         tv_auth_notify.setVisibility(View.GONE);
         switch (userAuthInfoEntity.getStatus()) {
             case 0:
@@ -308,8 +308,8 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
     }
 
     @Override
-    public void onReload2() {
-        ((PersonInfoAuthContract.Presenter) mPresenter).loadAuthInfo();
+    public void onReload() {
+        ((PersonInfoAuthContract.Presenter) presenter).loadAuthInfo();
     }
 
     @Override
@@ -332,28 +332,28 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
     }
 
     void uploadImage(final String filePath) {
-        // Without storage permission, the upload starts from a_2's no-argument callback and shows
+        // Without storage permission, the upload starts from Acp's onGranted callback and shows
         // progress with showToast. With permission, LoadingDialogHelper shows the loading text
         // before the upload.
         if (!PermissionUtils.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            a_2.a(this)
-                    .a(new com.mylhyl.acp.d.a_2()
-                                    .a(Manifest.permission.READ_EXTERNAL_STORAGE).a(),
-                            new b_2() {
+            Acp.getInstance(this)
+                    .request(new com.mylhyl.acp.AcpOptions.Builder()
+                                    .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE).build(),
+                            new AcpListener() {
                                 @Override
-                                public void a() {
+                                public void onGranted() {
                                     showToast("上传中....");
-                                    ((PersonInfoAuthContract.Presenter) mPresenter).uploadCertImage(filePath);
+                                    ((PersonInfoAuthContract.Presenter) presenter).uploadCertImage(filePath);
                                 }
 
                                 @Override
-                                public void a(List<String> deniedPermissions) {
+                                public void onDenied(List<String> deniedPermissions) {
                                     ToastUtil.showToast("您禁止SD的权限");
                                 }
                             });
         } else {
             LoadingDialogHelper.showLoading(PersonInfoAuthActivity.this, "上传中....");
-            ((PersonInfoAuthContract.Presenter) mPresenter).uploadCertImage(filePath);
+            ((PersonInfoAuthContract.Presenter) presenter).uploadCertImage(filePath);
         }
 
     }

@@ -32,8 +32,8 @@ import cn.lanvelin.circle.util.ToastUtil;
 import cn.lanvelin.circle.widget.CircleImageView;
 import cn.lanvelin.circle.widget.imageCrop.ImageCrop;
 
-import com.mylhyl.acp.a_2;
-import com.mylhyl.acp.b_2;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
 
 import java.io.File;
 import java.util.List;
@@ -121,24 +121,24 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
                 onBackPressed();
                 break;
             case R.id.lyt_user_photo:
-                // Storage and camera are both required. When either is missing, a_2's no-argument
-                // callback opens the picker, and the list callback only shows a toast.
+                // Storage and camera are both required. When either is missing, Acp's onGranted
+                // callback opens the picker, and onDenied only shows a toast.
                 if (!PermissionUtils.hasPermissions(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-                    a_2.a(this)
-                            .a(new com.mylhyl.acp.d.a_2()
-                                            .a(
+                    Acp.getInstance(this)
+                            .request(new com.mylhyl.acp.AcpOptions.Builder()
+                                            .setPermissions(
                                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                                     Manifest.permission.CAMERA
-                                            ).a(),
-                                    new b_2() {
+                                            ).build(),
+                                    new AcpListener() {
                                         @Override
-                                        public void a() {
+                                        public void onGranted() {
                                             openPhotoPicker();
                                         }
 
                                         @Override
-                                        public void a(List<String> deniedPermissions) {
+                                        public void onDenied(List<String> deniedPermissions) {
                                             ToastUtil.showToast("请您允许SD卡，摄像头读取权限");
                                         }
                                     });
@@ -214,7 +214,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
                 case requestEditInfo:
                     modified = true;
                     showToast("加载中...");
-                    ((PersonInfoEditContract.Presenter) mPresenter).loadUserInfo();
+                    ((PersonInfoEditContract.Presenter) presenter).loadUserInfo();
                     break;
                 // Crop results arrive under 6709, and onCropResult checks the result code itself.
                 case 6709:
@@ -256,24 +256,24 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
 
     void uploadImage(final String filePath) {
         if (!PermissionUtils.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            a_2.a(this)
-                    .a(new com.mylhyl.acp.d.a_2()
-                                    .a(Manifest.permission.READ_EXTERNAL_STORAGE).a(),
-                            new b_2() {
+            Acp.getInstance(this)
+                    .request(new com.mylhyl.acp.AcpOptions.Builder()
+                                    .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE).build(),
+                            new AcpListener() {
                                 @Override
-                                public void a() {
+                                public void onGranted() {
                                     showToast("上传中....");
-                                    ((PersonInfoEditContract.Presenter) mPresenter).uploadAvatar(filePath);
+                                    ((PersonInfoEditContract.Presenter) presenter).uploadAvatar(filePath);
                                 }
 
                                 @Override
-                                public void a(List<String> deniedPermissions) {
+                                public void onDenied(List<String> deniedPermissions) {
                                     ToastUtil.showToast("您禁止SD的权限");
                                 }
                             });
         } else {
             LoadingDialogHelper.showLoading(PersonInfoEditActivity.this, "上传中....");
-            ((PersonInfoEditContract.Presenter) mPresenter).uploadAvatar(filePath);
+            ((PersonInfoEditContract.Presenter) presenter).uploadAvatar(filePath);
         }
     }
 
@@ -283,7 +283,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
         // with updateAvatar. logout is left to hideLoading2 or onUpdateError.
         ImageLoadHelper.loadImage(this, uploadImageEntity.getAbsolutePath(),
                 imv_user_header, ImageLoadHelper.ImageType.HEAD_IMAGE);
-        ((PersonInfoEditContract.Presenter) mPresenter).updateAvatar(uploadImageEntity.getRelativePath());
+        ((PersonInfoEditContract.Presenter) presenter).updateAvatar(uploadImageEntity.getRelativePath());
     }
 
     @Override

@@ -114,8 +114,9 @@ public class PersonMainPageActivity extends BaseMvpActivity implements PersonMai
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // base_title_left_img is not in the @OnClick list here, so this case runs only when
-            // onClick is called from elsewhere with that view.
+            // setTitleLeftIcon sends the back tap here from base_title_left_layout, or from
+            // base_title_left_img when the layout has no left layout.
+            case R.id.base_title_left_layout:
             case R.id.base_title_left_img:
                 finish();
                 break;

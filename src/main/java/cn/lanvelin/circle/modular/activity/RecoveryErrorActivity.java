@@ -148,7 +148,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
         super.onClick(v);
         switch (v.getId()) {
             case R.id.release_type_layout:
-                ((ReleaseContract2.ReleasePresenter) presenter).loadCategories();
+                ((ReleaseContract2.ReleasePresenter) presenter).loadTopicList();
                 break;
         }
     }
@@ -159,7 +159,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
         if (swipeRefreshLayout.isRefreshing() || promptLayout.getVisibility() == View.VISIBLE) {
             return;
         }
-        KeyboardUtils.closeKeyboard(RecoveryErrorActivity.this);
+        KeyboardUtils.hideKeyboard(RecoveryErrorActivity.this);
         // Stays null until a category is chosen or a loaded topic supplies one.
         String typeId = null;
         if (type_hint.getTag() != null) {
@@ -167,7 +167,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
         }
         String title = release_title.getText().toString();
         String content = release_content.getText().toString();
-        ((ReleaseContract2.ReleasePresenter) presenter).submit(topicId, typeId, title, content);
+        ((ReleaseContract2.ReleasePresenter) presenter).submitTopic(topicId, typeId, title, content);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
             // Each selected path goes to the presenter for upload; successful uploads come back
             // through addImage.
             if (!CollectionUtils.isEmpty(images)) {
-                ((ReleaseContract2.ReleasePresenter) presenter).uploadImages(images);
+                ((ReleaseContract2.ReleasePresenter) presenter).setImagePaths(images);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -211,7 +211,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
         // touch is consumed so it does not also reach the view underneath.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (KeyboardUtils.isTouchOutsideView(v, ev)) {
+            if (KeyboardUtils.isTouchOutside(v, ev)) {
                 if (KeyboardUtils.hideKeyboard(this, v)) {
                     return true;
                 }
@@ -228,17 +228,17 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
         type_hint.setTag(entity.getCategoryId());
         release_title.setText(entity.getTitle());
         release_content.setText(entity.getContent());
-        imageAdapter.setItems(entity.getTopicFileList());
+        imageAdapter.setImageList(entity.getTopicFileList());
     }
 
     @Override
     public void addImage(String imgUrl) {
-        imageAdapter.addItem(imgUrl);
+        imageAdapter.addImage(imgUrl);
     }
 
     @Override
     public void showUploadError(int position) {
-        SpanResourceUtil.getFormattedString(RecoveryErrorActivity.this, R.string.upload_image_error_hint, new Object[]{position + 1});
+        ToastUtil.showToast(SpanResourceUtil.getFormattedString(RecoveryErrorActivity.this, R.string.upload_image_error_hint, new Object[]{position + 1}));
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import cn.lanvelin.circle.R;
 import cn.lanvelin.circle.basic.BaseMvpActivity;
 import cn.lanvelin.circle.basic.Presenter;
-import cn.lanvelin.circle.network.config.ApiConfig;
+import cn.lanvelin.circle.network.ApiUrls;
 
 /**
  * 注册协议界面
@@ -65,7 +65,7 @@ public class RegisterProtocalActivity extends BaseMvpActivity {
             }
         });
         // The base from getHtmlUrl is joined with a leading slash, so it should not end in "/".
-        String url = ApiConfig.getHtmlUrl() +"/app_agreement.html";
+        String url = ApiUrls.getHtmlUrl() +"/app_agreement.html";
         web_content.loadUrl(url);
 
     }

@@ -84,7 +84,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
         super.initData();
         nine_grid.setOnItemClickListener(new NineGridLayout.OnItemClickListener() {
             @Override
-            public void onItemClick() {
+            public void onAddClick() {
                 // The picker opens only after READ_EXTERNAL_STORAGE is granted; a denial only
                 // shows a toast.
                 PermissionUtils.requestPermissions(ReleaseAnswerActivity.this, new ResultCallback() {
@@ -154,12 +154,12 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // On touch down, the keyboard is hidden, and the touch is consumed when hideKeyboardFrom
+        // On touch down, the keyboard is hidden, and the touch is consumed when hideKeyboard
         // returns true, so that tap does not reach the view underneath.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (KeyboardUtils.isShouldHideKeyboard(v, ev)) {
-                if (KeyboardUtils.hideKeyboardFrom(this, v)) {
+            if (KeyboardUtils.isTouchOutside(v, ev)) {
+                if (KeyboardUtils.hideKeyboard(this, v)) {
                     return true;
                 }
             }
@@ -175,7 +175,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
 
     @Override
     public void showCount(int count) {
-        SpanResourceUtil.getFormattedString(ReleaseAnswerActivity.this, R.string.upload_image_error_hint, count + 1);
+        ToastUtil.showToast(SpanResourceUtil.getFormattedString(ReleaseAnswerActivity.this, R.string.upload_image_error_hint, count + 1));
     }
 
     @Override

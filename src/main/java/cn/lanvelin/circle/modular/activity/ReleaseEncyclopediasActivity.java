@@ -98,7 +98,7 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
         // showCategoryList then opens the chooser.
         release_type_layout.setOnClickListener(this);
         nine_grid.setOnItemClickListener(new NineGridLayout.OnItemClickListener() {
-            @Override public void onItemClick() {
+            @Override public void onAddClick() {
                 PermissionUtils.requestPermissions(ReleaseEncyclopediasActivity.this, new ResultCallback() {
 
                     @Override
@@ -192,9 +192,9 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             // On touch down, the keyboard is hidden, and the touch is consumed when
-            // hideKeyboardFrom returns true.
-            if (KeyboardUtils.isShouldHideKeyboard(v, ev)) {
-                if (KeyboardUtils.hideKeyboardFrom(this, v)) {
+            // hideKeyboard returns true.
+            if (KeyboardUtils.isTouchOutside(v, ev)) {
+                if (KeyboardUtils.hideKeyboard(this, v)) {
                     return true;
                 }
             }
@@ -209,7 +209,7 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
 
     @Override
     public void showCount(int count) {
-        SpanResourceUtil.getFormattedString(ReleaseEncyclopediasActivity.this, R.string.upload_image_error_hint, count + 1);
+        ToastUtil.showToast(SpanResourceUtil.getFormattedString(ReleaseEncyclopediasActivity.this, R.string.upload_image_error_hint, count + 1));
     }
 
     @Override

@@ -258,7 +258,7 @@ public class ReleaseProblemActivity extends BaseMvpActivity implements SwipeRefr
 
     @Override
     public void showLabels(List<LabelEntity> labels) {
-        labelAdapter.setLabels(labels);
+        labelAdapter.setNewData(labels);
         // The listener is set again whenever a new label list is applied.
         labelAdapter.setLabelListener(this);
         findViewById(R.id.tag_layout).setVisibility(View.VISIBLE);

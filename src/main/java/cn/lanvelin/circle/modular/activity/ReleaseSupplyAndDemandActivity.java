@@ -273,12 +273,12 @@ public class ReleaseSupplyAndDemandActivity extends BaseMvpActivity implements S
 
     @Override
     public void addImage(String path) {
-        nineGridAdapter.add(path);
+        nineGridAdapter.addImage(path);
     }
 
     @Override
     public void onImageUploadError(int position) {
-        SpanResourceUtil.getFormattedString(this, R.string.upload_image_error_hint, position + 1);
+        showMessage(SpanResourceUtil.getFormattedString(this, R.string.upload_image_error_hint, position + 1));
     }
 
     @Override

@@ -109,7 +109,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
                 if (historyAdapter.getItemCount() != 0) {
                     historyAdapter.setNewData(null);
                     if (historyAdapter.getHeaderCount() > 0) {
-                        historyAdapter.getHeaderView().removeAllViews();
+                        historyAdapter.getHeaderLayout().removeAllViews();
                     }
                     //移除历史数据
                     PreferenceCache.remove2("history_list");
@@ -265,7 +265,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
         }
         // At least 10 items keeps load-more on; 9 items, an empty or a null list turns it off.
         if (!CollectionUtils.isEmpty(resultList) && resultList.size() >= 10) {
-            resultAdapter.enableLoadMore();
+            resultAdapter.setEnableLoadMore(true);
         } else {
             resultAdapter.setEnableLoadMore(false);
         }
@@ -274,7 +274,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
     @Override
     public void hideLoading2() {
         // Ends the load-more state of the result list.
-        resultAdapter.loadMoreEnd();
+        resultAdapter.loadMoreEnd(false);
     }
 
     /**
@@ -299,6 +299,15 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
         setTitleRightText("搜索");
 
         loadSearchHistory();
+    }
+
+    /**
+     * 加载更多结果
+     */
+    @Override
+    public void loadMore() {
+        // The presenter keeps the page number, so the same keyword fetches the next page.
+        ((SearchContract.SearchPresenter) presenter).search(searchEdit.getText().toString());
     }
 
 }

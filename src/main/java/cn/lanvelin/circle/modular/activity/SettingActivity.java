@@ -217,7 +217,7 @@ public class SettingActivity extends BaseMvpActivity implements AccountContract.
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onChangeFailed(String errorMsg) {
 
     }
 }

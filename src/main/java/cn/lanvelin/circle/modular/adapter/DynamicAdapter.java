@@ -1,6 +1,5 @@
 package cn.lanvelin.circle.modular.adapter;
 
-import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -23,7 +22,7 @@ import java.util.List;
  * Binds DynamicEntity rows; detailMode shows the collection block and hides the image grid, list
  * mode does the reverse.
  */
-public class DynamicAdapter extends BaseRecyclerViewAdapter {
+public class DynamicAdapter extends BaseRecyclerViewAdapter<DynamicEntity, BaseViewHolder> {
 
     /**
      * Only bottomVisible starts true; detailMode is always taken from the constructor.
@@ -43,16 +42,16 @@ public class DynamicAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void onBindViewHolder(BaseViewHolder holder, int position, List payloads) {
         bindPayloads((BaseViewHolder) holder, position, payloads);
     }
 
     public void bindPayloads(BaseViewHolder holder, int position, List<Object> payloads) {
-        super.bindViewHolder(holder,position);
+        super.onBindViewHolder(holder,position);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object o, int position) {
+    protected void convert(BaseViewHolder helper, DynamicEntity o, int position) {
         bindDynamic(helper, (DynamicEntity) o, position);
     }
 

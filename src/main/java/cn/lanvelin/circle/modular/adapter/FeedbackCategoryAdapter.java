@@ -16,7 +16,7 @@ public class FeedbackCategoryAdapter extends BaseListAdapter<FeedbackCatoryEntit
     }
 
     @Override
-    public void convert(ViewHolder helper, FeedbackCatoryEntity item) {
+    public void bindData(ViewHolder helper, FeedbackCatoryEntity item) {
         helper.setText(R.id.item_catory, item.getTypeName());
         // Both branches set text colour and background, so a recycled row never keeps the previous
         // item's selected style.

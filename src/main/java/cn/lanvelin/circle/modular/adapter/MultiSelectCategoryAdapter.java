@@ -54,7 +54,7 @@ public class MultiSelectCategoryAdapter extends BaseListAdapter<ReleaseCategoryE
     }
 
     @Override
-    public void convert(ViewHolder helper, final ReleaseCategoryEntity entity) {
+    public void bindData(ViewHolder helper, final ReleaseCategoryEntity entity) {
         helper.setText(R.id.item_name, entity.getCategoryName());
         final ImageView imageView = (ImageView) helper.getView(R.id.checkbox);
         if (entity.isFlag()) {

@@ -62,7 +62,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return photos.size();
+        return showCamera ? photos.size() + 1 : photos.size();
     }
 
     public Photo getPhoto(int position) {
@@ -77,7 +77,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return photos.get(position).getId();
+        return getPhoto(position) == null ? -1 : getPhoto(position).getId();
     }
 
     public void setPhotos(List<Photo> photos) {

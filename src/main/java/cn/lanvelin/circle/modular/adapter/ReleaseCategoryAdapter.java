@@ -39,7 +39,7 @@ public class ReleaseCategoryAdapter extends BaseListAdapter<ReleaseCategoryEntit
     }
 
     @Override
-    public void convert(ViewHolder helper, ReleaseCategoryEntity item) {
+    public void bindData(ViewHolder helper, ReleaseCategoryEntity item) {
         helper.setText(R.id.item_name, item.getCategoryName());
         ImageView imageView = (ImageView) helper.getView(R.id.checkbox);
         // One selection, by position; INVISIBLE keeps the check space so names stay aligned.

@@ -31,13 +31,13 @@ public class SearchResultAdapter extends BaseRecyclerViewAdapter<TopicEntity, Ba
         String title = data.getTitle();
         // Title and content use the same keyword and colour, so a hit in either is highlighted the
         // same way.
-        holder.setText(R.id.tv_title, SpanResourceUtil.colorSubstring(context, keyword, title, R.color.default_blue_color));
+        holder.setText(R.id.tv_title, SpanResourceUtil.colorSubstring(mContext, keyword, title, R.color.default_blue_color));
         String content = data.getContent();
-        holder.setText(R.id.tv_content, SpanResourceUtil.colorSubstring(context, keyword, content, R.color.default_blue_color));
+        holder.setText(R.id.tv_content, SpanResourceUtil.colorSubstring(mContext, keyword, content, R.color.default_blue_color));
         List<String> imageList = data.getTopicFileList();
         // Only the first attached file is shown, and only when the list exists and is non-empty.
         if (imageList != null && imageList.size() > 0) {
-            holder.setImage(R.id.iv_search_item, imageList.get(0), ImageLoadHelper.ImageType.SMALL_IMAGE);
+            holder.setImageUrl(R.id.iv_search_item, imageList.get(0), ImageLoadHelper.ImageType.SMALL_IMAGE);
         }
         int type = data.getTopicType();
         // Types 1 to 4 share the blue outlined style; every other value, including unknown ones,
@@ -45,23 +45,23 @@ public class SearchResultAdapter extends BaseRecyclerViewAdapter<TopicEntity, Ba
         if (type == 1) {
             holder.setText(R.id.tv_type, (CharSequence) "资讯");
             holder.setBackgroundRes(R.id.tv_type, R.drawable.shape_half_hollow_blue);
-            holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor2(context, R.color.default_blue_color));
+            holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor2(mContext, R.color.default_blue_color));
         } else if (type == 2) {
             holder.setText(R.id.tv_type, (CharSequence) "百科");
             holder.setBackgroundRes(R.id.tv_type, R.drawable.shape_half_hollow_blue);
-            holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor2(context, R.color.default_blue_color));
+            holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor2(mContext, R.color.default_blue_color));
         } else if (type == 3) {
             holder.setText(R.id.tv_type, (CharSequence) "问答");
             holder.setBackgroundRes(R.id.tv_type, R.drawable.shape_half_hollow_blue);
-            holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor2(context, R.color.default_blue_color));
+            holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor2(mContext, R.color.default_blue_color));
         } else if (type == 4) {
             holder.setText(R.id.tv_type, (CharSequence) "供需");
             holder.setBackgroundRes(R.id.tv_type, R.drawable.shape_half_hollow_blue);
-            holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor2(context, R.color.default_blue_color));
+            holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor2(mContext, R.color.default_blue_color));
         } else {
             holder.setText(R.id.tv_type, (CharSequence) "广告");
             holder.setBackgroundRes(R.id.tv_type, R.drawable.shape_half_solid_gray);
-            holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor2(context, R.color.default_hint_color));
+            holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor2(mContext, R.color.default_hint_color));
         }
     }
 }

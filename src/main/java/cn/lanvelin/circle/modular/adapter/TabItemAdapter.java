@@ -13,7 +13,7 @@ import cn.lanvelin.circle.widget.IconFontTextView;
 public class TabItemAdapter extends BaseTabAdapter<TabEntity> {
 
     @Override
-    public View createTabView(TabLayout tabLayout, int position, TabEntity tabEntity) {
+    public View getTabView(TabLayout tabLayout, int position, TabEntity tabEntity) {
         // Inflated against the tab layout for its layout params but not attached; the caller adds
         // the returned view.
         View view = LayoutInflater.from(tabLayout.getContext()).inflate(R.layout.layout_tab_item, tabLayout, false);

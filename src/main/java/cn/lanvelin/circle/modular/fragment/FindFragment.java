@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 找点子模块
  */
-public class FindFragment extends BaseMvpFragment implements FindContract.View {
+public class FindFragment extends BaseMvpFragment implements FindContract.View2 {
     //向导标签
     private TabLayout tabLayout;
     //内容

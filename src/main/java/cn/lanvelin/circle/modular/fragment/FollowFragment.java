@@ -159,7 +159,7 @@ public class FollowFragment extends BaseMvpFragment implements SwipeRefreshLayou
             adapter.setOnItemChildClickListener(this);
             adapter.setOnItemClickListener(this);
             //加载更多
-            adapter.setOnLoadMoreListener(this);
+            adapter.setOnLoadMoreListener(this, recyclerView);
             //异常提示布局
             adapter.setEmptyView(getPromptLayout());
         }

@@ -355,7 +355,7 @@ public class HeadlinesContentFragment extends BaseMvpFragment
             adapter.setOnItemLongClickListener(this);
         }
         if (adapter != null) {
-            adapter.setOnLoadMoreListener(this);
+            adapter.setOnLoadMoreListener(this, recyclerView);
         }
         return adapter;
     }
@@ -682,7 +682,7 @@ public class HeadlinesContentFragment extends BaseMvpFragment
 
     @Override
     public void loadMore() {
-        ((ContentContract.ContentPresenter) presenter).loadMoreData();
+        ((ContentContract.ContentPresenter) presenter).loadMore();
     }
 
     /**
@@ -851,13 +851,13 @@ public class HeadlinesContentFragment extends BaseMvpFragment
         builder.setRightText("确认");
         builder.setLeftListener(new DialogWindow.LeftClickListener() {
             @Override
-            public void onLeftClick(DialogWindow window) {
+            public void onClick(DialogWindow window) {
                 window.close();
             }
         });
         builder.setRightListener(new DialogWindow.RightClickListener() {
             @Override
-            public void onRightClick(DialogWindow window) {
+            public void onClick(DialogWindow window) {
                 // Only 2011, 2012, 2015 and 2016 register the long-click listener, so these four
                 // cases cover every way to reach this dialog. Collected questions pass 1 and
                 // collected responses pass 2 as the second argument.

@@ -87,8 +87,8 @@ public class HeadlinesFragment extends BaseMvpFragment implements SwipeRefreshLa
         fabMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HeadlinesFragment.this.fabMenu.b(true);
-                if (fabMenu.b()) {
+                HeadlinesFragment.this.fabMenu.toggle(true);
+                if (fabMenu.isOpened()) {
                     HeadlinesFragment.this.fabMenu.setClickBlankCloseMenu(true);
                 } else {
                     HeadlinesFragment.this.fabMenu.setClickBlankCloseMenu(false);
@@ -205,27 +205,27 @@ public class HeadlinesFragment extends BaseMvpFragment implements SwipeRefreshLa
         if (!PreferenceCache.getBoolean("is_user_login")) {
             launchForResult(getContext(), LoginActivity.class, REQUEST_LOGIN);
         } else {
-            if (fabMenu.b()) {
-                fabMenu.b(false);
+            if (fabMenu.isOpened()) {
+                fabMenu.toggle(false);
                 fabMenu.setClickBlankCloseMenu(true);
             }
             switch (view.getId()) {
                 case R.id.fab1:
-                    launchActivity(ReleaseInformationActivity.class);
+                    startActivity2(ReleaseInformationActivity.class);
                     break;
                 case R.id.fab2:
-                    launchActivity(ReleaseStateActivity.class);
+                    startActivity2(ReleaseStateActivity.class);
                     break;
                 case R.id.fab3:
-                    launchActivity(ReleaseSupplyAndDemandActivity.class);
+                    startActivity2(ReleaseSupplyAndDemandActivity.class);
                     break;
                 case R.id.fab4:
-                    launchActivity(ReleaseEncyclopediasActivity.class);
+                    startActivity2(ReleaseEncyclopediasActivity.class);
                     break;
                 // fab5 and any unexpected id open the problem release screen.
                 case R.id.fab5:
                 default:
-                    launchActivity(ReleaseProblemActivity.class);
+                    startActivity2(ReleaseProblemActivity.class);
             }
         }
     }

@@ -104,7 +104,7 @@ public class KnowledgeFragment extends BaseMvpFragment implements SwipeRefreshLa
             public void loadMore() {
                 ((KnowledgeContract.KnowledgePresenter) presenter).loadMoreClasses();
             }
-        });
+        }, classRecyclerView);
         return classAdapter;
     }
 
@@ -126,7 +126,7 @@ public class KnowledgeFragment extends BaseMvpFragment implements SwipeRefreshLa
                 public void loadMore() {
                     ((KnowledgeContract.KnowledgePresenter) presenter).loadMoreContent();
                 }
-            });
+            }, contentRecyclerView);
         }
         return contentAdapter;
     }

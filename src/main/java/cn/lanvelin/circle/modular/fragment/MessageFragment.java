@@ -30,9 +30,9 @@ import cn.lanvelin.circle.widget.recyclerViewAdapter.entity.MultiItemEntity;
 
 /**
  * Message list. Pull-to-refresh and the empty-view reload both restart from the first page, while
- * onReload3 asks for the next page.
+ * loadMore asks for the next page.
  */
-public class MessageFragment extends BaseMvpFragment implements SwipeRefreshLayout.OnRefreshListener, MessageContract.MessageView,
+public class MessageFragment extends BaseMvpFragment implements SwipeRefreshLayout.OnRefreshListener, MessageContract.View,
         BaseRecyclerViewAdapter.OnItemClickListener, BaseRecyclerViewAdapter.OnItemLongClickListener, BaseRecyclerViewAdapter.OnLoadMoreListener {
 
     private SwipeRefreshLayout refreshLayout;
@@ -95,13 +95,13 @@ public class MessageFragment extends BaseMvpFragment implements SwipeRefreshLayo
         builder.setRightText("确认");
         builder.setLeftListener(new DialogWindow.LeftClickListener() {
             @Override
-            public void onClick2(DialogWindow dialogWindow) {
+            public void onClick(DialogWindow dialogWindow) {
                 dialogWindow.close();
             }
         });
         builder.setRightListener(new DialogWindow.RightClickListener() {
             @Override
-            public void onClick3(DialogWindow dialogWindow) {
+            public void onClick(DialogWindow dialogWindow) {
                 // position is the index captured when the row was long-pressed. It is read only
                 // when confirm is tapped.
                 ItemMessageEntity entity = (ItemMessageEntity)adapter.getData().get(position);
@@ -123,7 +123,7 @@ public class MessageFragment extends BaseMvpFragment implements SwipeRefreshLayo
      * onRefresh and onReload.
      */
     @Override
-    public void onReload3() {
+    public void loadMore() {
         ((MessageContract.Presenter)presenter).loadNextPage();
     }
 
@@ -208,7 +208,7 @@ public class MessageFragment extends BaseMvpFragment implements SwipeRefreshLayo
             adapter.setEmptyView(getExceptionLayout());
             adapter.setOnItemClickListener(this);
             adapter.setOnItemLongClickListener(this);
-            adapter.setOnLoadMoreListener(this);
+            adapter.setOnLoadMoreListener(this, recyclerView);
         }
         return adapter;
     }

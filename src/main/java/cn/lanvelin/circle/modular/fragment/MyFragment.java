@@ -37,7 +37,7 @@ import cn.lanvelin.circle.widget.CircleImageView;
  * Profile tab. The login flag is re-read from PreferenceCache on resume, lazy load, pull and
  * request result, because the field alone can go stale.
  */
-public class MyFragment extends BaseMvpFragment implements MyContract.MyView {
+public class MyFragment extends BaseMvpFragment implements MyContract.View {
 
     @BindView(R.id.rl_my_page)
     LinearLayout rl_my_page;// 我的页面（个人信息页面）
@@ -65,6 +65,15 @@ public class MyFragment extends BaseMvpFragment implements MyContract.MyView {
 
     @BindView(R.id.lyt_my_info)
     LinearLayout lyt_my_info;
+
+    @BindView(R.id.lyt_feed_back)
+    LinearLayout lyt_feed_back;
+
+    @BindView(R.id.lyt_setting)
+    LinearLayout lyt_setting;
+
+    @BindView(R.id.lyt_myattention_person)
+    LinearLayout lyt_myattention_person;
 
     @BindView(R.id.btn_login)
     Button btn_login;

@@ -78,7 +78,7 @@ public class SupplyAndDemandFragment extends BaseMvpFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         if (itemDivider == null) {
             itemDivider = new RecycleViewDivider(getContext(),
-                    0, DensityUtil.dip2px(getContext(), 10f),
+                    0, DensityUtil.dp2px(getContext(), 10f),
                     getContext().getResources().getColor(R.color.default_bg_gray));
             recyclerView.addItemDecoration(itemDivider);
         }
@@ -162,7 +162,7 @@ public class SupplyAndDemandFragment extends BaseMvpFragment implements
                 }
             };
             adapter.setEmptyView(getExceptionPromptLayout());
-            adapter.setOnLoadMoreListener(this);
+            adapter.setOnLoadMoreListener(this, recyclerView);
             adapter.setOnItemClickListener(this);
             adapter.setOnItemChildClickListener(this);
         }

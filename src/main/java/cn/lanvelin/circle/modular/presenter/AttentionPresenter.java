@@ -26,17 +26,17 @@ public class AttentionPresenter extends BasePresenter<PersonMainPageContract.Vie
         // both.
         if (userId == null) {
             //加载自己信息
-            request(getNavigator().getMyUserInfo(params))
-                    .setLoading(false)
-                    .setRequestCode(TYPE_LOAD_USER_INFO)
-                    .subscribe(this);
+            request(getNavigator().getCurrentUser(params))
+                    .setShowLoading(false)
+                    .setTimeout(TYPE_LOAD_USER_INFO)
+                    .request(this);
         } else {
             //加载其他用户信息
             params.put("userId", userId);
-            request(getNavigator().getUserInfo(params))
-                    .setLoading(false)
-                    .setRequestCode(TYPE_LOAD_USER_INFO)
-                    .subscribe(this);
+            request(getNavigator().getUserProfile(params))
+                    .setShowLoading(false)
+                    .setTimeout(TYPE_LOAD_USER_INFO)
+                    .request(this);
         }
     }
 
@@ -47,10 +47,10 @@ public class AttentionPresenter extends BasePresenter<PersonMainPageContract.Vie
         // isAttention is sent as a JSON boolean under "isAttent".
         params.put("isAttent", isAttention);
 
-        request(getNavigator().setAttention(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_SET_ATTENTION)
-                .subscribe(this);
+        request(getNavigator().attentUser(params))
+                .setShowLoading(false)
+                .setTimeout(TYPE_SET_ATTENTION)
+                .request(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class AttentionPresenter extends BasePresenter<PersonMainPageContract.Vie
                 view.showUserInfo((UserInfoEntity) data);
                 break;
             case TYPE_SET_ATTENTION:
-                view.showAttentionSet();
+                view.hideLoading2();
                 break;
         }
     }

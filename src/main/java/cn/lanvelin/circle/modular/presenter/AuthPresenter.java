@@ -40,18 +40,18 @@ public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View2> i
         // name.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-        request(getNavigator().uploadFile(part))
-                .setRequestCode(TYPE_UPLOAD)
-                .subscribe(this);
+        request(getNavigator().uploadImage(part))
+                .setTimeout(TYPE_UPLOAD)
+                .request(this);
     }
 
     @Override
     public void loadAuthInfo() {
         JSONObject params = new JSONObject();
-        request(getNavigator().getAuthInfo(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_LOAD_AUTH_INFO)
-                .subscribe(this);
+        request(getNavigator().getLastAuthInfo(params))
+                .setShowLoading(false)
+                .setTimeout(TYPE_LOAD_AUTH_INFO)
+                .request(this);
     }
 
     /**
@@ -77,10 +77,10 @@ public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View2> i
         params.put("userName", name);//姓名
         // The paths are sent as an array in list order.
         params.put("certFileList", allCertPicPaths.toArray());
-        request(getNavigator().submitAuthInfo(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_SUBMIT)
-                .subscribe(this);
+        request(getNavigator().authenticateUser(params))
+                .setShowLoading(false)
+                .setTimeout(TYPE_SUBMIT)
+                .request(this);
     }
 
     @Override
@@ -90,13 +90,13 @@ public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View2> i
                 // Upload replies arrive as a raw JSON string and are parsed here. The other two
                 // codes already carry typed entities.
                 UploadImageEntity entity = JSON.parseObject((String) data,UploadImageEntity.class);
-                view.showUploadedImage(entity);
+                view.onImageUploaded(entity);
                 break;
             case TYPE_SUBMIT:
-                view.showSubmitSuccess();
+                view.onSubmitSuccess(src);
                 break;
             case TYPE_LOAD_AUTH_INFO:
-                view.showAuthInfo((UserAuthInfoEntity) data);
+                view.onAuthInfoLoaded((UserAuthInfoEntity) data);
                 break;
         }
     }
@@ -105,13 +105,13 @@ public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View2> i
     public void onError(String errorMsg, int requestCode) {
         switch (requestCode) {
             case TYPE_UPLOAD:
-                view.showUploadError(errorMsg);
+                view.onUploadError(errorMsg);
                 break;
             case TYPE_SUBMIT:
-                view.showSubmitError(errorMsg);
+                view.onError(errorMsg);
                 break;
             case TYPE_LOAD_AUTH_INFO:
-                view.showLoadError(errorMsg);
+                view.onError(errorMsg);
                 break;
         }
     }

@@ -35,21 +35,21 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2>
         File file = new File(path);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-        request(getNavigator().uploadFile(part))
-                .setRequestCode(TYPE_UPLOAD_AVATAR)
-                .subscribe(this);
+        request(getNavigator().uploadImage(part))
+                .setTimeout(TYPE_UPLOAD_AVATAR)
+                .request(this);
     }
 
     @Override
     public void loadUserInfo() {
         JSONObject params = new JSONObject();
         params.put("userId", PreferenceCache.getString("user_id"));
-        // loadUserInfo is tagged TYPE_UPDATE_AVATAR, so its reply goes to showUserInfo or
-        // showLoadError.
-        request(getNavigator().getUserInfo(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_UPDATE_AVATAR)
-                .subscribe(this);
+        // loadUserInfo is tagged TYPE_UPDATE_AVATAR, so its reply goes to onUserInfoLoaded or
+        // onError.
+        request(getNavigator().getUserProfile(params))
+                .setShowLoading(false)
+                .setTimeout(TYPE_UPDATE_AVATAR)
+                .request(this);
     }
 
     @Override
@@ -58,10 +58,10 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2>
         params.put("userAvatar", path);
         // updateAvatar is tagged TYPE_LOAD_USER_INFO. The switches below pair each code with the
         // call that sends it, not with the code's name.
-        request(getNavigator().updateUserInfo(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_LOAD_USER_INFO)
-                .subscribe(this);
+        request(getNavigator().modifyUser(params))
+                .setShowLoading(false)
+                .setTimeout(TYPE_LOAD_USER_INFO)
+                .request(this);
     }
 
     @Override
@@ -70,13 +70,13 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2>
             case TYPE_UPLOAD_AVATAR:
                 // The upload reply is a raw JSON string, parsed here into UploadImageEntity.
                 UploadImageEntity entity = JSON.parseObject((String) data,UploadImageEntity.class);
-                view.showUploadedImage(entity);
+                view.onImageUploaded(entity);
                 break;
             case TYPE_UPDATE_AVATAR:
-                view.showUserInfo((UserInfoEntity) data);
+                view.onUserInfoLoaded((UserInfoEntity) data);
                 break;
             case TYPE_LOAD_USER_INFO:
-                view.showAvatarUpdated();
+                view.hideLoading2();
                 break;
         }
     }
@@ -85,13 +85,13 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2>
     public void onError(String errorMsg, int requestCode) {
         switch (requestCode) {
             case TYPE_UPLOAD_AVATAR:
-                view.showUploadError(errorMsg);
+                view.onUploadError(errorMsg);
                 break;
             case TYPE_UPDATE_AVATAR:
-                view.showLoadError(errorMsg);
+                view.onError(errorMsg);
                 break;
             case TYPE_LOAD_USER_INFO:
-                view.showUpdateError(errorMsg);
+                view.onUpdateError(errorMsg);
                 break;
         }
     }

@@ -23,18 +23,18 @@ public class ChangePasswordPresenter extends BasePresenter<AccountContract.View2
         params.put("oldPassword", oldPassword);
         params.put("newPassword", newPassword);
         this.request(getNavigator().changePassword(params))
-                .showLoading(false)
-                .requestCode(REQUEST_CHANGE_PASSWORD)
-                .execute(this);
+                .setShowLoading(false)
+                .setTimeout(REQUEST_CHANGE_PASSWORD)
+                .request(this);
     }
 
     @Override
     public <T> void onSuccess(T t, int requestCode, String message) {
-        // Success is signalled only through onRequestFinished. No other request codes are issued
+        // Success is signalled only through hideLoading2. No other request codes are issued
         // by this presenter.
         switch (requestCode) {
             case REQUEST_CHANGE_PASSWORD:
-                view.onRequestFinished();
+                view.hideLoading2();
                 break;
         }
     }
@@ -44,7 +44,7 @@ public class ChangePasswordPresenter extends BasePresenter<AccountContract.View2
         switch (requestCode) {
             case REQUEST_CHANGE_PASSWORD:
                 // The server's error message is passed to the view unchanged.
-                view.onChangePasswordFailed(errorMessage);
+                view.onChangeFailed(errorMessage);
                 break;
         }
     }

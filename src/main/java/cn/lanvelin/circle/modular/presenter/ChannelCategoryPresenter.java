@@ -35,10 +35,10 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
     @Override
     public void loadCategories() {
         // Unlike the other requests here, this one shows the loading indicator.
-        this.request(getNavigator().getChannels())
-                .showLoading(true)
-                .requestCode(REQUEST_LOAD)
-                .execute(this);
+        this.request(getNavigator().getHomeTabCategories())
+                .setShowLoading(true)
+                .setTimeout(REQUEST_LOAD)
+                .request(this);
     }
 
     /**
@@ -103,10 +103,10 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
             }
             JSONObject params = getParams();
             params.put("customValue", stringBuilder.toString());
-            this.request(getNavigator().saveCustomChannels(params))
-                    .showLoading(false)
-                    .requestCode(REQUEST_SAVE)
-                    .execute(this);
+            this.request(getNavigator().addUserCategory(params))
+                    .setShowLoading(false)
+                    .setTimeout(REQUEST_SAVE)
+                    .request(this);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Presenter for a dynamic with its comments. Work ids only need to be unique within this
  * presenter; favorite and report use 0x116 and 0x117 here, unlike the detail presenter.
  */
-public class DynamicCommentPresenter extends BasePresenter<DynamicContract.DynamicView> implements DynamicContract.DynamicPresenter {
+public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View> implements DynamicContract.Presenter {
     //详情请求
     private static final int DETAIL_REQUEST = 0x111;
     //评论数据请求
@@ -45,7 +45,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.Dynam
      */
     private boolean praiseFlag;
 
-    public DynamicCommentPresenter(DynamicContract.DynamicView view) {
+    public DynamicCommentPresenter(DynamicContract.View view) {
         super(view);
     }
 
@@ -67,10 +67,10 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.Dynam
         pageNum = 1;
         JSONObject params = getParams();
         params.put("dynamicsId", dynamicsId);
-        request(getNavigator().getDynamicDetail(params))
-                .setWorkId(DETAIL_REQUEST)
+        request(getNavigator().getActivityDetail(params))
+                .setTimeout(DETAIL_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     /**
@@ -85,11 +85,11 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.Dynam
         JSONObject params = getParams();
         params.put("resourceId", dynamicsId);
         // pageNum < 2 shows the loading indicator for the first page only.
-        request(getNavigator().getDynamicComments(params))
-                .setWorkId(COMMENT_LIST_REQUEST)
+        request(getNavigator().getActivityReplies(params))
+                .setTimeout(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum < 2)
-                .setShowError(false)
-                .execute(this);
+                .setShowErrorMessage(false)
+                .request(this);
     }
 
     /**
@@ -101,7 +101,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.Dynam
      */
     @Override
     public void submitPraise(long dynamicsId, boolean flag, boolean praiseFlag) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         // Kept until the response arrives; onSuccess hands it to the view together with the
         // PraiseEntity.
         this.praiseFlag = praiseFlag;
@@ -109,10 +109,10 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.Dynam
         params.put("resourceId", dynamicsId);
         params.put("resourceType", 2);
         params.put("isPraise", flag);
-        request(getNavigator().praise(params))
-                .setWorkId(PRAISE_REQUEST)
+        request(getNavigator().praiseUser(params))
+                .setTimeout(PRAISE_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
 
@@ -128,15 +128,15 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.Dynam
         if (StringUtil.isEmpty(dynamicsContent)) {
             view.showToast("请输入评论内容");
         } else {
-            view.showLoading("提交数据中...");
+            view.showToast("提交数据中...");
             JSONObject params = getParams();
             params.put("resourceId", dynamicsId);
             params.put("dynamicsContent", dynamicsContent);
 
-            request(getNavigator().submitDynamicComment(params))
-                    .setWorkId(COMMENT_SUBMIT_REQUEST)
+            request(getNavigator().addActivity(params))
+                    .setTimeout(COMMENT_SUBMIT_REQUEST)
                     .setShowLoading(false)
-                    .execute(this);
+                    .request(this);
         }
     }
 
@@ -149,7 +149,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.Dynam
      */
     @Override
     public void submitFavorite(long dynamicsId, boolean flag, boolean favoriteFlag) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         // Kept until the response arrives; onSuccess hands it to the view together with the
         // FavoriteEntity.
         this.favoriteFlag = favoriteFlag;
@@ -159,40 +159,39 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.Dynam
         params.put("isFavorite", flag);
 
         request(getNavigator().favorite(params))
-                .setWorkId(FAVORITE_REQUEST)
+                .setTimeout(FAVORITE_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     @Override
     public void submitReport(long dynamicsId, int resourceType) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", dynamicsId);
         params.put("resourceType", resourceType);
 
-        request(getNavigator().report(params))
-                .setWorkId(REPORT_REQUEST)
+        request(getNavigator().reportUser(params))
+                .setTimeout(REPORT_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     @Override
     public <T> void onSuccess(T data, int workId, String message) {
         switch (workId) {
             case DETAIL_REQUEST:
-                view.showDetail((DynamicEntity) data);
+                view.showDynamic((DynamicEntity) data);
                 break;
             case COMMENT_LIST_REQUEST:
                 // false for the first page, true afterwards. pageNum is incremented only after a
                 // page succeeds.
-                view.showComments((List<DynamicEntity>) data, pageNum > 1);
+                view.showDynamicList((List<DynamicEntity>) data, pageNum > 1);
                 pageNum++;
                 break;
             case COMMENT_SUBMIT_REQUEST: {
-                // A submitted comment only hides the loading; the response data is not passed to
-                // the view.
-                view.hideLoading();
+                // The response data is not passed to the view.
+                view.onCommentSubmitted();
                 break;
             }
             case PRAISE_REQUEST: {
@@ -222,15 +221,15 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.Dynam
                 // another device) show the error state. Any other message shows the empty state
                 // with a toast.
                 if ("请求失败".equals(message) || "网络连接错误".equals(message) || "账户在其它设备登录".equals(message)) {
-                    view.showErrorState();
+                    view.showNetworkError();
                 } else {
-                    view.showEmptyState();
+                    view.hideActionView();
                     view.showToast(message);
                 }
                 break;
             case COMMENT_LIST_REQUEST:
                 // A failed comment page only ends the load-more; no toast is shown.
-                view.finishLoadMore();
+                view.hideLoading2();
                 break;
 
             default:

@@ -70,11 +70,11 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         params.put("pageNum", pageNum);
         // The loading indicator is shown only for the first page. Errors are not shown by the
         // request layer; onError handles them.
-        request(getNavigator().getAnswerComments(params))
-                .setWorkId(COMMENT_LIST_REQUEST)
+        request(getNavigator().getAnswerReplies(params))
+                .setTimeout(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum <= 1)
-                .setShowError(false)
-                .execute(this);
+                .setShowErrorMessage(false)
+                .request(this);
     }
 
     /**
@@ -82,7 +82,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
      */
     @Override
     public void submitPraise(long dynamicsId, boolean isPraise, boolean praiseFlag) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         // The flag is kept in a field until the response arrives, then passed to the view with the
         // new count. A second submit before the first returns overwrites it.
         this.praiseFlag = praiseFlag;
@@ -90,10 +90,10 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         params.put("resourceId", dynamicsId);
         params.put("resourceType", 2);
         params.put("isPraise", isPraise);
-        request(getNavigator().praise(params))
-                .setWorkId(PRAISE_REQUEST)
+        request(getNavigator().praiseUser(params))
+                .setTimeout(PRAISE_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     /**
@@ -101,16 +101,16 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
      */
     @Override
     public void submitFavorite(long dynamicsId, boolean isFavorite, boolean favoriteFlag) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         this.favoriteFlag = favoriteFlag;
         JSONObject params = getParams();
         params.put("resourceId", dynamicsId);
         params.put("resourceType", 2);
         params.put("isFavorite", isFavorite);
         request(getNavigator().favorite(params))
-                .setWorkId(FAVORITE_REQUEST)
+                .setTimeout(FAVORITE_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
 
@@ -123,10 +123,10 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         pageNum = 1;
         JSONObject params = getParams();
         params.put("dynamicsId", dynamicsId);
-        request(getNavigator().getAnswerDetail(params))
-                .setWorkId(DETAIL_REQUEST)
+        request(getNavigator().getActivityInfo(params))
+                .setTimeout(DETAIL_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     /**
@@ -138,14 +138,14 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         if (StringUtil.isEmpty(content)) {
             view.showToast("请输入评论内容");
         } else {
-            view.showLoading("提交数据中...");
+            view.showToast("提交数据中...");
             JSONObject params = getParams();
             params.put("resourceId", dynamicsId);
             params.put("dynamicsContent", content);
-            request(getNavigator().submitAnswerComment(params))
-                    .setWorkId(COMMENT_SUBMIT_REQUEST)
+            request(getNavigator().addAnswerReply(params))
+                    .setTimeout(COMMENT_SUBMIT_REQUEST)
                     .setShowLoading(false)
-                    .execute(this);
+                    .request(this);
         }
     }
 
@@ -154,45 +154,44 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
      */
     @Override
     public void submitReport(long dynamicsId, int resourceType) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", dynamicsId);
         params.put("resourceType", resourceType);
-        request(getNavigator().report(params))
-                .setWorkId(REPORT_REQUEST)
+        request(getNavigator().reportUser(params))
+                .setTimeout(REPORT_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     @Override
     public <T> void onSuccess(T data, int workId, String message) {
         switch (workId) {
             case DETAIL_REQUEST:
-                view.showDetail((DynamicEntity) data);
+                view.showDynamic((DynamicEntity) data);
                 break;
             case COMMENT_LIST_REQUEST:
                 // pageNum is read before it is incremented. For the first page it is 1, so the
                 // flag is false; afterwards pageNum becomes 2 and later pages pass true.
-                view.showComments((List<DynamicEntity>) data, pageNum > 1);
+                view.showDynamicList((List<DynamicEntity>) data, pageNum > 1);
                 pageNum++;
                 break;
             case COMMENT_SUBMIT_REQUEST: {
-                view.showCommentSubmitted((DynamicEntity) data);
+                view.onCommentSubmitted((DynamicEntity) data);
                 break;
             }
             case PRAISE_REQUEST: {
                 PraiseEntity praise = (PraiseEntity) data;
-                view.updatePraise(praiseFlag, praise.getResourceId(), praise.getPraiseCnt());
+                view.onPraiseResult(praiseFlag, praise.getResourceId(), praise.getPraiseCnt());
                 break;
             }
             case FAVORITE_REQUEST: {
                 FavoriteEntity favorite = (FavoriteEntity) data;
-                view.updateFavorite(favoriteFlag, favorite.getResourceId(), favorite.getFavoriteCnt());
+                view.onFavoriteResult(favoriteFlag, favorite.getResourceId(), favorite.getFavoriteCnt());
                 break;
             }
             case REPORT_REQUEST: {
-                // On success a report only hides the loading shown in submitReport.
-                view.hideLoading();
+                view.showReportSuccess();
                 break;
             }
         }
@@ -206,15 +205,15 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
                 // another device) show the error state. Any other message shows the empty state
                 // plus a toast with the message.
                 if ("请求失败".equals(message) || "网络连接错误".equals(message) || "账户在其它设备登录".equals(message)) {
-                    view.showErrorState();
+                    view.showNetworkError();
                 } else {
-                    view.showEmptyState();
+                    view.hideProgress();
                     view.showToast(message);
                 }
                 break;
             case COMMENT_LIST_REQUEST:
                 // A failed comment page only ends the load-more; no toast is shown.
-                view.finishLoadMore();
+                view.hideLoading2();
                 break;
 
             default:

@@ -41,9 +41,9 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
 
     @Override
     public void refresh() {
-        MultipleItemQuickAdapter adapter = view.getAdapter();
+        MultipleItemQuickAdapter adapter = view.createAdapter();
         if (null != adapter) {
-            adapter.e(false);
+            adapter.setEnableLoadMore(false);
         }
         // Reset before requesting so onSuccess replaces the list rather than treating it as a
         // later page.
@@ -58,10 +58,10 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         params.put("isPraise", !entity.isPraise());
         params.put("resourceId", entity.getDynamicsId());
         params.put("resourceType", 2);
-        request(getNavigator().praise(params))
-                .showLoading(false)
-                .requestCode(REQUEST_PRAISE)
-                .execute(this);
+        request(getNavigator().praiseUser(params))
+                .setShowLoading(false)
+                .setTimeout(REQUEST_PRAISE)
+                .request(this);
     }
 
     @Override
@@ -78,30 +78,19 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         // Always sends false, whatever the item's current favorite state.
         params.put("isFavorite", false);
         request(getNavigator().favorite(params))
-                .showLoading(false)
-                .requestCode(REQUEST_FAVORITE)
-                .execute(this);
+                .setShowLoading(false)
+                .setTimeout(REQUEST_FAVORITE)
+                .request(this);
     }
 
     @Override
     public void deleteDynamic(long dynamicsId) {
         JSONObject params = getParams();
         params.put("dynamicsId", dynamicsId);
-        request(getNavigator().deleteDynamic(params))
-                .showLoading(false)
-                .requestCode(REQUEST_DELETE)
-                .execute(this);
-    }
-
-    @Override
-    public void subscribeTopic(Long id) {
-        JSONObject params = getParams();
-        params.put("topicId", id);
-        // Unlike the other actions here, this request keeps its default loading and message
-        // settings.
-        request(getNavigator().subscribeTopic(params))
-                .requestCode(REQUEST_TOPIC_ACTION)
-                .execute(this);
+        request(view.getFragmentType() == 2012 ? getNavigator().deleteQuestion(params) : getNavigator().deleteActivity(params))
+                .setShowLoading(false)
+                .setTimeout(REQUEST_DELETE)
+                .request(this);
     }
 
 
@@ -111,118 +100,118 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     private void requestData() {
         // The view's code picks the list. A code that matches none of the branches below sends no
         // request.
-        int requestCode = view.getRequestCode();
+        int requestCode = view.getFragmentType();
         JSONObject params = getParams();
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
         // Separate ifs; each code matches at most one branch.
         if (2001 == requestCode) {
-            request(getNavigator().getScene2001List(params))
-                    .showLoading(false)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+            request(getNavigator().getAllActivities(params))
+                    .setShowLoading(false)
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
         if (2002 == requestCode) {
             //资讯
-            request(getNavigator().getHomeNews(params))
-                    .showLoading(false)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+            request(getNavigator().getHotNews(params))
+                    .setShowLoading(false)
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
         if (2003 == requestCode) {
             //动态圈标签
-            params.put("labelStr", view.getLabelStr());
-            request(getNavigator().getDynamicsByLabel(params))
-                    .showLoading(false)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+            params.put("labelStr", view.getBusinessId());
+            request(getNavigator().getNewsList(params))
+                    .setShowLoading(false)
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
         if (2006 == requestCode) {
-            request(getNavigator().getScene2006List(params))
-                    .showLoading(false)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+            request(getNavigator().getHotAnswers(params))
+                    .setShowLoading(false)
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
         if (2004 == requestCode) {
-            request(getNavigator().getScene2004List(params))
-                    .showLoading(false)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+            request(getNavigator().getMyActivities(params))
+                    .setShowLoading(false)
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
         if (2017 == requestCode) {
             params.put("userId", view.getUserId());
-            request(getNavigator().getUserDynamics(params))
-                    .showLoading(false)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+            request(getNavigator().getSpecifiedActivities(params))
+                    .setShowLoading(false)
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
         if (2005 == requestCode) {
-            request(getNavigator().getScene2005List(params))
-                    .showLoading(false)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+            request(getNavigator().getQuestionList(params))
+                    .setShowLoading(false)
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
         if (2011 == requestCode) {
             // 2011 and 2012 both add the stored user id. 2012 calls the same endpoint as 2005,
             // differing only by that field.
             params.put("userId", PreferenceCache.getString("user_id"));
-            request(getNavigator().getScene2011List(params))
-                    .showLoading(false)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+            request(getNavigator().getSpecifiedAnswers(params))
+                    .setShowLoading(false)
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
         if (2012 == requestCode) {
             params.put("userId", PreferenceCache.getString("user_id"));
-            request(getNavigator().getScene2005List(params))
-                    .showLoading(false)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+            request(getNavigator().getQuestionList(params))
+                    .setShowLoading(false)
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
         if (2016 == requestCode) {
             // 2016 and 2015 share one endpoint and differ only in resourceType, 1 versus 2.
             params.put("resourceType", 1);
-            request(getNavigator().getDynamicsByResourceType(params))
-                    .showLoading(false)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+            request(getNavigator().getFavoriteList(params))
+                    .setShowLoading(false)
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
         if (2015 == requestCode) {
             params.put("resourceType", 2);
-            request(getNavigator().getDynamicsByResourceType(params))
-                    .showLoading(false)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+            request(getNavigator().getFavoriteList(params))
+                    .setShowLoading(false)
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
     }
 
     @Override
     public <T> void onSuccess(T result, int requestCode, String message) {
-        MultipleItemQuickAdapter adapter = view.getAdapter();
+        MultipleItemQuickAdapter adapter = view.createAdapter();
         if (null != adapter) {
             // After delete, favorite or subscribe, only emptiness is checked: an empty adapter
             // list shows the empty state.
             if (requestCode == REQUEST_DELETE || requestCode == REQUEST_FAVORITE || requestCode == REQUEST_TOPIC_ACTION) {
-                if (adapter.m().size() < 1) {
-                    view.getStateView().showEmpty();
+                if (adapter.getData().size() < 1) {
+                    view.getExceptionLayout().showEmptyData();
                     adapter.notifyDataSetChanged();
                 }
             } else {
                 if (requestCode == REQUEST_PRAISE) {
                     PraiseEntity entity = (PraiseEntity) result;
                     long id = entity.getResourceId();
-                    for (int i = 0; i < adapter.m().size(); i++) {
-                        ItemDynamicEntity dynamicEntity = (ItemDynamicEntity) adapter.m().get(i);
+                    for (int i = 0; i < adapter.getData().size(); i++) {
+                        ItemDynamicEntity dynamicEntity = (ItemDynamicEntity) adapter.getData().get(i);
                         // Every item with this id is updated, since there is no break. The count
                         // is stored as a string.
                         if (dynamicEntity.getDynamicsId() == id) {
@@ -233,18 +222,18 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
                     }
                 } else {
                     List list;
-                    // 2002 returns a wrapper. The news list comes from it, and y is called in both
-                    // branches; a carousel is added only when banners exist.
+                    // 2002 returns a wrapper. The news list comes from it, and the headers are
+                    // cleared in both branches; a carousel is added only when banners exist.
                     if (requestCode == 2002) {
                         HomeNewsEntity newsEntity = (HomeNewsEntity) result;
                         list = newsEntity.getNews();
                         if (newsEntity.getBanner() != null && newsEntity.getBanner().size() > 0) {
                             CarouselView carouselView = view.getCarouselView();
                             carouselView.setImgList(newsEntity.getBanner());
-                            adapter.y();
-                            adapter.b(carouselView);
+                            if (adapter.getHeaderCount() > 0) adapter.getHeaderLayout().removeAllViews();
+                            adapter.addHeaderView(carouselView);
                         } else {
-                            adapter.y();
+                            if (adapter.getHeaderCount() > 0) adapter.getHeaderLayout().removeAllViews();
                         }
                     } else {
                         list = (List) result;
@@ -255,18 +244,18 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
                         showError(message, adapter);
                         return;
                     }
-                    // Page 1 uses the List overload of a; later pages use the Collection overload.
+                    // Page 1 replaces the list; later pages are appended.
                     if (pageNum == 1) {
-                        adapter.a(list);
+                        adapter.setNewData(list);
                     } else {
-                        adapter.a((Collection) list);
+                        adapter.addData((Collection) list);
                     }
                     // A page shorter than pageSize counts as the last; for example, 7 items with
                     // pageSize 20.
                     if (null != list && list.size() < pageSize) {
-                        adapter.i();
+                        adapter.loadMoreEnd(false);
                     } else {
-                        adapter.j();
+                        adapter.loadMoreComplete();
                     }
                 }
             }
@@ -279,12 +268,12 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         if (requestCode == REQUEST_PRAISE) {
             ToastUtil.showToast(error);
         } else {
-            MultipleItemQuickAdapter adapter = view.getAdapter();
+            MultipleItemQuickAdapter adapter = view.createAdapter();
             if (null != adapter) {
-                // Later pages call k. Only page-1 failures reach showError, so its pageNum > 1
+                // Later pages call loadMoreFail. Only page-1 failures reach showError, so its pageNum > 1
                 // branch is not taken from here.
                 if (pageNum > 1) {
-                    adapter.k();
+                    adapter.loadMoreFail();
                 } else {
                     showError(error, adapter);
                 }
@@ -294,30 +283,30 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
 
     private void showError(String error, MultipleItemQuickAdapter adapter) {
         if (pageNum > 1) {
-            adapter.i();
+            adapter.loadMoreEnd(false);
         } else {
             switch (error) {
                 case "数据解析异常":
-                    view.getStateView().showParseError();
+                    view.getExceptionLayout().showUnknownError();
                     break;
                 case "网络连接错误":
-                    view.getStateView().showNetworkError();
+                    view.getExceptionLayout().showNetworkError();
                     break;
                 case "服务器异常":
-                    view.getStateView().showServerError();
+                    view.getExceptionLayout().showServiceError();
                     break;
                 case "请求失败":
-                    view.getStateView().showRequestFailed();
+                    view.getExceptionLayout().showDataError();
                     break;
                 case "数据为空":
-                    view.getStateView().showEmpty();
+                    view.getExceptionLayout().showEmptyData();
                     break;
                 // Unrecognised messages fall back to the server error view.
                 default:
-                    view.getStateView().showServerError();
+                    view.getExceptionLayout().showServiceError();
                     break;
             }
-            adapter.a((List) null);
+            adapter.setNewData((List) null);
         }
     }
 

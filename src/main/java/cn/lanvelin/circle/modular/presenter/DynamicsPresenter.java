@@ -47,37 +47,37 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
             params.put("resourceId", userId);
             params.put("dynamicsContent", description);
             params.put("picList", uploadedPaths);
-            request(getNavigator().replyDynamics(params))
-                    .setRequestCode(TYPE_PUBLISH)
-                    .setLoading(false)
-                    .subscribe(this);
+            request(getNavigator().addAnswer(params))
+                    .setTimeout(TYPE_PUBLISH)
+                    .setShowLoading(false)
+                    .request(this);
         }
     }
 
     @Override
     public void saveList(List<String> imagePaths) {
-        // imagePaths must be non-null. An empty list goes straight to showImagesUploaded.
+        // imagePaths must be non-null. An empty list goes straight to view.logout.
         this.imagePaths = imagePaths;
         uploadIndex = 0;
-        view.showLoadingMessage("上传图片中.....");
+        view.showToast("上传图片中.....");
         cancelTasks();
     }
 
     private void cancelTasks() {
 
         // Stops once uploadIndex reaches the list size. For example, 3 paths upload indexes 0, 1
-        // and 2, then showImagesUploaded is called.
+        // and 2, then view.logout is called.
         if (imagePaths.size() > uploadIndex) {
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-            request(getNavigator().uploadFile(part))
-                    .setRequestCode(TYPE_UPLOAD_IMAGE)
-                    .setBackground(false)
-                    .setLoading(false)
-                    .subscribe(this);
+            request(getNavigator().uploadImage(part))
+                    .setTimeout(TYPE_UPLOAD_IMAGE)
+                    .setShowErrorMessage(false)
+                    .setShowLoading(false)
+                    .request(this);
         } else {
-            view.showImagesUploaded();
+            view.logout();
         }
 
     }

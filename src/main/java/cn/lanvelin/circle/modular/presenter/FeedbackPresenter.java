@@ -35,8 +35,8 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
         // name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
         request(getNavigator().uploadImage(body))
-                .requestCode(REQUEST_UPLOAD)
-                .execute(this);
+                .setTimeout(REQUEST_UPLOAD)
+                .request(this);
     }
 
     @Override
@@ -46,10 +46,10 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
         params.put("problemDesc", problemDesc);
         params.put("problemType", problemType);
         params.put("picList", filePath);
-        request(getNavigator().submitFeedback(params))
-                .showLoading(false)
-                .requestCode(REQUEST_FEEDBACK)
-                .execute(this);
+        request(getNavigator().addFeedback(params))
+                .setShowLoading(false)
+                .setTimeout(REQUEST_FEEDBACK)
+                .request(this);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
         // Sent empty, and also built without getParams().
         JSONObject params = new JSONObject();
         request(getNavigator().getFeedbackTypes(params))
-                .showLoading(false)
-                .requestCode(REQUEST_TYPES)
-                .execute(this);
+                .setShowLoading(false)
+                .setTimeout(REQUEST_TYPES)
+                .request(this);
     }
 
     @Override
@@ -70,14 +70,14 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
                 // string makes parseObject throw before the view is told.
                 String data = (String) result;
                 UploadImageEntity uploadResultEntity = JSON.parseObject(data, UploadImageEntity.class);
-                view.onImageUploaded(uploadResultEntity);
+                view.onUploadSuccess(uploadResultEntity);
                 break;
             case REQUEST_TYPES:
                 List list = (List) result;
-                view.showFeedbackTypes(list);
+                view.showCategories(list);
                 break;
             case REQUEST_FEEDBACK:
-                view.onFeedbackSubmitted();
+                view.hideLoading2();
                 break;
             default:
                 break;
@@ -88,13 +88,13 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
     public void onError(String error, int requestCode) {
         switch (requestCode) {
             case REQUEST_UPLOAD:
-                view.onImageUploadFailed(error);
+                view.showUploadError(error);
                 break;
             case REQUEST_TYPES:
-                view.onFeedbackTypesLoadFailed(error);
+                view.showLoadError(error);
                 break;
             case REQUEST_FEEDBACK:
-                view.onFeedbackSubmitFailed(error);
+                view.onSubmitError(error);
                 break;
             default:
                 break;

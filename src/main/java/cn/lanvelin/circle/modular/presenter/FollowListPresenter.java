@@ -38,7 +38,7 @@ public class FollowListPresenter extends BasePresenter<FollowContract.FollowView
     public void refresh() {
         MultipleItemQuickAdapter<ItemFollowEntity> adapter = view.getAdapter();
         if (null != adapter) {
-            adapter.e(false);
+            adapter.setEnableLoadMore(false);
         }
         // Reset before requesting so the result handlers treat the response as page 1.
         pageNum = 1;
@@ -52,10 +52,10 @@ public class FollowListPresenter extends BasePresenter<FollowContract.FollowView
         // Sends the opposite of the item's current state. The item itself only flips when the
         // server answers.
         params.put("isAttent", !rightEntity.isAttented());
-        request(getNavigator().attention(params))
-                .showLoading(false)
-                .requestCode(REQUEST_ATTENTION)
-                .execute(this);
+        request(getNavigator().attentUser(params))
+                .setShowLoading(false)
+                .setTimeout(REQUEST_ATTENTION)
+                .request(this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class FollowListPresenter extends BasePresenter<FollowContract.FollowView
      * 执行请求
      */
     private void requestData() {
-        int requestCode = view.getRequestCode();
+        int requestCode = view.getFragmentType();
         JSONObject params = getParams();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
@@ -78,9 +78,9 @@ public class FollowListPresenter extends BasePresenter<FollowContract.FollowView
         // Request codes other than 2013 and 2007 send nothing.
         if (null != request) {
             request(request)
-                    .showMessage(false)
-                    .requestCode(requestCode)
-                    .execute(this);
+                    .setShowEmptyHint(false)
+                    .setTimeout(requestCode)
+                    .request(this);
         }
     }
 
@@ -89,9 +89,9 @@ public class FollowListPresenter extends BasePresenter<FollowContract.FollowView
      */
     private Observable<List<ItemFollowEntity>> selectRequest(int requestCode, JSONObject params) {
         if (2013 == requestCode) {
-            return getNavigator().getUserListForScene2013(params);
+            return getNavigator().getAttentionList(params);
         } else if (2007 == requestCode) {
-            return getNavigator().getUserListForScene2007(params);
+            return getNavigator().getFamousUsers(params);
         }
         return null;
     }
@@ -117,8 +117,8 @@ public class FollowListPresenter extends BasePresenter<FollowContract.FollowView
         if (null != adapter) {
             if (REQUEST_ATTENTION == requestCode) {
                 AttentionEntity entity = (AttentionEntity) result;
-                for (int i = 0; i < adapter.m().size(); i++) {
-                    ItemFollowEntity itemFollowEntity = adapter.m().get(i);
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    ItemFollowEntity itemFollowEntity = adapter.getData().get(i);
                     // getUserId() is a string, so the numeric id is turned into a string with ""
                     // before comparing. Only the first matching item is updated.
                     if (itemFollowEntity.getUserId().equals("" + entity.getAttentionObjectId())) {
@@ -136,48 +136,47 @@ public class FollowListPresenter extends BasePresenter<FollowContract.FollowView
                     return;
                 }
                 if (pageNum > 1) {
-                    // The Collection cast selects a different overload of a from the List call
-                    // used for page 1.
-                    adapter.a((Collection<ItemFollowEntity>) list);
+                    // Later pages are appended; page 1 replaces the list.
+                    adapter.addData((Collection<ItemFollowEntity>) list);
                 } else {
-                    adapter.a(list);
+                    adapter.setNewData(list);
                 }
                 // A page shorter than pageSize counts as the last one; for example, 12 items with
                 // pageSize 20.
                 if (null != list && list.size() < pageSize) {
-                    adapter.i();
+                    adapter.loadMoreEnd(false);
                 } else {
-                    adapter.j();
+                    adapter.loadMoreComplete();
                 }
             }
         }
     }
 
     private void showError(String error, MultipleItemQuickAdapter<ItemFollowEntity> adapter) {
-        // A later page only calls i. Page 1 also sets the state view.
+        // A later page only ends load-more. Page 1 also sets the state view.
         if (pageNum > 1) {
-            adapter.i();
+            adapter.loadMoreEnd(false);
         } else {
             // Matched on exact message text. Messages other than these five leave the state view
             // unchanged.
             switch (error) {
                 case "数据解析异常":
-                    view.getStateView().showParseError();
+                    view.getPromptLayout().showUnknownError();
                     break;
                 case "网络连接错误":
-                    view.getStateView().showNetworkError();
+                    view.getPromptLayout().showNetworkError();
                     break;
                 case "服务器异常":
-                    view.getStateView().showServerError();
+                    view.getPromptLayout().showServiceError();
                     break;
                 case "请求失败":
-                    view.getStateView().showRequestFailed();
+                    view.getPromptLayout().showDataError();
                     break;
                 case "数据为空":
-                    view.getStateView().showEmpty();
+                    view.getPromptLayout().showEmptyData();
                     break;
             }
-            adapter.a((List<ItemFollowEntity>) null);
+            adapter.setNewData((List<ItemFollowEntity>) null);
         }
     }
 

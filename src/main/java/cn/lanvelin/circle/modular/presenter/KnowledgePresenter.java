@@ -37,11 +37,11 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
         contentPageNum = 1;
         KnowledgeContentRecyclerViewAdapter kreontent = view.getContentAdapter();
         if (null != kreontent) {
-            kreontent.e(false);
+            kreontent.setEnableLoadMore(false);
         }
         KnowledgeClassRecyclerViewAdapter kreclass = view.getClassAdapter();
         if (null != kreclass) {
-            kreclass.e(false);
+            kreclass.setEnableLoadMore(false);
         }
         requestData();
     }
@@ -51,7 +51,7 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
         // The page is advanced, then contents are loaded for each selected class; selectClass
         // leaves one selected.
         contentPageNum++;
-        List<KnowledgeClassEntity> classData = view.getClassAdapter().m();
+        List<KnowledgeClassEntity> classData = view.getClassAdapter().getData();
         for (KnowledgeClassEntity entity : classData) {
             if (entity.isSelected()) {
                 String categoryId = entity.getCategoryId();
@@ -68,14 +68,14 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
         params.put("pageSize", pageSize);
         params.put("pageNum", classPageNum);
         request(getNavigator().getKnowledgeClasses(params))
-                .requestCode(REQUEST_CLASS)
-                .execute(this);
+                .setTimeout(REQUEST_CLASS)
+                .request(this);
     }
 
     @Override
     public void selectClass(KnowledgeClassRecyclerViewAdapter adapter, int position) {
         // Clear every selection first so only the chosen position ends up selected.
-        List<KnowledgeClassEntity> items = adapter.m();
+        List<KnowledgeClassEntity> items = adapter.getData();
         for (KnowledgeClassEntity ice : items) {
             ice.setSelected(false);
         }
@@ -97,11 +97,11 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
         params.put("categoryId", categoryId);
         params.put("pageSize", pageSize);
         params.put("pageNum", contentPageNum);
-        request(getNavigator().getKnowledgeContents(params))
-                .requestCode(REQUEST_CONTENT)
-                .showLoading(false)
-                .showMessage(false)
-                .execute(this);
+        request(getNavigator().getKnowledgeList(params))
+                .setTimeout(REQUEST_CONTENT)
+                .setShowLoading(false)
+                .setShowEmptyHint(false)
+                .request(this);
     }
 
     @Override
@@ -111,19 +111,19 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
             KnowledgeClassRecyclerViewAdapter adapter = view.getClassAdapter();
             if (null != adapter) {
                 List<KnowledgeClassEntity> list = (List<KnowledgeClassEntity>) result;
-                // Later pages use the Collection overload of a and then call j.
+                // Later pages are appended and then complete load-more.
                 if (classPageNum > 1) {
-                    adapter.a((Collection<KnowledgeClassEntity>) list);
-                    adapter.j();
+                    adapter.addData((Collection<KnowledgeClassEntity>) list);
+                    adapter.loadMoreComplete();
                 } else {
-                    adapter.a(list);
+                    adapter.setNewData(list);
                 }
-                // A page shorter than pageSize calls d(true); for example, 5 classes with pageSize
+                // A page shorter than pageSize ends load-more; for example, 5 classes with pageSize
                 // 20.
                 if (null != list && list.size() < pageSize) {
-                    adapter.d(true);
+                    adapter.loadMoreEnd(true);
                 } else {
-                    adapter.j();
+                    adapter.loadMoreComplete();
                 }
                 // On page 1 the first class is selected automatically, which also requests its
                 // contents.
@@ -136,14 +136,14 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
             if (null != adapter) {
                 List list = (List) result;
                 if (contentPageNum > 1) {
-                    adapter.a((Collection) list);
+                    adapter.addData((Collection) list);
                 } else {
-                    adapter.a(list);
+                    adapter.setNewData(list);
                 }
                 if (null != list && list.size() < pageSize) {
-                    adapter.i();
+                    adapter.loadMoreEnd(false);
                 } else {
-                    adapter.j();
+                    adapter.loadMoreComplete();
                 }
             }
         }
@@ -158,21 +158,21 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
                 return;
             }
             if (contentPageNum > 1) {
-                adapter.i();
+                adapter.loadMoreEnd(false);
             } else {
-                // On page 1 the list is passed null before i is called.
-                adapter.a((List) null);
-                adapter.i();
+                // On page 1 the list is cleared before load-more ends.
+                adapter.setNewData((List) null);
+                adapter.loadMoreEnd(false);
             }
         }
         if (REQUEST_CLASS == requestCode && "数据为空" == error) {
             KnowledgeClassRecyclerViewAdapter adapter = view.getClassAdapter();
             if (null != adapter) {
                 if (classPageNum > 1) {
-                    adapter.i();
+                    adapter.loadMoreEnd(false);
                 } else {
-                    adapter.a((List) null);
-                    adapter.i();
+                    adapter.setNewData((List) null);
+                    adapter.loadMoreEnd(false);
                 }
             }
         }

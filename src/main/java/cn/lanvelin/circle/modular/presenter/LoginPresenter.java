@@ -43,9 +43,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         params.put("systemVersion", Build.VERSION.RELEASE);
 
         request(getNavigator().login(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_PASSWORD_LOGIN)
-                .subscribe(this);
+                .setShowLoading(false)
+                .setTimeout(TYPE_PASSWORD_LOGIN)
+                .request(this);
 
     }
 
@@ -63,9 +63,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         params.put("systemVersion", Build.VERSION.RELEASE);
         // shares the password login request code; both are handled the same way
         request(getNavigator().thirdPartyLogin(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_PASSWORD_LOGIN)
-                .subscribe(this);
+                .setShowLoading(false)
+                .setTimeout(TYPE_PASSWORD_LOGIN)
+                .request(this);
     }
 
     /**
@@ -99,10 +99,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         params.put("phone", phoneNumber);
         params.put("smsType", type);
         // The type argument is passed through unchanged as smsType.
-        request(getNavigator().sendSmsCode(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_SMS_LOGIN)
-                .subscribe(this);
+        request(getNavigator().sendSms(params))
+                .setShowLoading(false)
+                .setTimeout(TYPE_SMS_LOGIN)
+                .request(this);
     }
 
     @Override
@@ -114,12 +114,12 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         params.put("phoneModel", Build.MODEL);
         params.put("systemType", "android");
         params.put("systemVersion", Build.VERSION.RELEASE);
-        // SMS-code login is tagged TYPE_REGISTER, so its reply goes to smsLoginSuccess or
-        // showLoginError, not to loginSuccess.
-        request(getNavigator().loginBySmsCode(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_REGISTER)
-                .subscribe(this);
+        // SMS-code login is tagged TYPE_REGISTER, so its reply goes to onLoginSuccess or
+        // onLoginError, not to the password login's onWarning.
+        request(getNavigator().smsLogin(params))
+                .setShowLoading(false)
+                .setTimeout(TYPE_REGISTER)
+                .request(this);
     }
 
     /**
@@ -129,18 +129,18 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
     public <T> void onSuccess(T data, int requestCode, String src) {
         switch (requestCode) {
             case TYPE_PASSWORD_LOGIN:
-                view.loginSuccess((LoginEntity) data);
+                view.onLoginSuccess((LoginEntity) data);
                 break;
             case TYPE_THIRD_PARTY_LOGIN:
-                view.loginSuccess((LoginEntity) data);
+                view.onLoginSuccess((LoginEntity) data);
                 break;
             // TYPE_SMS_LOGIN tags the code-sending request, so success here only means the SMS was
             // sent. No entity is read.
             case TYPE_SMS_LOGIN:
-                view.onSmsSent();
+                view.hideLoading2();
                 break;
             case TYPE_REGISTER:
-                view.smsLoginSuccess((LoginEntity) data);
+                view.onLoginSuccess((LoginEntity) data);
                 break;
         }
     }
@@ -149,16 +149,16 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
     public void onError(String errorMsg, int requestCode) {
         switch (requestCode) {
             case TYPE_PASSWORD_LOGIN:
-                view.showError(errorMsg);
+                view.onWarning(errorMsg);
                 break;
             case TYPE_THIRD_PARTY_LOGIN:
-                view.showError(errorMsg);
+                view.onWarning(errorMsg);
                 break;
             case TYPE_SMS_LOGIN:
-                view.showSmsError(errorMsg);
+                view.onCodeError(errorMsg);
                 break;
             case TYPE_REGISTER:
-                view.showLoginError(errorMsg);
+                view.onLoginError(errorMsg);
                 break;
         }
     }

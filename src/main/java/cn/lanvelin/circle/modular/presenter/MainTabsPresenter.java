@@ -30,7 +30,7 @@ public class MainTabsPresenter extends BasePresenter<MainTabContract.View2> impl
         // Tabs and fragments are paired by index. If the counts differ, nothing is set up and no
         // error is raised.
         if (tabEntities.size() == fragments.size()) {
-            view.setupTabs(tabEntities, fragments);
+            view.showTabs(tabEntities, fragments);
         }
     }
 

@@ -44,9 +44,9 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
     public void markMessageRead(String messageId) {
         JSONObject params = getParams();
         params.put("messageId", messageId);
-        request(getNavigator().readMessage(params))
-                .setRequestCode(MESSAGE_READ_REQUEST)
-                .subscribe(this);
+        request(getNavigator().deleteMessage(params))
+                .setTimeout(MESSAGE_READ_REQUEST)
+                .request(this);
     }
 
     /**
@@ -57,8 +57,8 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
         request(getNavigator().getMessageList(params))
-                .setRequestCode(MESSAGE_LIST_REQUEST)
-                .subscribe(this);
+                .setTimeout(MESSAGE_LIST_REQUEST)
+                .request(this);
     }
 
 
@@ -78,7 +78,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
                 // A page shorter than pageSize ends paging. For example, 12 of 20 items calls
                 // loadMoreEnd, while a full 20 allows another page.
                 if (mData.size() < pageSize) {
-                    mAdapter.loadMoreEnd();
+                    mAdapter.loadMoreEnd(false);
                 } else {
                     mAdapter.loadMoreComplete();
                 }
@@ -90,7 +90,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
     public void onStart() {
         super.onStart();
         // Shows the empty view each time a request starts.
-        view.getNavigator().showEmptyView();
+        view.getExceptionLayout().showEmptyData();
     }
 
     @Override
@@ -108,19 +108,19 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
                 // list cleared with no error view chosen.
                 switch (errorMsg) {
                     case "请求失败":
-                        view.getNavigator().showRequestError();
+                        view.getExceptionLayout().showDataError();
                         break;
                     case "网络连接错误":
-                        view.getNavigator().showNetworkError();
+                        view.getExceptionLayout().showNetworkError();
                         break;
                     case "数据解析异常":
-                        view.getNavigator().showParseError();
+                        view.getExceptionLayout().showUnknownError();
                         break;
                     case "数据为空":
-                        view.getNavigator().showEmptyView();
+                        view.getExceptionLayout().showEmptyData();
                         break;
                     case "服务器异常":
-                        view.getNavigator().showServerError();
+                        view.getExceptionLayout().showServiceError();
                         break;
                 }
             }

@@ -23,17 +23,17 @@ public class NickNamePresenter extends BasePresenter<PersonInfoEditContract2.Vie
         JSONObject params = new JSONObject();
         params.put("nickName", entity.getNickName());
         params.put("userId", entity.getUserId());
-        request(getNavigator().updateUserInfo(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_UPDATE_NICKNAME)
-                .subscribe(this);
+        request(getNavigator().modifyUser(params))
+                .setShowLoading(false)
+                .setTimeout(TYPE_UPDATE_NICKNAME)
+                .request(this);
     }
 
     @Override
     public <T> void onSuccess(T data, int requestCode, String src) {
         switch (requestCode) {
             case TYPE_UPDATE_NICKNAME:
-                view.showNickNameSaved();
+                view.hideLoading2();
                 break;
         }
     }
@@ -45,7 +45,7 @@ public class NickNamePresenter extends BasePresenter<PersonInfoEditContract2.Vie
     public void onError(String errorMsg, int requestCode) {
         switch (requestCode) {
             case TYPE_UPDATE_NICKNAME:
-                view.showNickNameError();
+                view.onEditFailed();
                 break;
         }
     }

@@ -60,7 +60,7 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
             // Carries relative paths of successfully uploaded images only. Calling before uploads
             // finish sends a partial list.
             params.put("picList", uploadedPaths);
-            this.request(getNavigator().releaseDynamic(params)).requestCode(REQUEST_PUBLISH).showLoading(false).execute(this);
+            this.request(getNavigator().addActivity(params)).setTimeout(REQUEST_PUBLISH).setShowLoading(false).request(this);
         }
     }
 
@@ -81,9 +81,9 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-            // parseResult(false) passes the raw response string to onSuccess for manual JSON
-            // parsing.
-            this.request(getNavigator().uploadFile(image)).requestCode(REQUEST_UPLOAD).parseResult(false).showLoading(false).execute(this);
+            // setShowErrorMessage(false) keeps the loading dialog open between uploads; the reply
+            // string is parsed in onSuccess.
+            this.request(getNavigator().uploadImage(image)).setTimeout(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
             view.logout();
         }
@@ -103,7 +103,7 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
             uploadNext();
         } else if (requestCode == REQUEST_PUBLISH) {
             DynamicEntity dynamicEntity = (DynamicEntity) t;
-            view.onReleaseSuccess(dynamicEntity.getDynamicsId());
+            view.onPublishSuccess(dynamicEntity.getDynamicsId());
         }
     }
 
@@ -112,7 +112,7 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
         if (requestCode == REQUEST_UPLOAD) {
             // The failed image is reported by index and skipped, so the rest of the list still
             // uploads.
-            view.onUploadFailed(uploadIndex);
+            view.onUploadError(uploadIndex);
             uploadIndex += 1;
             uploadNext();
         }

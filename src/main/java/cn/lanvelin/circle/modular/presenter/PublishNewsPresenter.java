@@ -54,7 +54,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
             // Holds relative paths of successfully uploaded images only. Publishing mid-chain
             // sends a partial list.
             params.put("topicFileList", uploadedPaths);
-            this.request(getNavigator().releaseProblem(params)).requestCode(REQUEST_PUBLISH).showLoading(false).execute(this);
+            this.request(getNavigator().addQuestion(params)).setTimeout(REQUEST_PUBLISH).setShowLoading(false).request(this);
         }
     }
 
@@ -74,7 +74,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
     public void publishAsType3() {
         JSONObject params = getParams();
         params.put("type", "3");
-        this.request(getNavigator().getLabels(params)).requestCode(REQUEST_PUBLISH_TYPE).showLoading(false).execute(this);
+        this.request(getNavigator().getLabelList(params)).setTimeout(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
     }
 
 
@@ -85,8 +85,8 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-            // parseResult(false) delivers the raw response string, which onSuccess parses itself.
-            this.request(getNavigator().uploadFile(image)).requestCode(REQUEST_UPLOAD).parseResult(false).showLoading(false).execute(this);
+            // setShowErrorMessage(false) keeps the loading dialog open between uploads.
+            this.request(getNavigator().uploadImage(image)).setTimeout(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
             view.logout();
         }
@@ -106,9 +106,9 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
             cancelTasks();
         } else if (requestCode == REQUEST_PUBLISH) {
             TopicEntity topicEntity = (TopicEntity) t;
-            view.onReleaseSuccess(topicEntity.getTopicId());
+            view.onPublishSuccess(topicEntity.getTopicId());
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
-            view.setLabels((List<LabelEntity>) t);
+            view.showLabels((List<LabelEntity>) t);
         }
     }
 
@@ -117,13 +117,13 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
         if (requestCode == REQUEST_UPLOAD) {
             // The failed image's index is reported, and the chain moves on so later images still
             // upload.
-            view.onUploadFailed(uploadIndex);
+            view.onUploadError(uploadIndex);
             uploadIndex += 1;
             cancelTasks();
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
-            view.onRequestFinished();
+            view.hideLoading2();
         }
-        // Upload failures already went through onUploadFailed, so only other errors show a
+        // Upload failures already went through onUploadError, so only other errors show a
         // message.
         if (requestCode != REQUEST_UPLOAD) {
             view.showMessage(message);

@@ -55,7 +55,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
             // Only relative paths of images that uploaded successfully are sent. Publishing before
             // the upload chain ends sends whatever has arrived so far.
             params.put("topicFileList", uploadedPaths);
-            this.request(getNavigator().releaseInformation(params)).requestCode(REQUEST_PUBLISH).showLoading(false).execute(this);
+            this.request(getNavigator().addNews(params)).setTimeout(REQUEST_PUBLISH).setShowLoading(false).request(this);
         }
     }
 
@@ -75,7 +75,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
     public void publishAsType1() {
         JSONObject params = getParams();
         params.put("type", "1");
-        this.request(getNavigator().getLabels(params)).requestCode(REQUEST_PUBLISH_TYPE).showLoading(false).execute(this);
+        this.request(getNavigator().getLabelList(params)).setTimeout(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
     }
 
 
@@ -87,9 +87,9 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-            // With parseResult(false) the raw response string reaches onSuccess, which is why it
-            // is parsed there with JSON.
-            this.request(getNavigator().uploadFile(image)).requestCode(REQUEST_UPLOAD).parseResult(false).showLoading(false).execute(this);
+            // setShowErrorMessage(false) keeps the loading dialog open between uploads; the reply
+            // string is parsed in onSuccess.
+            this.request(getNavigator().uploadImage(image)).setTimeout(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
             view.logout();
         }
@@ -110,11 +110,11 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
         } else if (requestCode == REQUEST_PUBLISH) {
 
             TopicEntity topicEntity = (TopicEntity) t;
-            view.onReleaseSuccess(topicEntity.getTopicId());
+            view.onPublishSuccess(topicEntity.getTopicId());
 
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
 
-            view.setLabels((List<LabelEntity>) t);
+            view.showLabels((List<LabelEntity>) t);
 
         }
     }
@@ -124,14 +124,14 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
         if (requestCode == REQUEST_UPLOAD) {
             // A failed image is reported by its index and then skipped, so the remaining images
             // still upload.
-            view.onUploadFailed(uploadIndex);
+            view.onUploadError(uploadIndex);
             uploadIndex += 1;
             cancelTasks();
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
-            view.onRequestFinished();
+            view.hideLoading2();
         }
 
-        // Upload failures are already reported through onUploadFailed, so only other request
+        // Upload failures are already reported through onUploadError, so only other request
         // errors show a message.
         if (requestCode != REQUEST_UPLOAD) {
             view.showMessage(message);

@@ -53,7 +53,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
             // Holds relative paths of successful uploads only. Publishing before the chain ends
             // sends a partial list.
             params.put("topicFileList", uploadedPaths);
-            this.request(getNavigator().releaseTopic(params)).requestCode(REQUEST_PUBLISH).showLoading(false).execute(this);
+            this.request(getNavigator().addSupply(params)).setTimeout(REQUEST_PUBLISH).setShowLoading(false).request(this);
         }
     }
 
@@ -73,7 +73,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
     public void publishAsType4() {
         JSONObject params = getParams();
         params.put("type", "4");
-        this.request(getNavigator().getLabels(params)).requestCode(REQUEST_PUBLISH_TYPE).showLoading(false).execute(this);
+        this.request(getNavigator().getLabelList(params)).setTimeout(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
 
     }
 
@@ -85,9 +85,9 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-            // parseResult(false) hands onSuccess the raw response string, which is why it is
-            // parsed with JSON there.
-            this.request(getNavigator().uploadFile(image)).requestCode(REQUEST_UPLOAD).parseResult(false).showLoading(false).execute(this);
+            // setShowErrorMessage(false) keeps the loading dialog open between uploads; the reply
+            // string is parsed in onSuccess.
+            this.request(getNavigator().uploadImage(image)).setTimeout(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
             view.logout();
         }
@@ -109,7 +109,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
             TopicEntity topicEntity = (TopicEntity) t;
             view.onReleaseSuccess(topicEntity.getTopicId());
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
-            view.setLabels((List<LabelEntity>) t);
+            view.showLabels((List<LabelEntity>) t);
         }
     }
 
@@ -118,13 +118,13 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
         if (requestCode == REQUEST_UPLOAD) {
             // A failed image is reported by its index and skipped, so the remaining images still
             // upload.
-            view.onUploadFailed(uploadIndex);
+            view.onImageUploadError(uploadIndex);
             uploadIndex += 1;
             cancelTasks();
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
-            view.onRequestFinished();
+            view.hideLoading2();
         }
-        // Upload failures were already reported via onUploadFailed, so only other request errors
+        // Upload failures were already reported via onImageUploadError, so only other request errors
         // show a message.
         if (requestCode != REQUEST_UPLOAD) {
             view.showMessage(message);

@@ -24,10 +24,10 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
         JSONObject params = new JSONObject();
         params.put("phone", phone);
         params.put("smsType", smsType);
-        request(getNavigator().sendSmsCode(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_SMS_CODE)
-                .subscribe(this);
+        request(getNavigator().sendSms(params))
+                .setShowLoading(false)
+                .setTimeout(TYPE_SMS_CODE)
+                .request(this);
     }
 
     @Override
@@ -42,19 +42,19 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
         params.put("position", position);
         params.put("smsMsg", smsCode);
         request(getNavigator().register(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_REGISTER)
-                .subscribe(this);
+                .setShowLoading(false)
+                .setTimeout(TYPE_REGISTER)
+                .request(this);
     }
 
     @Override
     public <T> void onSuccess(T data, int requestCode, String src) {
         switch (requestCode) {
             case TYPE_REGISTER:
-                view.showRegisterSuccess();
+                view.hideLoading2();
                 break;
             case TYPE_SMS_CODE:
-                view.showSmsSent();
+                view.showEmpty();
                 break;
         }
     }

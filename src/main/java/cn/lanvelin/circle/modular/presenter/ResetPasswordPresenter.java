@@ -28,10 +28,10 @@ public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View
         params.put("code", smsCode);
         params.put("newPwd", newPwd);
         params.put("phone", phoneNum);
-        request(getNavigator().resetPassword(params))
-                .showLoading(false)
-                .requestCode(REQUEST_RESET)
-                .execute(this);
+        request(getNavigator().findUser(params))
+                .setShowLoading(false)
+                .setTimeout(REQUEST_RESET)
+                .request(this);
     }
 
     @Override
@@ -40,20 +40,20 @@ public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View
         params.put("phone", phoneNum);
         // smsType is passed through from the caller unchanged.
         params.put("smsType", smsType);
-        request(getNavigator().sendSmsCode(params))
-                .showLoading(false)
-                .requestCode(REQUEST_SMS)
-                .execute(this);
+        request(getNavigator().sendSms(params))
+                .setShowLoading(false)
+                .setTimeout(REQUEST_SMS)
+                .request(this);
     }
 
     @Override
     public <T> void onSuccess(T result, int requestCode, String message) {
         switch (requestCode) {
             case REQUEST_RESET:
-                view.onPasswordReset();
+                view.onResetSuccess();
                 break;
             case REQUEST_SMS:
-                view.onSmsCodeSent();
+                view.hideLoading2();
                 break;
             default:
                 break;
@@ -65,10 +65,10 @@ public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View
         // Failures pass the error text to the matching view callback; other codes are ignored.
         switch (requestCode) {
             case REQUEST_RESET:
-                view.onPasswordResetFailed(error);
+                view.onFailure(error);
                 break;
             case REQUEST_SMS:
-                view.onSmsCodeFailed(error);
+                view.onError(error);
                 break;
             default:
                 break;

@@ -65,7 +65,7 @@ public class SearchHistoryPresenter extends BasePresenter<SearchContract.SearchV
         params.put("pageSize", "10");
         // pageNum advances only on success, so after a failure the same page is requested again.
         params.put("pageNum", pageNum);
-        this.request(getNavigator().search(params)).requestCode(REQUEST_SEARCH).showLoading(false).execute(this);
+        this.request(getNavigator().searchTopics(params)).setTimeout(REQUEST_SEARCH).setShowLoading(false).request(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SearchHistoryPresenter extends BasePresenter<SearchContract.SearchV
     public <T> void onSuccess(T t, int requestCode, String message) {
         if (requestCode == REQUEST_SEARCH) {
             // pageNum > 1 tells the view to append rather than replace the results.
-            view.showSearchResult(pageNum > 1, (List) t);
+            view.onSearchResult(pageNum > 1, (List) t);
             pageNum += 1;
         }
     }
@@ -86,7 +86,7 @@ public class SearchHistoryPresenter extends BasePresenter<SearchContract.SearchV
     public void onError(String message, int requestCode) {
         view.showMessage(message);
         if (requestCode == REQUEST_SEARCH) {
-            view.onRequestFinished();
+            view.hideLoading2();
         }
     }
 }

@@ -48,10 +48,10 @@ public class SupplyDemandListPresenter extends BasePresenter<SupplyDemandContrac
         params.put("pageNum", pageNum);
         // No request code is set, so onSuccess and onError handle every response as a page of this
         // list.
-        this.request(getNavigator().getSupplyDemandList(params))
-                .showLoading(false)
-                .checkEmpty(false)
-                .execute(this);
+        this.request(getNavigator().getSupplyList(params))
+                .setShowLoading(false)
+                .setShowEmptyHint(false)
+                .request(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SupplyDemandListPresenter extends BasePresenter<SupplyDemandContrac
                 // A short page ends load-more. With pageSize 20, a page of 15 ends it, while
                 // exactly 20 keeps it open for one more request.
                 if (data.size() < pageSize) {
-                    adapter.loadMoreEnd();
+                    adapter.loadMoreEnd(false);
                 } else {
                     adapter.loadMoreComplete();
                 }
@@ -101,24 +101,24 @@ public class SupplyDemandListPresenter extends BasePresenter<SupplyDemandContrac
     private void showError(String errorMessage, MultipleItemQuickAdapter<ItemSupplyAndDemandEntity> adapter) {
         // On later pages, showError just ends load-more and leaves existing rows in place.
         if (pageNum > 1) {
-            adapter.loadMoreEnd();
+            adapter.loadMoreEnd(false);
         } else {
             // 3.显示错误布局
             switch (errorMessage) {
                 case "网络连接错误":
-                    view.getStateLayout().showNetworkError();
+                    view.getExceptionPromptLayout().showNetworkError();
                     break;
                 case "数据解析异常":
-                    view.getStateLayout().showParseError();
+                    view.getExceptionPromptLayout().showUnknownError();
                     break;
                 case "请求失败":
-                    view.getStateLayout().showRequestFailed();
+                    view.getExceptionPromptLayout().showDataError();
                     break;
                 case "服务器异常":
-                    view.getStateLayout().showServerError();
+                    view.getExceptionPromptLayout().showServiceError();
                     break;
                 case "数据为空":
-                    view.getStateLayout().showEmpty();
+                    view.getExceptionPromptLayout().showEmptyData();
                     break;
             }
             // The cast selects the List overload of setNewData for the null argument.

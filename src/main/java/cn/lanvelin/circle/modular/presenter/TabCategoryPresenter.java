@@ -18,10 +18,10 @@ public class TabCategoryPresenter extends BasePresenter<HeadlinesContract.Headli
 
     @Override
     public void loadCategories() {
-        request(getNavigator().getTabCategories())
-                .showLoading(true)
-                .requestCode(REQUEST_CATEGORIES)
-                .execute(this);
+        request(getNavigator().getHomeTabCategories())
+                .setShowLoading(true)
+                .setTimeout(REQUEST_CATEGORIES)
+                .request(this);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class TabCategoryPresenter extends BasePresenter<HeadlinesContract.Headli
         // A null result is ignored. Otherwise only the selected categories reach the view.
         if (null != result) {
             TabCategoryEntity entity = (TabCategoryEntity) result;
-            view.showSelectedCategories(entity.getSelected());
+            view.showNavigation(entity.getSelected());
         }
     }
 }

@@ -59,10 +59,10 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         pageNum = 1;
         JSONObject params = getParams();
         params.put("topicId", topicId);
-        request(getNavigator().getInformationDetail(params))
-                .setWorkId(DETAIL_REQUEST)
+        request(getNavigator().getNewsDetail(params))
+                .setTimeout(DETAIL_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     /**
@@ -78,11 +78,11 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         params.put("pageSize", "10");
         params.put("pageNum", pageNum);
         // pageNum < 2 shows the loading indicator for the first page only.
-        request(getNavigator().getInformationComments(params))
-                .setWorkId(COMMENT_LIST_REQUEST)
+        request(getNavigator().getNewsReplies(params))
+                .setTimeout(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum < 2)
-                .setShowError(false)
-                .execute(this);
+                .setShowErrorMessage(false)
+                .request(this);
     }
 
 
@@ -91,7 +91,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
      */
     @Override
     public void submitComment(long infoId, String dynamicsContent) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         if (StringUtil.isEmpty(dynamicsContent)) {
             view.showToast("请输入评论内容");
         } else {
@@ -99,10 +99,10 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
             params.put("resourceId", infoId);
             params.put("dynamicsContent", dynamicsContent);
 
-            request(getNavigator().submitInformationComment(params))
-                    .setWorkId(COMMENT_SUBMIT_REQUEST)
+            request(getNavigator().addNewsReply(params))
+                    .setTimeout(COMMENT_SUBMIT_REQUEST)
                     .setShowLoading(false)
-                    .execute(this);
+                    .request(this);
         }
     }
 
@@ -111,7 +111,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
      */
     @Override
     public void submitPraise(long infoId, boolean isPraise, int resourceType) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", infoId);
         // The resource type comes from the caller. In onSuccess the flag is taken from the type in
@@ -119,10 +119,10 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         params.put("resourceType", resourceType);
         params.put("isPraise", isPraise);
 
-        request(getNavigator().praise(params))
-                .setWorkId(PRAISE_REQUEST)
+        request(getNavigator().praiseUser(params))
+                .setTimeout(PRAISE_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
 
     }
 
@@ -131,7 +131,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
      */
     @Override
     public void submitFavorite(long infoId, boolean isFavorite) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", infoId);
         // Favorites are always sent with resource type 1.
@@ -139,22 +139,22 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         params.put("isFavorite", isFavorite);
 
         request(getNavigator().favorite(params))
-                .setWorkId(FAVORITE_REQUEST)
+                .setTimeout(FAVORITE_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     @Override
     public void submitReport(long infoId, int resourceType) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", infoId);
         params.put("resourceType", resourceType);
 
-        request(getNavigator().report(params))
-                .setWorkId(REPORT_REQUEST)
+        request(getNavigator().reportUser(params))
+                .setTimeout(REPORT_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
 
     }
 
@@ -162,32 +162,32 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
     public <T> void onSuccess(T data, int workId, String message) {
         switch (workId) {
             case DETAIL_REQUEST:
-                view.showTopic((TopicEntity) data);
+                view.showDetail((TopicEntity) data);
                 break;
             case COMMENT_LIST_REQUEST:
                 view.showComments((List<DynamicEntity>) data, pageNum > 1);
+                pageNum++;
                 break;
             case PRAISE_REQUEST: {
                 PraiseEntity praise = (PraiseEntity) data;
                 // The flag is true for any resource type other than 1 in the response. For
                 // example, a response with type 1 gives false.
-                view.updatePraise(praise.getResourceType() != 1, praise.getResourceId(), praise.getPraiseCnt());
+                view.onPraiseResult(praise.getResourceType() != 1, praise.getResourceId(), praise.getPraiseCnt());
                 break;
             }
             case FAVORITE_REQUEST: {
                 FavoriteEntity praise = (FavoriteEntity) data;
                 // Only the resource id and the new count are passed to the view.
-                view.updateFavorite(praise.getResourceId(), praise.getFavoriteCnt());
+                view.onCollectionResult(praise.getResourceId(), praise.getFavoriteCnt());
                 break;
             }
             case COMMENT_SUBMIT_REQUEST: {
                 // The comment returned by the server is handed to the view.
-                view.showCommentSubmitted((DynamicEntity) data);
+                view.onCommentSuccess((DynamicEntity) data);
                 break;
             }
             case REPORT_REQUEST: {
-                // On success a report only hides the loading shown in submitReport.
-                view.hideLoading();
+                view.showReportSuccess();
                 break;
             }
 
@@ -202,15 +202,15 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
                 // another device) show the error state. Any other message shows the empty state
                 // with a toast.
                 if ("请求失败".equals(message) || "网络连接错误".equals(message) || "账户在其它设备登录".equals(message)) {
-                    view.showErrorState();
+                    view.showNetworkError();
                 } else {
-                    view.showEmptyState();
+                    view.hideLoadingView();
                     view.showToast(message);
                 }
                 break;
             case COMMENT_LIST_REQUEST:
                 // A failed comment page only ends the load-more; no toast is shown.
-                view.finishLoadMore();
+                view.showLoadError2();
                 break;
             default:
                 // Submit failures are shown as a toast.

@@ -44,10 +44,10 @@ public class TopicCorrectionPresenter extends BasePresenter<EncyclopediasContrac
         params.put("topicId", topicId);
         // This detail load lets the request layer show the loading indicator; the other presenters
         // pass false.
-        request(getNavigator().getEncyclopediaDetail(params))
-                .setWorkId(DETAIL_REQUEST)
+        request(getNavigator().getKnowledgeDetail(params))
+                .setTimeout(DETAIL_REQUEST)
                 .setShowLoading(true)
-                .execute(this);
+                .request(this);
 
     }
 
@@ -56,7 +56,7 @@ public class TopicCorrectionPresenter extends BasePresenter<EncyclopediasContrac
      */
     @Override
     public void submitFavorite(long infoId, boolean isFavorite) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", infoId);
         // Favorites here are sent with resource type 1; the dynamic presenters send 2.
@@ -64,21 +64,21 @@ public class TopicCorrectionPresenter extends BasePresenter<EncyclopediasContrac
         params.put("isFavorite", isFavorite);
 
         request(getNavigator().favorite(params))
-                .setWorkId(FAVORITE_REQUEST)
+                .setTimeout(FAVORITE_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     @Override
     public <T> void onSuccess(T data, int workId, String message) {
         switch (workId) {
             case DETAIL_REQUEST:
-                view.showTopic((TopicEntity) data);
+                view.showDetail((TopicEntity) data);
                 break;
             case FAVORITE_REQUEST: {
                 FavoriteEntity favorite = (FavoriteEntity) data;
                 // Only the new favorite count is passed to the view.
-                view.updateFavoriteCount(favorite.getFavoriteCnt());
+                view.onPraiseChanged(favorite.getFavoriteCnt());
                 break;
             }
         }

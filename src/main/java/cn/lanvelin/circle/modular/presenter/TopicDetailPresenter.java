@@ -17,7 +17,7 @@ import java.util.List;
  * Presenter for a topic detail and its paged comments. Praise, favorite and report take the
  * resource type from the caller.
  */
-public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.DetailProblemView> implements DetailProblemContract.DetailProblemPresenter {
+public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.View> implements DetailProblemContract.Presenter {
     //详情请求
     private static final int DETAIL_REQUEST = 0x111;
     //评论数据请求
@@ -38,7 +38,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.De
      */
     private int pageNum = 1;
 
-    public TopicDetailPresenter(DetailProblemContract.DetailProblemView view) {
+    public TopicDetailPresenter(DetailProblemContract.View view) {
         super(view);
     }
 
@@ -61,10 +61,10 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.De
         pageNum = 1;
         JSONObject params = getParams();
         params.put("topicId", this.topicId);
-        request(getNavigator().getProblemDetail(params))
-                .setWorkId(DETAIL_REQUEST)
+        request(getNavigator().getQuestionDetail(params))
+                .setTimeout(DETAIL_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     /**
@@ -81,11 +81,11 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.De
         params.put("pageSize", "10");
         params.put("pageNum", pageNum);
         // The loading indicator is shown for the first page only.
-        request(getNavigator().getProblemComments(params))
-                .setWorkId(COMMENT_LIST_REQUEST)
+        request(getNavigator().getAnswerList(params))
+                .setTimeout(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum <= 1)
-                .setShowError(false)
-                .execute(this);
+                .setShowErrorMessage(false)
+                .request(this);
     }
 
     /**
@@ -97,17 +97,17 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.De
      */
     @Override
     public void submitPraise(long topicId, boolean isPraise, int resourceType) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", topicId);
         // The resource type comes from the caller. onSuccess reads the type back from the
         // response.
         params.put("resourceType", resourceType);
         params.put("isPraise", isPraise);
-        request(getNavigator().praise(params))
-                .setWorkId(PRAISE_REQUEST)
+        request(getNavigator().praiseUser(params))
+                .setTimeout(PRAISE_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     /**
@@ -115,15 +115,15 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.De
      */
     @Override
     public void submitFavorite(long topicId, boolean isFavorite, int resourceType) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", topicId);
         params.put("resourceType", resourceType);
         params.put("isFavorite", isFavorite);
         request(getNavigator().favorite(params))
-                .setWorkId(FAVORITE_REQUEST)
+                .setTimeout(FAVORITE_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
     /**
@@ -131,14 +131,14 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.De
      */
     @Override
     public void submitReport(long topicId, int resourceType) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", topicId);
         params.put("resourceType", resourceType);
-        request(getNavigator().report(params))
-                .setWorkId(REPORT_REQUEST)
+        request(getNavigator().reportUser(params))
+                .setTimeout(REPORT_REQUEST)
                 .setShowLoading(false)
-                .execute(this);
+                .request(this);
     }
 
 
@@ -146,30 +146,29 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.De
     public <T> void onSuccess(T data, int workId, String message) {
         switch (workId) {
             case DETAIL_REQUEST:
-                view.showTopic((TopicEntity) data);
+                view.showTopicDetail((TopicEntity) data);
                 break;
             case COMMENT_LIST_REQUEST:
                 // false for the first page, true afterwards. pageNum is read before it is
                 // incremented.
-                view.showComments((List) data, pageNum > 1);
+                view.showAnswers((List) data, pageNum > 1);
                 pageNum++;
                 break;
             case PRAISE_REQUEST: {
                 PraiseEntity praise = (PraiseEntity) data;
                 // The flag is true for any response resource type other than 1; for example, type
                 // 1 gives false.
-                view.updatePraise(praise.getResourceType() != 1, praise.getResourceId(), praise.getPraiseCnt());
+                view.onPraiseResult(praise.getResourceType() != 1, praise.getResourceId(), praise.getPraiseCnt());
                 break;
             }
             case FAVORITE_REQUEST: {
                 FavoriteEntity favorite = (FavoriteEntity) data;
                 // Favorite uses the same rule: a response resource type other than 1 gives true.
-                view.updateFavorite(favorite.getResourceType() != 1, favorite.getResourceId(), favorite.getFavoriteCnt());
+                view.onFavoriteResult(favorite.getResourceType() != 1, favorite.getResourceId(), favorite.getFavoriteCnt());
                 break;
             }
             case REPORT_REQUEST: {
-                // On success a report only hides the loading shown in submitReport.
-                view.hideLoading();
+                view.showReportSuccess();
                 break;
             }
 
@@ -184,15 +183,15 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.De
                 // another device) show the error state. Any other message shows the empty state
                 // with a toast.
                 if ("请求失败".equals(message) || "网络连接错误".equals(message) || "账户在其它设备登录".equals(message)) {
-                    view.showErrorState();
+                    view.showNetworkError();
                 } else {
-                    view.showEmptyState();
+                    view.hideProgress();
                     view.showToast(message);
                 }
                 break;
             case COMMENT_LIST_REQUEST:
                 // A failed comment page only ends the load-more; no toast is shown.
-                view.finishLoadMore();
+                view.hideLoading2();
                 break;
             default:
                 // Failures of praise, favorite and report are shown as a toast.

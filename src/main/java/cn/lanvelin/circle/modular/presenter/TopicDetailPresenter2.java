@@ -64,10 +64,10 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         pageNum = 1;
         JSONObject params = getParams();
         params.put("topicId", this.topicId);
-        request(getNavigator().getTopicDetail(params))
-                .requestCode(REQUEST_TOPIC)
-                .showLoading(false)
-                .execute(this);
+        request(getNavigator().getSupplyDetail(params))
+                .setTimeout(REQUEST_TOPIC)
+                .setShowLoading(false)
+                .request(this);
     }
 
     /**
@@ -75,17 +75,17 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
      */
     @Override
     public void submitPraise(long id, boolean isPraise, int resourceType) {
-        // The request below runs with showLoading(false), so this text is the only loading
+        // The request below runs with setShowLoading(false), so this text is the only loading
         // indicator for the submit.
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", id);
         params.put("resourceType", resourceType);
         params.put("isPraise", isPraise);
-        request(getNavigator().praise(params))
-                .requestCode(REQUEST_PRAISE)
-                .showLoading(false)
-                .execute(this);
+        request(getNavigator().praiseUser(params))
+                .setTimeout(REQUEST_PRAISE)
+                .setShowLoading(false)
+                .request(this);
     }
 
     /**
@@ -93,15 +93,15 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
      */
     @Override
     public void submitFavorite(long id, boolean isFavorite, int resourceType) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", id);
         params.put("resourceType", resourceType);
         params.put("isFavorite", isFavorite);
         request(getNavigator().favorite(params))
-                .requestCode(REQUEST_FAVORITE)
-                .showLoading(false)
-                .execute(this);
+                .setTimeout(REQUEST_FAVORITE)
+                .setShowLoading(false)
+                .request(this);
     }
 
     /**
@@ -116,10 +116,10 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
             JSONObject params = getParams();
             params.put("resourceId", topicId);
             params.put("dynamicsContent", comment);
-            request(getNavigator().publishComment(params))
-                    .requestCode(REQUEST_COMMENT_SUBMIT)
-                    .showLoading(false)
-                    .execute(this);
+            request(getNavigator().addSupplyReply(params))
+                    .setTimeout(REQUEST_COMMENT_SUBMIT)
+                    .setShowLoading(false)
+                    .request(this);
         }
     }
 
@@ -132,38 +132,38 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         params.put("topicId", this.topicId);
         params.put("pageSize", "10");
         params.put("pageNum", pageNum);
-        request(getNavigator().getTopicComments(params))
-                .requestCode(REQUEST_COMMENTS)
+        request(getNavigator().getSupplyReplies(params))
+                .setTimeout(REQUEST_COMMENTS)
                 //第一页需要对loading ui 响应
-                .showLoading(pageNum <= 1)
+                .setShowLoading(pageNum <= 1)
                 //详情页不提示消息
-                .showMessage(false)
-                .execute(this);
+                .setShowEmptyHint(false)
+                .request(this);
     }
 
     @Override
     public void reportResource(long resourceId, int resourceType) {
-        view.showLoading("提交数据中...");
+        view.showToast("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", resourceId);
         params.put("resourceType", resourceType);
-        request(getNavigator().report(params))
-                .requestCode(REQUEST_REPORT)
-                .showLoading(false)
-                .execute(this);
+        request(getNavigator().reportUser(params))
+                .setTimeout(REQUEST_REPORT)
+                .setShowLoading(false)
+                .request(this);
     }
 
     @Override
     public <T> void onSuccess(T result, int requestCode, String message) {
         switch (requestCode) {
             case REQUEST_TOPIC:
-                view.showTopic((TopicEntity) result);
+                view.showTopicDetail((TopicEntity) result);
                 break;
             case REQUEST_COMMENTS:
                 // The flag is false for the first page and true for later ones, read before
                 // pageNum moves on. For example, the first success passes false and then pageNum
                 // becomes 2.
-                view.showComments((List) result,
+                view.showDynamics((List) result,
                         pageNum <= 1 ? false : true);
                 // Advanced only here, so a failed page is requested again with the same number.
                 pageNum++;
@@ -171,22 +171,22 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
             case REQUEST_PRAISE:
                 PraiseEntity entity = (PraiseEntity) result;
                 // Passes false when the returned resourceType is 1 and true for any other type.
-                view.updatePraise(entity.getResourceType() == 1 ? false : true,
+                view.updatePraiseState(entity.getResourceType() == 1 ? false : true,
                         entity.getResourceId(),
                         entity.getPraiseCnt());
                 break;
             case REQUEST_FAVORITE:
                 FavoriteEntity entity1 = (FavoriteEntity) result;
                 // Same mapping as praise: resourceType 1 gives false, anything else gives true.
-                view.updateFavorite(entity1.getResourceType() == 1 ? false : true,
+                view.updateFavoriteState(entity1.getResourceType() == 1 ? false : true,
                         entity1.getResourceId(),
                         entity1.getFavoriteCnt());
                 break;
             case REQUEST_COMMENT_SUBMIT:
-                view.onCommentSubmitted();
+                view.onCommentSuccess();
                 break;
             case REQUEST_REPORT:
-                view.onReportSubmitted();
+                view.onReportSuccess();
                 break;
             default:
                 break;
@@ -200,15 +200,15 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         if (requestCode == REQUEST_TOPIC) {
             if (!"请求失败".equals(error) && !"网络连接错误".equals(error)
                     && !"账户在其它设备登录".equals(error)) {
-                view.showTopicUnavailable();
+                view.hideBottomBar();
                 view.showMessage(error);
             } else {
                 view.showNetworkError();
             }
         } else if (requestCode == REQUEST_COMMENTS) {
             // Comment failures get no message; the comment request also runs with
-            // showMessage(false).
-            view.onCommentsLoadFailed();
+            // setShowEmptyHint(false).
+            view.hideLoading2();
         } else {
             // Praise, favorite, comment and report failures only show the error text.
             view.showMessage(error);

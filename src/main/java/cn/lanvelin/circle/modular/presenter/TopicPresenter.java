@@ -41,31 +41,31 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
     public void loadTopic(long topicId) {
         JSONObject params = getParams();
         params.put("topicId", topicId);
-        request(getNavigator().getTopic(params))
-                .setRequestCode(TYPE_LOAD_TOPIC)
-                .setLoading(true)
-                .subscribe(this);
+        request(getNavigator().getKnowledgeDetail(params))
+                .setTimeout(TYPE_LOAD_TOPIC)
+                .setShowLoading(true)
+                .request(this);
     }
 
     @Override
     public void loadTopicList() {
-        view.showLoadingMessage("加载数据中...");
-        request(getNavigator().getTopicList(getParams()))
-                .setRequestCode(TYPE_LOAD_TOPIC_DETAIL)
-                .setBackground(true)
-                .setLoading(false)
-                .subscribe(this);
+        view.showToast("加载数据中...");
+        request(getNavigator().getKnowledgeCategories(getParams()))
+                .setTimeout(TYPE_LOAD_TOPIC_DETAIL)
+                .setShowErrorMessage(true)
+                .setShowLoading(false)
+                .request(this);
     }
 
     /**
      * paths must be non-null. Starting a batch resets uploadIndex to 0, and an empty list goes
-     * straight to showImagesUploaded.
+     * straight to view.logout.
      */
     @Override
     public void setImagePaths(List<String> paths) {
         imagePaths = paths;
         uploadIndex = 0;
-        view.showLoadingMessage("上传图片中.....");
+        view.showToast("上传图片中.....");
         uploadNextImage();
     }
 
@@ -88,27 +88,27 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
             // The image list is read from the grid adapter's paths, not from the upload replies.
             // It is null when the view has no adapter.
             params.put("topicFileList", cancelTasks());
-            request(getNavigator().releaseTopic(params))
-                    .setRequestCode(TYPE_SUBMIT_TOPIC)
-                    .setLoading(false)
-                    .subscribe(this);
+            request(getNavigator().addNewKnowledge(params))
+                    .setTimeout(TYPE_SUBMIT_TOPIC)
+                    .setShowLoading(false)
+                    .request(this);
         }
     }
 
     private void uploadNextImage() {
         // Stops once uploadIndex reaches the list size. For example, 3 paths upload indexes 0, 1
-        // and 2, then showImagesUploaded is called.
+        // and 2, then view.logout is called.
         if (imagePaths.size() > uploadIndex) {
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-            request(getNavigator().uploadFile(part))
-                    .setRequestCode(TYPE_UPLOAD_IMAGE)
-                    .setBackground(false)
-                    .setLoading(false)
-                    .subscribe(this);
+            request(getNavigator().uploadImage(part))
+                    .setTimeout(TYPE_UPLOAD_IMAGE)
+                    .setShowErrorMessage(false)
+                    .setShowLoading(false)
+                    .request(this);
         } else {
-            view.showImagesUploaded();
+            view.logout();
         }
     }
 
@@ -119,13 +119,13 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
                 view.showTopic((TopicEntity) data);
                 break;
             case TYPE_LOAD_TOPIC_DETAIL:
-                view.showImages((List) data);
+                view.showCategories((List) data);
                 break;
             case TYPE_UPLOAD_IMAGE:
                 // The upload reply is a raw JSON string, and only its absolutePath is shown.
                 JSONObject obj = JSON.parseObject((String) data);
                 String src2 = obj.getString("absolutePath");
-                view.showUploadedImage(src2);
+                view.addImage(src2);
                 uploadIndex++;
                 uploadNextImage();
                 break;
@@ -140,7 +140,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
         // A failed upload reports its index, then moves on to the next image, so one bad file does
         // not stop the batch.
         if (requestCode == TYPE_UPLOAD_IMAGE) {
-            view.showUploadProgress(uploadIndex);
+            view.showUploadError(uploadIndex);
             uploadIndex++;
             uploadNextImage();
         } else {
@@ -152,10 +152,10 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
      * Returns the image adapter's paths, or null when the view has no adapter.
      */
     public List<String> cancelTasks() {
-        ImageGridAdapter adapter = view.getImageAdapter();
+        ImageGridAdapter adapter = view.hideLoading2();
         if (adapter == null) {
             return null;
         }
-        return adapter.getPaths();
+        return adapter.getImageList();
     }
 }

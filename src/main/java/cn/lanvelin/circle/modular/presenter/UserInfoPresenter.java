@@ -22,10 +22,10 @@ public class UserInfoPresenter extends BasePresenter<MyContract.View> implements
     public void loadUserInfo() {
         JSONObject params = new JSONObject();
         params.put("userId", PreferenceCache.getString("user_id"));
-        request(getNavigator().getMyUserInfo(params))
-                .setLoading(false)
-                .setRequestCode(TYPE_USER_INFO)
-                .subscribe(this);
+        request(getNavigator().getCurrentUser(params))
+                .setShowLoading(false)
+                .setTimeout(TYPE_USER_INFO)
+                .request(this);
     }
 
     /**
@@ -36,7 +36,7 @@ public class UserInfoPresenter extends BasePresenter<MyContract.View> implements
     public <T> void onSuccess(T data, int requestCode, String src) {
         switch (requestCode) {
             case TYPE_USER_INFO:
-                view.showUserInfo((UserInfoEntity) data);
+                view.onUserInfoSuccess((UserInfoEntity) data);
                 break;
         }
     }
@@ -45,7 +45,7 @@ public class UserInfoPresenter extends BasePresenter<MyContract.View> implements
     public void onError(String errorMsg, int requestCode) {
         switch (requestCode) {
             case TYPE_USER_INFO:
-                view.showError(errorMsg);
+                view.onUserInfoFail(errorMsg);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package cn.lanvelin.circle.network.progress;
 
-import c.MediaType;
-import c.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import cn.lanvelin.circle.progress.ProgressListener;
 

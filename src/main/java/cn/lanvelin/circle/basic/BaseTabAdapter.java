@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-public abstract class TabItemAdapter<E> {
+public abstract class BaseTabAdapter<E> {
     private List<E> data;
     private OnDataChangedListener listener;
 

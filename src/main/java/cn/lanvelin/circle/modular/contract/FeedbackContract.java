@@ -1,0 +1,37 @@
+package cn.lanvelin.circle.modular.contract;
+
+import cn.lanvelin.circle.basic.BaseView;
+import cn.lanvelin.circle.modular.entity.FeedbackCatoryEntity;
+import cn.lanvelin.circle.modular.entity.UploadImageEntity;
+
+import java.util.List;
+
+/**
+ * Pairs the view and presenter interfaces used to load the feedback types, upload images and
+ * submit a feedback.
+ */
+public class FeedbackContract {
+
+    public interface View2 extends BaseView {
+        void onUploadSuccess(UploadImageEntity entity);
+
+        void showUploadError(String msg);
+
+        void hideLoading2();
+
+        void onSubmitError(String msg);
+
+        void showCategories(List<FeedbackCatoryEntity> list);
+
+        void showLoadError(String msg);
+    }
+
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+        void uploadImage(String localPath);
+
+        void submitFeedback(String problemDesc, String problemType, List<String> filePath);
+
+        void loadFeedbackTypes();
+    }
+
+}

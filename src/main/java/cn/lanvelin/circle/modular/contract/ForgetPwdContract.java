@@ -1,0 +1,26 @@
+package cn.lanvelin.circle.modular.contract;
+
+import cn.lanvelin.circle.basic.BaseView;
+
+/**
+ * Pairs the view and presenter interfaces used to reset a forgotten password with an SMS code.
+ */
+public class ForgetPwdContract {
+
+    public interface View2 extends BaseView {
+        void hideLoading2();
+
+        void onError(String message);
+
+        void onResetSuccess();
+
+        void onFailure(String message);
+    }
+
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+        void resetPassword(String phoneNum, String smsCode, String newPwd);
+
+        void sendSmsCode(String phoneNum, int smsType);
+    }
+
+}

@@ -1,0 +1,35 @@
+package cn.lanvelin.circle.modular.contract;
+
+import cn.lanvelin.circle.basic.BaseView;
+import cn.lanvelin.circle.modular.entity.UploadImageEntity;
+import cn.lanvelin.circle.modular.entity.UserInfoEntity;
+
+/**
+ * Pairs the view and presenter interfaces used to load the profile and upload and save a new
+ * avatar.
+ */
+public class PersonInfoEditContract {
+
+    public interface View2 extends BaseView {
+        void onError(String msg);
+
+        void onUserInfoLoaded(UserInfoEntity userInfoEntity);
+
+        void onImageUploaded(UploadImageEntity uploadImageEntity);
+
+        void onUploadError(String msg);
+
+        void hideLoading2();
+
+        void onUpdateError(String msg);
+    }
+
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+        void uploadAvatar(String path);
+
+        void loadUserInfo();
+
+        void updateAvatar(String path);
+    }
+
+}

@@ -1,0 +1,21 @@
+package cn.lanvelin.circle.modular.contract;
+
+import cn.lanvelin.circle.basic.BaseView;
+import cn.lanvelin.circle.modular.entity.UserInfoEntity;
+
+/**
+ * Pairs the view and presenter interfaces used to save an edited nickname.
+ */
+public class PersonInfoEditContract2 {
+
+    public interface View extends BaseView {
+        void hideLoading2();
+
+        void onEditFailed();
+    }
+
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
+        void updateNickName(UserInfoEntity entity);
+    }
+
+}

@@ -1,0 +1,35 @@
+package cn.lanvelin.circle.modular.contract;
+
+import cn.lanvelin.circle.basic.BaseView;
+import cn.lanvelin.circle.basic.Presenter;
+import cn.lanvelin.circle.modular.entity.LabelEntity;
+
+import java.util.List;
+
+/**
+ * Pairs the view and presenter interfaces used to ask a question with a title, content,
+ * labels and uploaded images.
+ */
+public class ReleaseProblemContract {
+
+    public interface ReleaseProblemView extends BaseView {
+        void addImage(String filePath);
+
+        void onUploadError(int error);
+
+        void onPublishSuccess(long resourceId);
+
+        void showLabels(List<LabelEntity> labels);
+
+        void hideLoading2();
+    }
+
+    public interface ReleaseProblemPresenterApi extends Presenter<ReleaseProblemView> {
+        void publish(String title, String content, List<LabelEntity> labelEntities);
+
+        void startUpload(List<String> imagePaths);
+
+        void publishAsType3();
+    }
+
+}

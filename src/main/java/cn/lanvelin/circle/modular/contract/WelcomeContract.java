@@ -1,0 +1,18 @@
+package cn.lanvelin.circle.modular.contract;
+
+import cn.lanvelin.circle.basic.BaseView;
+
+/**
+ * Pairs the view and presenter interfaces of the welcome screen, which refreshes the token of a
+ * logged-in user.
+ */
+public class WelcomeContract {
+
+    public interface View2 extends BaseView {
+    }
+
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+        void requestToken();
+    }
+
+}

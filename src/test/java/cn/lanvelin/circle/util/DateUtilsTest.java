@@ -1,0 +1,21 @@
+package cn.lanvelin.circle.util;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class DateUtilsTest {
+
+    private static final long HOUR = 60 * 60 * 1000L;
+
+    /** WelcomeActivity skips the token refresh only while isExpired holds for the last request time. */
+    @Test
+    public void isExpiredHoldsForOneDayAfterTheLastRequest() {
+        long now = System.currentTimeMillis();
+        assertTrue(DateUtils.isExpired(now));
+        assertTrue(DateUtils.isExpired(now - 23 * HOUR));
+        assertFalse(DateUtils.isExpired(now - 25 * HOUR));
+        assertFalse(DateUtils.isExpired(0));
+    }
+}
