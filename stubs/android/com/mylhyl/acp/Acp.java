@@ -18,7 +18,7 @@ public class Acp {
 
     private static Acp instance;
 
-    private final Context context;
+    private Context context;
     private AcpListener pendingListener;
 
     private Acp(Context context) {
@@ -29,6 +29,7 @@ public class Acp {
         if (instance == null) {
             instance = new Acp(context.getApplicationContext());
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

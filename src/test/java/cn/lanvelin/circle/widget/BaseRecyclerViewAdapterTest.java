@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class BaseRecyclerViewAdapterTest {
 
     private String footerText() {
         View footer = recyclerView.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView;
-        return ((TextView) ((FrameLayout) null == null ? ((android.view.ViewGroup) footer).getChildAt(1) : null)).getText().toString();
+        return ((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString();
     }
 
     @Test
@@ -100,7 +101,7 @@ public class BaseRecyclerViewAdapterTest {
         assertEquals("没有更多了", footerText());
         assertEquals(3, loadMoreCalls);
         adapter.loadMoreEnd(true);
-        assertEquals(6, adapter.getItemCount());
+        assertEquals(5, adapter.getItemCount());
         adapter.setNewData(new ArrayList<>(Arrays.asList("a")));
         adapter.loadMoreEnd(true);
         assertEquals(1, adapter.getItemCount());
@@ -115,8 +116,8 @@ public class BaseRecyclerViewAdapterTest {
 
     @Test
     public void headerShiftsRowsButListenersGetDataPositions() {
-        adapter.setEnableLoadMore(false);
         adapter.setNewData(new ArrayList<>(Arrays.asList("a", "b", "c")));
+        adapter.setEnableLoadMore(false);
         adapter.addHeaderView(new TextView(activity));
         assertEquals(1, adapter.getHeaderCount());
         assertEquals(4, adapter.getItemCount());

@@ -84,7 +84,10 @@ public class PhotoPickerActivity extends BaseMvpActivity {
         folders = new ArrayList<>();
         PhotoFloder allFolder = folderMap.remove("所有图片");
         allFolder.setSelected(true);
-        folders.add(allFolder);
+        // 文件夹列表以第一张图片为封面，所以没有图片时不列出
+        if (!allFolder.getPhotoList().isEmpty()) {
+            folders.add(allFolder);
+        }
         folders.addAll(folderMap.values());
 
         photoAdapter = new PhotoPickerAdapter(this, allFolder.getPhotoList());

@@ -29,10 +29,6 @@ public class ItemCollectionEntity implements MultiItemEntity {
         this.resourceId = resourceId;
     }
 
-    public int getResourceType() {
-        return resourceType;
-    }
-
     public void setResourceType(int resourceType) {
         this.resourceType = resourceType;
     }

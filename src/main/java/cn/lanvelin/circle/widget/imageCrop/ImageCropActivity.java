@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import cn.lanvelin.circle.util.ImageUtils;
 
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,10 +33,10 @@ public class ImageCropActivity extends Activity {
             Bitmap source = decode(intent.getData(), maxX, maxY);
             Bitmap cropped = crop(source, intent.getIntExtra(ImageCrop.EXTRA_ASPECT_X, 0),
                     intent.getIntExtra(ImageCrop.EXTRA_ASPECT_Y, 0), maxX, maxY);
-            OutputStream out = getContentResolver().openOutputStream(output);
+            // 目标为本地文件，.png时存PNG，否则存JPEG
+            OutputStream out = new FileOutputStream(output.getPath());
             try {
-                // 目标为.png时存PNG，否则存JPEG
-                boolean png = output.getPath() != null && output.getPath().toLowerCase().endsWith(".png");
+                boolean png = output.getPath().toLowerCase().endsWith(".png");
                 cropped.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
             } finally {
                 out.close();

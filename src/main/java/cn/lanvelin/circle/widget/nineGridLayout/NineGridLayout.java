@@ -70,25 +70,17 @@ public class NineGridLayout extends ViewGroup {
     }
 
     /**
-     * 按适配器数据重建所有格子，原来的图片View交给createView复用
+     * 按适配器数据重建所有格子
      */
     void refresh() {
-        View[] oldViews = new View[getChildCount()];
-        for (int i = 0; i < oldViews.length; i++) {
-            View child = getChildAt(i);
-            oldViews[i] = child instanceof Cell ? ((Cell) child).getChildAt(0) : child;
-        }
         removeAllViews();
         if (adapter == null) {
             return;
         }
         int count = Math.min(adapter.getCount(), MAX_COUNT);
         for (int i = 0; i < count; i++) {
-            View convertView = i < oldViews.length && !(oldViews[i] instanceof AddView) ? oldViews[i] : null;
-            if (convertView != null && convertView.getParent() != null) {
-                ((ViewGroup) convertView.getParent()).removeView(convertView);
-            }
-            final View imageView = adapter.createView(i, convertView, this);
+            // 图片View每次新建：ImageGridAdapter把路径放在tag里，复用的View再交给Glide加载会报错
+            final View imageView = adapter.createView(i, null, this);
             final int position = i;
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
