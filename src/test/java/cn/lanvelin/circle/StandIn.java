@@ -1,0 +1,102 @@
+package cn.lanvelin.circle;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.lanvelin.circle.modular.entity.LoginEntity;
+import cn.lanvelin.circle.network2.ApiService;
+import cn.lanvelin.circle.network2.RetrofitClient;
+import cn.lanvelin.circle.server.StubServer;
+import cn.lanvelin.circle.util.PreferenceCache;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job tests' rule: starts the backend stand-in on 127.0.0.1 (the app's base_url) with empty state
+ * for each test and stops it after.
+ */
+public class StandIn extends ExternalResource {
+
+    private StubServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public void restart() throws IOException {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    /**
+     * Replies are fetched on a worker thread and handed to the main looper: runs the main looper
+     * until the condition holds, for at most 10 s.
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The app's own ApiService, as its presenters get it. */
+    public static ApiService api() {
+        return RetrofitClient.getInstance(RuntimeEnvironment.getApplication()).create2(ApiService.class, null);
+    }
+
+    /** Registers a user with the code the stand-in sent, as RegisterActivity does. */
+    public static void register(String phone, String password, String nickName) {
+        JSONObject sms = new JSONObject();
+        sms.put("phone", phone);
+        sms.put("smsType", "1");
+        api().sendSms(sms).blockingFirst();
+        JSONObject user = new JSONObject();
+        user.put("entName", "公司" + nickName);
+        user.put("nickName", nickName);
+        user.put("password", password);
+        user.put("phone", phone);
+        user.put("position", "工程师");
+        user.put("smsMsg", StubServer.lastSmsCode(phone));
+        api().register(user).blockingFirst();
+    }
+
+    /** Registers and logs a user in, keeping the session as LoginActivity.onLoginSuccess does; returns the user id. */
+    public static String logIn(String phone, String password, String nickName) {
+        register(phone, password, nickName);
+        JSONObject params = new JSONObject();
+        params.put("phone", phone);
+        params.put("password", password);
+        LoginEntity login = api().login(params).blockingFirst();
+        PreferenceCache.putString2("token", login.getToken());
+        PreferenceCache.putString2("user_id", login.getLoginUser().getUserId());
+        PreferenceCache.putBoolean2("is_user_login", true);
+        PreferenceCache.putString2("user_nick_name", login.getLoginUser().getNickName());
+        return login.getLoginUser().getUserId();
+    }
+}
