@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.SparseArray;
 
 import cn.lanvelin.circle.modular.entity.LoginEntity;
+import cn.lanvelin.circle.modular.fragment.FragmentFactory;
 import cn.lanvelin.circle.network2.ApiService;
 import cn.lanvelin.circle.network2.RetrofitClient;
 import cn.lanvelin.circle.server.StubServer;
@@ -17,19 +19,28 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job tests' rule: starts the backend stand-in on 127.0.0.1 (the app's base_url) with empty state
- * for each test and stops it after.
+ * Job tests' rule: each test is a fresh start of the app, with the backend stand-in on 127.0.0.1
+ * (the app's base_url) started with empty state and stopped after.
  */
 public class StandIn extends ExternalResource {
 
     private StubServer server;
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws IOException, ReflectiveOperationException {
+        freshProcess();
         server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    /** FragmentFactory's cache lives as long as the app's process: a new start of the app begins without it. */
+    public static void freshProcess() throws ReflectiveOperationException {
+        Field cache = FragmentFactory.class.getDeclaredField("fragmentCache");
+        cache.setAccessible(true);
+        ((SparseArray<?>) cache.get(null)).clear();
     }
 
     @Override

@@ -687,7 +687,7 @@ final class Backend {
         JSONArray types = ref.getJSONArray("supplyDemandTypes");
         for (int i = 0; i < types.size(); i++) {
             JSONObject o = types.getJSONObject(i);
-            if (o.getString("typeId").equals(type) || o.getString("topicType").equals(type)) {
+            if (o.getString("topicType").equals(type)) {
                 return o.getIntValue("topicType");
             }
         }
@@ -1025,6 +1025,11 @@ final class Backend {
         f.put("createTime", System.currentTimeMillis());
         feedbacks.add(f);
         return new Msg("提交成功，感谢您的反馈");
+    }
+
+    /** 最近收到的一条意见反馈（后台查看反馈的替身，供测试读取）；没有时为 null */
+    synchronized JSONObject lastFeedback() {
+        return feedbacks.isEmpty() ? null : feedbacks.get(feedbacks.size() - 1);
     }
 
     /** 保存上传的图片，返回 relativePath 与 absolutePath */

@@ -75,6 +75,12 @@ public final class StubServer {
         return server == null ? null : server.backend.smsCode(phone);
     }
 
+    /** 最近收到的一条意见反馈（problemType、problemDesc、picList）；没有时为 null */
+    public static JSONObject lastFeedback() {
+        StubServer server = running;
+        return server == null ? null : server.backend.lastFeedback();
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);

@@ -7,12 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 /**
  * 带清除按钮的输入框：有文字且获得焦点时右侧显示清除图标，点击清空文字。
- * 文字变化和清空都通知OnCleanListener
+ * 按下软键盘的搜索键和点击清除都通知OnCleanListener；setText等改动文字时不通知
  */
 @SuppressLint("AppCompatCustomView")
 public class CleanUpEditText extends EditText {
@@ -49,9 +51,16 @@ public class CleanUpEditText extends EditText {
 
             @Override
             public void afterTextChanged(Editable s) {
+
+            }
+        });
+        setOnEditorActionListener(new OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (listener != null) {
                     listener.onInputChanged();
                 }
+                return true;
             }
         });
     }
@@ -92,7 +101,7 @@ public class CleanUpEditText extends EditText {
 
     public interface OnCleanListener {
         /**
-         * 输入内容变化
+         * 输入完成（按下软键盘的搜索键）
          */
         void onInputChanged();
 

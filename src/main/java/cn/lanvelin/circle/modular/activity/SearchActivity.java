@@ -255,7 +255,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
             ((SearchContract.SearchPresenter) presenter).saveHistory(keyword);
 
             // Null until the result header has been inflated, so the hint is skipped on searches
-            // started only from typing.
+            // started only from the keyboard.
             if (resultHint != null) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 builder.append("以下为搜索“").append(SpanResourceUtil.colorWholeText(getContext2(), keyword, R.color.default_blue_color)).append("”的结果");
@@ -282,7 +282,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
      */
     @Override
     public void onInputChanged() {
-        // Typing searches without resetting the page or switching the list to the result adapter.
+        // The search key searches without resetting the page or switching the list to the results.
         String keyword = searchEdit.getText().toString();
         if (!StringUtil.isEmpty(keyword)) {
             ((SearchContract.SearchPresenter) presenter).search(keyword);

@@ -18,8 +18,8 @@ public class MenuItemAdapter extends BaseRecyclerViewAdapter<MenuEntity, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, MenuEntity item, int position) {
-        // The icon is a drawable resource id taken from the entity, not a URL.
-        helper.setImageResource(R.id.menu_img, item.getResId());
+        // The icon is a glyph string resource id taken from the entity, shown by the icon font.
+        helper.setText(R.id.menu_img, mContext.getString(item.getResId()));
         helper.setText(R.id.menu_tv, item.getMenuName());
     }
 }

@@ -61,7 +61,7 @@ public class FragmentFactory {
                 fragment = new MessageFragment();
             }
             //这些类型每次新建，不使用缓存
-            if (type != 2004 && type != 2017 &&
+            if (type != 2002 && type != 2004 && type != 2017 &&
                     type != 2003) {
                 fragmentCache.put(type, fragment);
             }

@@ -80,14 +80,16 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
      */
     @Override
     public void loadComments(long dynamicsId) {
-        // No page size or page number is sent. Here pageNum only decides the loading indicator and
-        // the flag passed to showComments.
+        // Comments are fetched 10 per page; pageNum advances only after a page succeeds.
         JSONObject params = getParams();
         params.put("resourceId", dynamicsId);
+        params.put("pageSize", "10");
+        params.put("pageNum", pageNum);
         // pageNum < 2 shows the loading indicator for the first page only.
         request(getNavigator().getActivityReplies(params))
                 .setTimeout(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum < 2)
+                .setShowEmptyHint(false)
                 .setShowErrorMessage(false)
                 .request(this);
     }
@@ -126,7 +128,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
     public void submitComment(long dynamicsId, String dynamicsContent) {
         // Empty content is rejected with a toast and no request is sent.
         if (StringUtil.isEmpty(dynamicsContent)) {
-            view.showToast("请输入评论内容");
+            view.showMessage("请输入评论内容");
         } else {
             view.showToast("提交数据中...");
             JSONObject params = getParams();
@@ -223,8 +225,8 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
                 if ("请求失败".equals(message) || "网络连接错误".equals(message) || "账户在其它设备登录".equals(message)) {
                     view.showNetworkError();
                 } else {
-                    view.hideActionView();
-                    view.showToast(message);
+                    view.showEmptyView();
+                    view.showMessage(message);
                 }
                 break;
             case COMMENT_LIST_REQUEST:
@@ -234,7 +236,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
 
             default:
                 // Submit failures are shown as a toast.
-                view.showToast(message);
+                view.showMessage(message);
                 break;
         }
     }

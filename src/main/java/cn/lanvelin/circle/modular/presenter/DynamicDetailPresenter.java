@@ -73,6 +73,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         request(getNavigator().getAnswerReplies(params))
                 .setTimeout(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum <= 1)
+                .setShowEmptyHint(false)
                 .setShowErrorMessage(false)
                 .request(this);
     }
@@ -136,7 +137,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
     public void submitComment(long dynamicsId, String content) {
         // Empty content is rejected with a toast and no request is sent.
         if (StringUtil.isEmpty(content)) {
-            view.showToast("请输入评论内容");
+            view.showMessage("请输入评论内容");
         } else {
             view.showToast("提交数据中...");
             JSONObject params = getParams();
@@ -207,8 +208,8 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
                 if ("请求失败".equals(message) || "网络连接错误".equals(message) || "账户在其它设备登录".equals(message)) {
                     view.showNetworkError();
                 } else {
-                    view.hideProgress();
-                    view.showToast(message);
+                    view.showEmptyView();
+                    view.showMessage(message);
                 }
                 break;
             case COMMENT_LIST_REQUEST:
@@ -218,7 +219,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
 
             default:
                 // Failures of praise, favorite, comment and report submits are shown as a toast.
-                view.showToast(message);
+                view.showMessage(message);
                 break;
         }
     }

@@ -230,10 +230,10 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
                         if (newsEntity.getBanner() != null && newsEntity.getBanner().size() > 0) {
                             CarouselView carouselView = view.getCarouselView();
                             carouselView.setImgList(newsEntity.getBanner());
-                            if (adapter.getHeaderCount() > 0) adapter.getHeaderLayout().removeAllViews();
+                            if (adapter.getHeaderCount() > 0) { adapter.getHeaderLayout().removeAllViews(); adapter.notifyItemRemoved(0); }
                             adapter.addHeaderView(carouselView);
                         } else {
-                            if (adapter.getHeaderCount() > 0) adapter.getHeaderLayout().removeAllViews();
+                            if (adapter.getHeaderCount() > 0) { adapter.getHeaderLayout().removeAllViews(); adapter.notifyItemRemoved(0); }
                         }
                     } else {
                         list = (List) result;

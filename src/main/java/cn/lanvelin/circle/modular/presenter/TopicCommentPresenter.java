@@ -81,6 +81,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         request(getNavigator().getNewsReplies(params))
                 .setTimeout(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum < 2)
+                .setShowEmptyHint(false)
                 .setShowErrorMessage(false)
                 .request(this);
     }
@@ -91,10 +92,10 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
      */
     @Override
     public void submitComment(long infoId, String dynamicsContent) {
-        view.showToast("提交数据中...");
         if (StringUtil.isEmpty(dynamicsContent)) {
-            view.showToast("请输入评论内容");
+            view.showMessage("请输入评论内容");
         } else {
+            view.showToast("提交数据中...");
             JSONObject params = getParams();
             params.put("resourceId", infoId);
             params.put("dynamicsContent", dynamicsContent);
@@ -204,8 +205,8 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
                 if ("请求失败".equals(message) || "网络连接错误".equals(message) || "账户在其它设备登录".equals(message)) {
                     view.showNetworkError();
                 } else {
-                    view.hideLoadingView();
-                    view.showToast(message);
+                    view.showEmptyView();
+                    view.showMessage(message);
                 }
                 break;
             case COMMENT_LIST_REQUEST:
@@ -214,7 +215,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
                 break;
             default:
                 // Submit failures are shown as a toast.
-                view.showToast(message);
+                view.showMessage(message);
                 break;
         }
     }

@@ -88,6 +88,6 @@ public class TopicCorrectionPresenter extends BasePresenter<EncyclopediasContrac
     public void onError(String message, int workId) {
         // Every failure, including the detail load, is shown only as a toast, with no empty or
         // error state.
-        view.showToast(message);
+        view.showMessage(message);
     }
 }

@@ -84,6 +84,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
         request(getNavigator().getAnswerList(params))
                 .setTimeout(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum <= 1)
+                .setShowEmptyHint(false)
                 .setShowErrorMessage(false)
                 .request(this);
     }
@@ -185,8 +186,8 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
                 if ("请求失败".equals(message) || "网络连接错误".equals(message) || "账户在其它设备登录".equals(message)) {
                     view.showNetworkError();
                 } else {
-                    view.hideProgress();
-                    view.showToast(message);
+                    view.showEmptyView();
+                    view.showMessage(message);
                 }
                 break;
             case COMMENT_LIST_REQUEST:
@@ -195,7 +196,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
                 break;
             default:
                 // Failures of praise, favorite and report are shown as a toast.
-                view.showToast(message);
+                view.showMessage(message);
                 break;
         }
     }

@@ -200,7 +200,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         if (requestCode == REQUEST_TOPIC) {
             if (!"请求失败".equals(error) && !"网络连接错误".equals(error)
                     && !"账户在其它设备登录".equals(error)) {
-                view.hideBottomBar();
+                view.showEmptyView();
                 view.showMessage(error);
             } else {
                 view.showNetworkError();
