@@ -27,7 +27,7 @@ public class TabLayoutHelper {
                         View tabView = mTabStrip.getChildAt(i);
                         // Reads the tab view's private text field. If the field is missing, the
                         // loop stops and the remaining tabs stay unchanged.
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
 
                         TextView mTextView = (TextView) mTextViewField.get(tabView);
