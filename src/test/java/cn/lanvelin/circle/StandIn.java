@@ -3,8 +3,11 @@ package cn.lanvelin.circle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Animatable;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.SparseArray;
+import android.view.View;
 
 import cn.lanvelin.circle.modular.entity.LoginEntity;
 import cn.lanvelin.circle.modular.fragment.FragmentFactory;
@@ -17,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -73,6 +77,19 @@ public class StandIn extends ExternalResource {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Robolectric runs a view animation to its end without the view's onAnimationEnd, from which a
+     * SwipeRefreshLayout spinner started from code begins its refresh on a device: such a spinner,
+     * refreshing with its animation over and its progress not yet running, gets that call here.
+     */
+    public static void spinnerDone(SwipeRefreshLayout spinner) {
+        View circle = ReflectionHelpers.getField(spinner, "mCircleView");
+        Animatable progress = ReflectionHelpers.getField(spinner, "mProgress");
+        if (spinner.isRefreshing() && circle.getAnimation() == null && !progress.isRunning()) {
+            ReflectionHelpers.callInstanceMethod(circle, "onAnimationEnd");
         }
     }
 

@@ -51,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -119,18 +118,15 @@ public class DetailJobsTest {
     }
 
     /**
-     * Waits until the screen shows what its refresh brings. Where no frame runs the refresh spinner's
-     * animation (Robolectric), its end is handed to the screen's refresh listener, as on a device.
+     * Waits until the screen shows what its refresh brings; the refresh spinner starts its load as
+     * on a device.
      */
     private static void awaitRefreshed(Activity screen, BooleanSupplier shown) throws ReflectiveOperationException {
         SwipeRefreshLayout spinner = screen.findViewById(R.id.swipeRefreshLayout);
-        StandIn.await(() -> shown.getAsBoolean() || spinner.isRefreshing());
-        if (!shown.getAsBoolean()) {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(spinner)).onRefresh();
-            StandIn.await(shown);
-        }
+        StandIn.await(() -> {
+            StandIn.spinnerDone(spinner);
+            return shown.getAsBoolean();
+        });
     }
 
     /** Types a comment and sends it; the screen reloads and shows it first. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Animatable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -49,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -350,20 +348,6 @@ public class ListJobsTest {
         throw new AssertionError("no my tab");
     }
 
-    /**
-     * Robolectric steps a view animation to its end without the view's onAnimationEnd, from which
-     * SwipeRefreshLayout's spinner starts the refresh on a device: the spinner gets that call here.
-     */
-    private static void spinnerDone(View my) {
-        SwipeRefreshLayout spinner = my.findViewById(R.id.srl_content);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View circle = ReflectionHelpers.getField(spinner, "mCircleView");
-        Animatable progress = ReflectionHelpers.getField(spinner, "mProgress");
-        if (spinner.isRefreshing() && circle.getAnimation() == null && !progress.isRunning()) {
-            ReflectionHelpers.callInstanceMethod(circle, "onAnimationEnd");
-        }
-    }
-
     /** Taps an entry of the my tab and opens the screen it started, as the system does. */
     private static ActivityController<CarryFragmentActivity> openEntry(MainTabActivity main, int entryId, int type, String title) {
         tap(myTab(main).findViewById(entryId));
@@ -411,7 +395,8 @@ public class ListJobsTest {
         StandIn.api().attentUser(params("attentionObjectId", fan, "isAttent", true)).blockingFirst();
         MainTabActivity main = mainTab(3);
         View my = myTab(main);
-        spinnerDone(my);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.spinnerDone(my.findViewById(R.id.srl_content));
         StandIn.await(() -> "老王".equals(text(my, R.id.tv_user_name)));
         assertEquals("公司老王", text(my, R.id.tv_user_job));
         assertEquals("1", text(my, R.id.tv_fans));

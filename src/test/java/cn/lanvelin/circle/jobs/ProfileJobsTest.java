@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,18 +140,14 @@ public class ProfileJobsTest {
     }
 
     /**
-     * Waits for the my tab to show a user name. Robolectric may run no view animations: once the
-     * tab has started its refresh spinner, the spinner's end hands over to its refresh listener.
+     * Waits for the my tab to show a user name; its refresh spinner starts its load as on a device.
      */
     private static void showsName(View my, String name) throws ReflectiveOperationException {
         SwipeRefreshLayout spinner = my.findViewById(R.id.srl_content);
-        StandIn.await(() -> spinner.isRefreshing() || name.equals(text(my, R.id.tv_user_name)));
-        if (spinner.isRefreshing()) {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(spinner)).onRefresh();
-        }
-        StandIn.await(() -> name.equals(text(my, R.id.tv_user_name)));
+        StandIn.await(() -> {
+            StandIn.spinnerDone(spinner);
+            return name.equals(text(my, R.id.tv_user_name));
+        });
     }
 
     private static View myTab(MainTabActivity main) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Animatable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -65,8 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,11 +93,7 @@ public class PublishJobsTest {
     /** Waits for the app; a refresh spinner started meanwhile starts its load as on a device. */
     private static void await(Activity screen, BooleanSupplier condition) {
         StandIn.await(() -> {
-            try {
-                spinnerDone(screen);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+            spinnerDone(screen);
             return condition.getAsBoolean();
         });
     }
@@ -161,27 +154,12 @@ public class PublishJobsTest {
         return activity;
     }
 
-    /**
-     * Robolectric runs a view animation to its end without the view's onAnimationEnd, where
-     * SwipeRefreshLayout's spinner starts the refresh on a device (and starts spinning): a spinner
-     * whose animation ended that way gets that call here.
-     */
-    private static void spinnerDone(Activity screen) throws ReflectiveOperationException {
+    /** A screen's refresh spinner started from code starts its load as on a device. */
+    private static void spinnerDone(Activity screen) {
         View spinner = screen.findViewById(R.id.swipeRefreshLayout);
-        if (spinner instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) spinner).isRefreshing()) {
-            View circle = (View) field(spinner, "mCircleView");
-            if (circle.getAnimation() == null && !((Animatable) field(spinner, "mProgress")).isRunning()) {
-                Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                end.setAccessible(true);
-                end.invoke(circle);
-            }
+        if (spinner instanceof SwipeRefreshLayout) {
+            StandIn.spinnerDone((SwipeRefreshLayout) spinner);
         }
-    }
-
-    private static Object field(View spinner, String name) throws ReflectiveOperationException {
-        Field field = SwipeRefreshLayout.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(spinner);
     }
 
     /** The started activity's intent, checked to be for the given screen. */
