@@ -172,7 +172,8 @@ final class Backend {
             case "user/me":
                 return userInfo(need(me), me, true);
             case "user/getUserProfile":
-                return userInfo(user(req.getString("userId")), me, false);
+                User u = user(req.getString("userId"));
+                return userInfo(u, me, u == me);
             case "user/modify":
                 return modify(req, need(me));
             case "user/auth":
@@ -768,7 +769,7 @@ final class Backend {
         }
         JSONArray rows = new JSONArray();
         for (Topic t : page(list, req)) {
-            rows.add(topicJson(t, me));
+            rows.add(topicJson(t, me).fluentPut("topicType", t.type == 5 ? 4 : t.type));
         }
         return rows;
     }

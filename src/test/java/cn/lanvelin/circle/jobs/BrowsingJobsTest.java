@@ -25,6 +25,7 @@ import cn.lanvelin.circle.StandIn;
 import cn.lanvelin.circle.modular.activity.ChannelEditActivity;
 import cn.lanvelin.circle.modular.activity.DetailInformationActivity;
 import cn.lanvelin.circle.modular.activity.DetailProblemActivity;
+import cn.lanvelin.circle.modular.activity.DetailSupplyAndDemandActivity;
 import cn.lanvelin.circle.modular.activity.LoginActivity;
 import cn.lanvelin.circle.modular.activity.MainTabActivity;
 import cn.lanvelin.circle.modular.activity.SearchActivity;
@@ -391,6 +392,9 @@ public class BrowsingJobsTest {
         long news = publishNews("燃气安全须知", null);
         long question = StandIn.api().addQuestion(topic("热水器打不着火", "燃气热水器点火失败怎么办", null)).blockingFirst().getTopicId();
         publishNews("电商物流", null);
+        JSONObject demand = topic("求购燃气表", "求购二手燃气表", null);
+        demand.put("topicType", "5");
+        long demandId = StandIn.api().addSupply(demand).blockingFirst().getTopicId();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView list = search.findViewById(R.id.search_list);
         View go = search.findViewById(R.id.base_title_right_layout);
@@ -406,14 +410,16 @@ public class BrowsingJobsTest {
         StandIn.await(() -> "取消".equals(text(search, R.id.base_title_right_tv)));
         frame();
         BaseRecyclerViewAdapter<?, ?> results = (BaseRecyclerViewAdapter<?, ?>) list.getAdapter();
-        assertEquals(2, results.getData().size());
+        assertEquals(3, results.getData().size());
         assertTrue(shows(list, "以下为搜索“燃气”的结果"));
         assertTrue(shows(list, "热水器打不着火"));
         assertTrue(shows(list, "燃气安全须知"));
         assertFalse(shows(list, "电商物流"));
         tapRow(list, 0);
-        assertOpens(search, DetailProblemActivity.class, question);
+        assertOpens(search, DetailSupplyAndDemandActivity.class, demandId);
         tapRow(list, 1);
+        assertOpens(search, DetailProblemActivity.class, question);
+        tapRow(list, 2);
         assertOpens(search, DetailInformationActivity.class, news);
 
         // 取消 shows the history; a tap on the keyword searches it again
@@ -425,7 +431,7 @@ public class BrowsingJobsTest {
         tapRow(list, 0);
         StandIn.await(() -> "取消".equals(text(search, R.id.base_title_right_tv)));
         assertEquals("燃气", text(search, R.id.title_search));
-        assertEquals(2, ((BaseRecyclerViewAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(3, ((BaseRecyclerViewAdapter<?, ?>) list.getAdapter()).getData().size());
 
         // clearing the history empties the list, also on the next visit
         tap(go);

@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -103,11 +104,11 @@ public class DetailJobsTest {
 
     /** Lays the list out as the screen draws it, scrolled to its end, which asks for the next page. */
     private static void scrollToEnd(RecyclerView rv) {
+        shadowOf(Looper.getMainLooper()).idle();
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first page holds 10 of the 11 comments; scrolling to its end brings the 11th. */
@@ -351,15 +352,22 @@ public class DetailJobsTest {
     public void dynamicDetailPagesCommentsAndIsPraisedAndReported() throws Exception {
         StandIn.logIn("13700000010", "secret12", "阿明");
         long id = StandIn.api().addActivity(params("dynamicsContent", "工地今天完工", "picList", Arrays.asList())).blockingFirst().getDynamicsId();
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 10; i++) {
             StandIn.api().addActivity(params("resourceId", id, "dynamicsContent", "评论" + i)).blockingFirst();
         }
         StandIn.logIn("13700000011", "secret12", "阿红");
         DetailDynamicActivity screen = open(DetailDynamicActivity.class, id);
         assertEquals("工地今天完工", text(screen, R.id.tv_dynamic_content));
-        assertEquals("11条评论", text(screen, R.id.tv_comment_size));
-        pages(screen);
-        assertEquals("评论1", ((DynamicEntity) list(screen).getData().get(10)).getDynamicsContent());
+        assertEquals("10条评论", text(screen, R.id.tv_comment_size));
+        assertEquals(10, list(screen).getData().size());
+        RecyclerView comments = screen.findViewById(R.id.rv_comment);
+        StandIn.await(() -> {
+            scrollToEnd(comments);
+            ArrayList<View> end = new ArrayList<>();
+            comments.findViewsWithText(end, "没有更多了", View.FIND_VIEWS_WITH_TEXT);
+            return !end.isEmpty();
+        });
+        assertEquals("评论1", ((DynamicEntity) list(screen).getData().get(9)).getDynamicsContent());
         comment(screen, "辛苦了");
 
         toggle(screen, R.id.ll_item_praise_click, R.id.tv_praise_count);

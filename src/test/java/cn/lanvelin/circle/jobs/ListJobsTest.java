@@ -248,12 +248,19 @@ public class ListJobsTest {
     @Test
     public void encyclopediaCategoriesSelectTheirEntries() {
         StandIn.logIn("13900000031", "secret12", "老王");
+        for (int i = 0; i < 20; i++) {
+            StandIn.api().addKnowledgeEntry(params("categoryId", "1", "title", "灶具" + i, "content", "常识")).blockingFirst();
+        }
         StandIn.api().addKnowledgeEntry(params("categoryId", "1", "title", "燃气灶维修", "content", "先关阀门")).blockingFirst();
         long pipeId = StandIn.api().addKnowledgeEntry(params("categoryId", "2", "title", "PE管规格", "content", "常见规格")).blockingFirst().getTopicId();
         MainTabActivity main = channel(3);
 
         assertEquals("燃气设备", text(row(page(2008), R.id.rv_knowledge_class, 0), R.id.tv_text));
         assertEquals("燃气灶维修", text(row(page(2008), R.id.rv_knowledge_content, 0), R.id.tv_text));
+        RecyclerView entries = page(2008).findViewById(R.id.rv_knowledge_content);
+        entries.scrollToPosition(20);
+        layout(entries);
+        StandIn.await(() -> ((BaseRecyclerViewAdapter<?, ?>) entries.getAdapter()).getData().size() == 21);
         tap(row(page(2008), R.id.rv_knowledge_class, 1));
         StandIn.await(() -> "PE管规格".equals(text(row(page(2008), R.id.rv_knowledge_content, 0), R.id.tv_text)));
         assertEquals(1, filled(page(2008), R.id.rv_knowledge_content).getData().size());

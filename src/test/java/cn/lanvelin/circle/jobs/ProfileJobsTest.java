@@ -287,6 +287,7 @@ public class ProfileJobsTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         shadowOf(edit).receiveResult(subIntent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         StandIn.await(() -> "花花".equals(text(edit, R.id.tv_nick_name)));
+        assertEquals("13800001711", text(edit, R.id.tv_user_phone));
 
         tap(edit.findViewById(R.id.base_title_left_layout));
         assertTrue(edit.isFinishing());

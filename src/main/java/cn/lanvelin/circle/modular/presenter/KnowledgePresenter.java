@@ -82,7 +82,7 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
         KnowledgeClassEntity ice = items.get(position);
         ice.setSelected(true);
         adapter.notifyDataSetChanged();
-        // Contents load with whatever contentPageNum currently holds.
+        contentPageNum = 1;
         loadContents(ice.getCategoryId());
     }
 

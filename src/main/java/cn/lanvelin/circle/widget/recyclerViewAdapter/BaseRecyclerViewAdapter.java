@@ -78,6 +78,9 @@ public abstract class BaseRecyclerViewAdapter<T, K extends BaseViewHolder> exten
     }
 
     public void addData(Collection<? extends T> newData) {
+        if (newData == null) {
+            return;
+        }
         int start = mData.size();
         mData.addAll(newData);
         notifyItemRangeInserted(start + getHeaderCount(), newData.size());
