@@ -14,6 +14,7 @@ import cn.lanvelin.circle.modular.fragment.FragmentFactory;
 import cn.lanvelin.circle.network2.ApiService;
 import cn.lanvelin.circle.network2.RetrofitClient;
 import cn.lanvelin.circle.server.StubServer;
+import cn.lanvelin.circle.util.LoadingDialogHelper;
 import cn.lanvelin.circle.util.PreferenceCache;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,11 +41,15 @@ public class StandIn extends ExternalResource {
         server = StubServer.start(StubServer.DEFAULT_PORT);
     }
 
-    /** FragmentFactory's cache lives as long as the app's process: a new start of the app begins without it. */
+    /**
+     * FragmentFactory's cache and the loading dialog's timeout timer live as long as the app's
+     * process: a new start of the app begins without them.
+     */
     public static void freshProcess() throws ReflectiveOperationException {
         Field cache = FragmentFactory.class.getDeclaredField("fragmentCache");
         cache.setAccessible(true);
         ((SparseArray<?>) cache.get(null)).clear();
+        LoadingDialogHelper.reset();
     }
 
     @Override

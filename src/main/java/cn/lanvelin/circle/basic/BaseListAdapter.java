@@ -114,9 +114,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
                 items = new ArrayList<>();
             }
             items.add(item);
-            // notifyDataSetInvalidated bypasses the overridden notifyDataSetChanged, so
-            // dataChangedListener is not called.
-            notifyDataSetInvalidated();
+            notifyDataSetChanged();
         }
     }
 
@@ -131,8 +129,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public void replaceItem(T oldItem, T newItem) {
-        // If oldItem is absent, indexOf returns -1 and set throws.
-        if (null != oldItem && null != newItem) setItem(items.indexOf(oldItem), newItem);
+        // An absent oldItem leaves the list as it is.
+        if (null != oldItem && null != newItem && items.indexOf(oldItem) > -1) setItem(items.indexOf(oldItem), newItem);
     }
 
     public void setItem(int index, T item) {

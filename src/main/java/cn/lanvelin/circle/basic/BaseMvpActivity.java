@@ -248,8 +248,8 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
     }
 
     protected void onTitleLeftClick(View v) {
-        // By default the left title button behaves like Back.
-        super.onBackPressed();
+        // By default the left title button behaves like Back, including a subclass's own Back.
+        onBackPressed();
     }
 
 

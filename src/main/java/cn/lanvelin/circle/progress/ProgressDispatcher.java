@@ -82,6 +82,7 @@ public abstract class ProgressDispatcher implements ProgressListener {
         if (!started) {
             postTotalBytes(totalBytes);
             started = true;
+            lastUpdateTime = System.currentTimeMillis();
         }
 
         // When all three values are -1 the size is unknown. This path skips throttling and never
@@ -96,14 +97,12 @@ public abstract class ProgressDispatcher implements ProgressListener {
                     || percent >= 1.0f
                     ) {
 
-                // lastUpdateTime starts at 0, so the first delta is the whole current epoch time
-                // and the first speed comes out near 0. A zero delta is raised to 1 ms to avoid
-                // dividing by zero.
+                // lastUpdateTime is set on the first call, so the first delta is the time since the
+                // transfer started. A zero delta is raised to 1 ms to avoid dividing by zero.
                 long time = now - lastUpdateTime;
                 if (time == 0) time++;
-                // This is long division, truncated before the float conversion: 250 bytes over 100
-                // ms gives 2.0, not 2.5.
-                float speed = (numBytes - lastBytes) / time;
+                // Float division: 250 bytes over 100 ms gives 2.5.
+                float speed = (float) (numBytes - lastBytes) / time;
                 postProgress(numBytes, totalBytes, percent, speed);
                 lastUpdateTime = System.currentTimeMillis();
                 lastBytes = numBytes;

@@ -51,8 +51,8 @@ public class ImageLoadHelper {
 			int dot = url.lastIndexOf(".");
 
 			// Append the view size and repeat the extension, e.g. "x.jpg" -> "x.jpg_100x50.jpg"
-			if (dot > -1) {
-				// A URL with no dot at all is left as it is.
+			if (dot > url.lastIndexOf("/")) {
+				// A URL whose last path segment has no dot is left as it is.
 				url += "_" + w + "x" + h + url.substring(dot);
 			}
 		}

@@ -570,6 +570,9 @@ public class ImageUtils {
         //修改排序，根据修改日期降序排序
         String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " desc";
         Cursor cursor = cr.query(mImgUri, null, selection, selectionArgs, sortOrder);
+        if (cursor == null) {
+            return folders;
+        }
 
         //文件夹用map存放
         while (cursor.moveToNext()) {
@@ -622,10 +625,10 @@ public class ImageUtils {
             // If the file already exists, FileOutputStream overwrites it. Errors are printed, not
             // thrown.
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -120,7 +120,7 @@ public class LoadingDialogHelper {
 
     public static void showLoading(Context context, String msg) {
         // A visible dialog is replaced. A dialog that exists but is not showing is kept, and
-        // nothing new is created or shown.
+        // nothing new is created or shown. A dialog that fails to show is dropped.
         if (isShowing()){
             dismiss();
         }
@@ -157,8 +157,10 @@ public class LoadingDialogHelper {
                 });
 
                 dialog.show();
+                startTimer(context);
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog = null;
             }
         }
     }
@@ -182,11 +184,13 @@ public class LoadingDialogHelper {
             if (dialog != null) {
                 dialog.dismiss();
                 dialog = null;
-                // The timer is stopped only after a dismiss that did not throw.
                 cancelTimer();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A dismiss that throws still drops the dialog and stops the timer.
+            dialog = null;
+            cancelTimer();
         }
     }
 

@@ -3,6 +3,7 @@ package cn.lanvelin.circle.util;
 import cn.lanvelin.circle.modular.entity.EventInfoEntity;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -35,7 +36,12 @@ public class LoggingInvocationHandler<P> implements InvocationHandler {
 			}
 		}
 		
-		return method.invoke(target, args);
+		try {
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			// The target's own exception reaches the caller, not the reflective wrapper.
+			throw e.getCause();
+		}
 	}
 	
 	@SuppressWarnings("unchecked")

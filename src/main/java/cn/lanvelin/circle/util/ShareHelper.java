@@ -50,7 +50,7 @@ public class ShareHelper {
             if (t != null) {
                 // Errors whose message contains the not-installed text get an install prompt; all
                 // others show a generic failure.
-                if (t.getMessage().contains("没有安装应用")) {
+                if (t.getMessage() != null && t.getMessage().contains("没有安装应用")) {
                     ToastUtil.showToast("请先安装客户端");
                     return;
                 }

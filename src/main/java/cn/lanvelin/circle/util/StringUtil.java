@@ -58,7 +58,7 @@ public class StringUtil {
                 isValid = false;
             } else if (phone.startsWith("1") && phone.length() == 11 && isMobileNumber(phone)) {
                 isValid = true;
-            } else if (isAsciiPunctuation(phone) || isRepeatedChar(phone)) {
+            } else if (isAsciiPunctuation(phone) || isRepeatedChar(phone) || !TextUtils.isDigitsOnly(phone)) {
                 isValid = false;
             }
         }

@@ -2,6 +2,7 @@ package cn.lanvelin.circle.util;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -127,7 +128,7 @@ public class ToastUtil {
                     lastShowTime = System.currentTimeMillis();
                 } else {
                     currentTime = System.currentTimeMillis();
-                    if (!message.equals(lastMessage) || StyledToast.iconRes != iconRes) {
+                    if (!TextUtils.equals(message, lastMessage) || StyledToast.iconRes != iconRes) {
                         toast = createToast(MyApplication.getInstance(), iconRes, message);
                     } else if (currentTime - lastShowTime > 1000 && toast != null) {
                         // same message and icon: show again only after more than a second
@@ -167,8 +168,8 @@ public class ToastUtil {
             toastViewParam.topMargin = toastBottomPadding;
             tv.setLayoutParams(toastViewParam);
             tv.setGravity(Gravity.CENTER);
-            Drawable drawable = mContext.getResources().getDrawable(iconRes);
-            // Places the icon above the text.
+            // Icon id 0 means a plain text toast. Otherwise the icon is placed above the text.
+            Drawable drawable = iconRes == 0 ? null : mContext.getResources().getDrawable(iconRes);
             tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             tv.setCompoundDrawablePadding(tvLeftPadding);
             // The toast is shown here, so callers only need to store the result.

@@ -16,6 +16,7 @@ import cn.lanvelin.circle.modular.adapter.BannerViewPagerAdapter;
 import cn.lanvelin.circle.modular.entity.ItemNewsEntity;
 import cn.lanvelin.circle.util.DensityUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -89,7 +90,7 @@ public class CarouselView extends RelativeLayout implements ViewPager.OnPageChan
         }
         titleView.setText(list.get(0).getTitle());
 
-        // The scheduler is created only once, and later calls reuse the running schedule.
+        // The scheduler is created when none runs, and later calls reuse the running schedule.
         if (scheduler == null) {
             scheduler = Executors.newSingleThreadScheduledExecutor();
             // Runs on a background thread, so it posts run() to the UI thread, where the pager may
@@ -102,6 +103,28 @@ public class CarouselView extends RelativeLayout implements ViewPager.OnPageChan
                     }
                 }
             }, 1, 3, TimeUnit.SECONDS);
+        }
+    }
+
+    /**
+     * The schedule holds this view, so it stops when the view leaves its window (its screen
+     * closed, or its list header scrolled away) and starts again when the view comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduler == null && adapter.getCount() > 0) {
+            setImgList(new ArrayList<>(adapter.getItems()));
+            onPageSelected(viewPager.getCurrentItem());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
         }
     }
 

@@ -65,7 +65,7 @@ public class ExceptionPromptLayout extends LinearLayout {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
-                    view.getViewTreeObserver().dispatchOnGlobalLayout();
+                    view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
 
                 ViewGroup.LayoutParams layoutParams = getLayoutParams();

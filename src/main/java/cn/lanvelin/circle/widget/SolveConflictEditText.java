@@ -38,7 +38,7 @@ public class SolveConflictEditText extends EditText {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Scroll range of the text. For example, layout 800 plus padding 40 minus view 300 gives
         // 540, the scrollY at the bottom edge. The value is zero or negative when the text fits.
-        overflowHeight = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getHeight();
+        overflowHeight = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getMeasuredHeight();
     }
 
     /**

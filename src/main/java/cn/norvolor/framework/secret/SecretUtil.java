@@ -95,7 +95,7 @@ public class SecretUtil {
      * @throws Exception Exception
      */
     public static String decryptRSAData(String data) throws Exception {
-        return new String(RSAUtil.decryptByPrivateKey(Base64Utils.decode(data)));
+        return new String(RSAUtil.decryptByPrivateKey(Base64Utils.decode(data)), SecretConstant.DEFAULT_ENCODE);
     }
     
     public static void main(String[] args) throws Exception {

@@ -358,7 +358,7 @@ public class AccountJobsTest {
         tap(settings, R.id.rl_switch);
         assertFalse(push.getAliases().contains(userId));
 
-        assertEquals("1.00M", text(settings, R.id.tv_cache_size));
+        assertEquals("8.00M", text(settings, R.id.tv_cache_size));
         tap(settings, R.id.rly_clear_cache);
         assertEquals("0M", text(settings, R.id.tv_cache_size));
 

@@ -1,6 +1,7 @@
 package cn.lanvelin.circle.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import cn.lanvelin.circle.modular.entity.EventInfoEntity;
 
@@ -20,12 +21,15 @@ public class LoggingInvocationHandlerTest {
         String off(String s);
 
         String plain(String s);
+
+        String fail(String s);
     }
 
     static class Target implements Tracked {
         public String on(String s) { return "on " + s; }
         public String off(String s) { return "off " + s; }
         public String plain(String s) { return "plain " + s; }
+        public String fail(String s) { throw new IllegalStateException(s); }
     }
 
     @Test
@@ -43,5 +47,16 @@ public class LoggingInvocationHandlerTest {
             System.setOut(old);
         }
         assertEquals(Target.class.getName(), out.toString().trim());
+    }
+
+    @Test
+    public void targetExceptionReachesTheCallerUnwrapped() {
+        Tracked proxy = new LoggingInvocationHandler<Tracked>(new Target()).createProxy();
+        try {
+            proxy.fail("bad");
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("bad", e.getMessage());
+        }
     }
 }

@@ -242,7 +242,10 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
                 break;
             case R.id.layout_ency_title:
                 // The topic id is a long tag, and it is set only when the resource object parsed
-                // into a TopicEntity.
+                // into a TopicEntity; until then the tap does nothing.
+                if (encyTitle.getTag() == null) {
+                    break;
+                }
                 long eid = (long) encyTitle.getTag();
                 Bundle bundleEncy = getActivityBundle();
                 bundleEncy.putLong("resourceId", eid);

@@ -349,8 +349,8 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
             StringBuilder builder = new StringBuilder();
             String entName = info.getEntName();
             String deptName = info.getDeptName();
-            // Company and department name are joined with no separator.
-            builder.append(entName).append(deptName);
+            // Company and department name are joined with no separator; an absent one adds nothing.
+            builder.append(entName == null ? "" : entName).append(deptName == null ? "" : deptName);
             itemContentView.setText(builder);
             // A user id is stored here, which onContentClick reads with toString for type 3.
             itemContentLayout.setTag(R.id.tag_second, info.getUserId());

@@ -215,7 +215,8 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackContrac
         // Selected codes are joined with commas in list order. For example, codes "1" and "3" give
         // "1,3". No selection leaves it null and fails the check below.
         typeCodes = null;
-        for(int i=0;i<categories.size();i++ ){
+        // Before the categories have loaded there is nothing to select.
+        for(int i=0;categories != null && i<categories.size();i++ ){
             if(categories.get(i).isSelected()){
                 if(TextUtils.isEmpty(typeCodes)){
                     typeCodes = categories.get(i).getTypeCode();

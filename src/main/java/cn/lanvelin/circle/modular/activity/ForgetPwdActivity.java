@@ -156,4 +156,11 @@ public class ForgetPwdActivity extends BaseMvpActivity implements ForgetPwdContr
         logout();
         ToastUtil.showToast(message);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown holds the code label, so it ends with the screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

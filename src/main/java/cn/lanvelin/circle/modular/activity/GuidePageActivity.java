@@ -3,6 +3,7 @@ package cn.lanvelin.circle.modular.activity;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -91,7 +92,7 @@ public class GuidePageActivity extends BaseMvpActivity {
         btnParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         startButton.setBackgroundResource(R.drawable.shape_solid_blue);
-        startButton.setTextSize(getResources().getDimensionPixelSize(R.dimen.guide_btn_text_size));
+        startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.guide_btn_text_size));
         startButton.setTextColor(getResources().getColor(R.color.color_white));
         startButton.setText("立刻体验");
         pageLayout.addView(startButton, btnParams);

@@ -142,19 +142,19 @@ public class MainTabActivity extends BaseMvpActivity implements MainTabContract.
 
     @Override
     public boolean onTabPreselect(TabLayout.Tab tab) {
-        // Position 3 hides the top title bar and every other position shows it again, so the bar
-        // always follows the last preselected tab.
-        if (tab.getPosition() == 3) {
-            findViewById(R.id.top_title).setVisibility(View.GONE);
-        } else {
-            findViewById(R.id.top_title).setVisibility(View.VISIBLE);
-        }
         // Tab 2 needs a login. If the "is_user_login" flag is false, this opens LoginActivity and
-        // returns false, and the title is not changed.
+        // returns false, and neither the title nor the title bar is changed.
         if (tab.getPosition() == 2 && !PreferenceCache.getBoolean("is_user_login")) {
             startActivity2(LoginActivity.class);
             return false;
         } else {
+            // Position 3 hides the top title bar and every other position shows it again, so the
+            // bar always follows the selected tab.
+            if (tab.getPosition() == 3) {
+                findViewById(R.id.top_title).setVisibility(View.GONE);
+            } else {
+                findViewById(R.id.top_title).setVisibility(View.VISIBLE);
+            }
             setTitleFromTab(tab);
             return true;
         }

@@ -282,13 +282,15 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
 
     @Override
     public void onAuthInfoLoaded(UserAuthInfoEntity userAuthInfoEntity) {
-        // Status 2 locks the form and shows the notice. Statuses 0, 1 and 3 leave the form
-        // editable, with the notice shown only for 3. Any other status changes neither editability
-        // nor the notice, so the notice stays hidden.
+        // Status 2 locks the form and shows the notice. No record and statuses 0, 1 and 3 leave
+        // the form editable, with the notice shown only for 3. Any other status changes neither
+        // editability nor the notice, so the notice stays hidden.
         logout();
-        showAuthInfo(userAuthInfoEntity);
+        if (userAuthInfoEntity != null) {
+            showAuthInfo(userAuthInfoEntity);
+        }
         // 0：待提交；1：审核通过； 2：待审核   ； 3：审核驳回
-        if (userAuthInfoEntity.getStatus() == 2) {
+        if (userAuthInfoEntity != null && userAuthInfoEntity.getStatus() == 2) {
             setEditable(false);
             tv_auth_notify.setVisibility(View.VISIBLE);
         } else if (userAuthInfoEntity == null
@@ -296,7 +298,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
                 || userAuthInfoEntity.getStatus() == 1
                 || userAuthInfoEntity.getStatus() == 3) {
             setEditable(true);
-            if (userAuthInfoEntity.getStatus() == 3) {
+            if (userAuthInfoEntity != null && userAuthInfoEntity.getStatus() == 3) {
                 // This has to come after setEditable(true), which hides the notice.
                 tv_auth_notify.setVisibility(View.VISIBLE);
             }

@@ -289,6 +289,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
     @Override
     public void onUploadError(String msg) {
         logout();
+        ToastUtil.showToast(msg);
     }
 
     @Override

@@ -121,6 +121,10 @@ public class PersonMainPageActivity extends BaseMvpActivity implements PersonMai
                 finish();
                 break;
             case R.id.tv_attention:
+                // Following does nothing until showUserInfo has stored a user, as with sharing.
+                if (userInfo == null) {
+                    break;
+                }
                 showToast("加载中...");
                 // The current follow state picks the request: if already following it sends false,
                 // otherwise true.

@@ -188,5 +188,10 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
         ToastUtil.showToast(msg);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // The countdown holds the code label, so it ends with the screen.
+        codeTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -22,6 +22,7 @@ import cn.lanvelin.circle.util.KeyboardUtils;
 import cn.lanvelin.circle.util.MaxLengthWatcher;
 import cn.lanvelin.circle.util.PermissionUtils;
 import cn.lanvelin.circle.util.SpanResourceUtil;
+import cn.lanvelin.circle.util.StringUtil;
 import cn.lanvelin.circle.util.ToastUtil;
 import cn.lanvelin.circle.widget.nineGridLayout.NineGridLayout;
 
@@ -128,6 +129,9 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
         // Without ACTIVITY_BUNDLE the tap does nothing. A missing resourceId key reads as 0.
         if (bundle != null) {
             long resourceId = bundle.getLong("resourceId");
+            // The spinner runs while the answer is sent, until logout() stops it. Empty text sends
+            // nothing, so it starts none.
+            swipeRefreshLayout.setRefreshing(!StringUtil.isEmpty(content));
             ((ProfileContract.ProfilePresenter) presenter).loadPage(content, resourceId);
         }
     }

@@ -282,9 +282,10 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
      */
     @Override
     public void onInputChanged() {
-        // The search key searches without resetting the page or switching the list to the results.
+        // The search key searches from the first page, without switching the list to the results.
         String keyword = searchEdit.getText().toString();
         if (!StringUtil.isEmpty(keyword)) {
+            ((SearchContract.SearchPresenter) presenter).resetPage();
             ((SearchContract.SearchPresenter) presenter).search(keyword);
         }
     }

@@ -196,13 +196,12 @@ public class SettingActivity extends BaseMvpActivity implements AccountContract.
 
     // 格式化单位
     private String formatSize(long size) {
-        // Zero or negative sizes give "0". Positive sizes are divided by 8, then by 1024 twice,
-        // and rounded half-up to two places. For example, 8388608 becomes 1048576, then 1, shown
-        // as "1.00". Every divisor is a power of two, so divide without a scale always ends and
-        // cannot throw.
+        // Zero or negative sizes give "0". Positive sizes in bytes are divided by 1024 twice, and
+        // rounded half-up to two places. For example, 1048576 becomes 1, shown as "1.00". Every
+        // divisor is a power of two, so divide without a scale always ends and cannot throw.
         BigDecimal bigDecimal = new BigDecimal(0);
         if (size > 0) {
-            BigDecimal divide = new BigDecimal(size).divide(new BigDecimal(8));
+            BigDecimal divide = new BigDecimal(size);
             BigDecimal divide1 = divide.divide(new BigDecimal(1024));
             BigDecimal divide2 = divide1.divide(new BigDecimal(1024));
             BigDecimal bigDecimal1 = divide2.setScale(2, 4);

@@ -181,4 +181,11 @@ public class SmsFastLoginActivity extends BaseMvpActivity implements LoginContra
         // presenter calls back here.
         countDownTimer.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown holds the code label, so it ends with the screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -99,7 +99,7 @@ public class AttachmentAdapter extends BaseAdapter {
     }
 
     public String getPathAt(int position) {
-        return position < MAX_COUNT ? paths.get(position) : null;
+        return position < paths.size() ? paths.get(position) : null;
     }
 
     @Override

@@ -35,7 +35,9 @@ public class SearchResultAdapter extends BaseRecyclerViewAdapter<TopicEntity, Ba
         String content = data.getContent();
         holder.setText(R.id.tv_content, SpanResourceUtil.colorSubstring(mContext, keyword, content, R.color.default_blue_color));
         List<String> imageList = data.getTopicFileList();
-        // Only the first attached file is shown, and only when the list exists and is non-empty.
+        // Only the first attached file is shown, and only when the list exists and is non-empty;
+        // otherwise the image is hidden, so a reused row drops the picture of its last topic.
+        holder.setVisible(R.id.iv_search_item, imageList != null && imageList.size() > 0);
         if (imageList != null && imageList.size() > 0) {
             holder.setImageUrl(R.id.iv_search_item, imageList.get(0), ImageLoadHelper.ImageType.SMALL_IMAGE);
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -56,6 +57,10 @@ public class DefaultDialogFragment extends DialogFragment {
     private ButtonStyle buttonStyle;
     private String tag = DEFAULT_TAG;
     private Listener listener;
+    /**
+     * The manager the dialog was shown in; a later show() begins a new transaction there.
+     */
+    private FragmentManager manager;
 
     public void setListener(Listener listener) {
         this.listener = listener;
@@ -111,11 +116,15 @@ public class DefaultDialogFragment extends DialogFragment {
     }
 
     /**
-     * The layout is chosen by buttonStyle. If buttonStyle is null, neither layout is inflated and
-     * this returns null. The builder maps a null style to horizontal.
+     * The layout is chosen by buttonStyle. A fragment the system recreates has no fields set, so
+     * the style is read back from the arguments. The builder maps a null style to horizontal.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (buttonStyle == null && getArguments() != null) {
+            buttonStyle = (ButtonStyle) getArguments().getSerializable("prompt-style");
+        }
+        manager = getFragmentManager();
         Dialog ret;
         Dialog dialog = new Dialog(getActivity(), R.style.DialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -328,6 +337,7 @@ public class DefaultDialogFragment extends DialogFragment {
             bundle.putString("prompt-title", this.title);
             bundle.putString("prompt-tag", this.tag);
             bundle.putBoolean("prompt-content_enable", this.enableContent);
+            bundle.putSerializable("prompt-style", buttonStyle);
             ret.setArguments(bundle);
             return ret;
         }
@@ -347,7 +357,11 @@ public class DefaultDialogFragment extends DialogFragment {
         // adding it a second time would fail.
         if (!isAdded() && !isVisible() && !isRemoving()) {
             // DialogFragment.show adds the fragment through this transaction, so the builder must
-            // have been given one.
+            // have been given one. A committed transaction can't be committed again: showing
+            // again after a dismiss begins a new one.
+            if (manager != null) {
+                transaction = manager.beginTransaction();
+            }
             super.show(transaction, tag);
         }
     }

@@ -448,11 +448,14 @@ public class HeadlinesContentFragment extends BaseMvpFragment
                     // single picture is not shown in it.
                     if (picList != null && picList.size() > 1) {
                         RecyclerView rv_response_pic = helper.getView(R.id.rv_response_pic);
+                        rv_response_pic.setVisibility(View.VISIBLE);
                         // Four columns. A new image adapter is made on every bind.
                         rv_response_pic.setLayoutManager(new GridLayoutManager(mContext, 4));
                         ImgItemRecyclerViewAdapter adapter = new ImgItemRecyclerViewAdapter();
                         adapter.setNewData(picList);
                         rv_response_pic.setAdapter(adapter);
+                    } else {
+                        helper.getView(R.id.rv_response_pic).setVisibility(View.GONE);
                     }
                     helper.setText(R.id.tv_response_content, itemResponseEntity.getDynamicsContent());
                     ImageView iv_item_content_cover = helper.getView(R.id.iv_item_content_cover);
@@ -518,10 +521,13 @@ public class HeadlinesContentFragment extends BaseMvpFragment
                 List<String> picList = item.getPicList();
                 if (picList != null && picList.size() > 1) {
                     RecyclerView rv_response_pic = helper.getView(R.id.rv_response_pic);
+                    rv_response_pic.setVisibility(View.VISIBLE);
                     rv_response_pic.setLayoutManager(new GridLayoutManager(mContext, 4));
                     ImgItemRecyclerViewAdapter adapter = new ImgItemRecyclerViewAdapter();
                     adapter.setNewData(picList);
                     rv_response_pic.setAdapter(adapter);
+                } else {
+                    helper.getView(R.id.rv_response_pic).setVisibility(View.GONE);
                 }
                 helper.setText(R.id.tv_response_content, item.getDynamicsContent());
                 ImageView iv_item_content_cover = helper.getView(R.id.iv_item_content_cover);

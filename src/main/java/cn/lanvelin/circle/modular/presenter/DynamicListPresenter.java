@@ -264,16 +264,20 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
 
     @Override
     public void onError(String error, int requestCode) {
-        // Praise failures only toast; the list and the state view are untouched.
-        if (requestCode == REQUEST_PRAISE) {
+        // Praise, delete, favorite and topic-action failures only toast; the list and the state
+        // view are untouched.
+        if (requestCode == REQUEST_PRAISE || requestCode == REQUEST_DELETE || requestCode == REQUEST_FAVORITE
+                || requestCode == REQUEST_TOPIC_ACTION) {
             ToastUtil.showToast(error);
         } else {
             MultipleItemQuickAdapter adapter = view.createAdapter();
             if (null != adapter) {
-                // Later pages call loadMoreFail. Only page-1 failures reach showError, so its pageNum > 1
-                // branch is not taken from here.
+                // Later pages call loadMoreFail and step back, so a retry asks for the failed page
+                // again. Only page-1 failures reach showError, so its pageNum > 1 branch is not
+                // taken from here.
                 if (pageNum > 1) {
                     adapter.loadMoreFail();
+                    pageNum--;
                 } else {
                     showError(error, adapter);
                 }

@@ -104,11 +104,13 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
     @Override
     public void onError(String errorMsg, int requestCode) {
         // A failed upload reports its index and moves on, and its path is not added to
-        // uploadedPaths. Other error codes, including TYPE_PUBLISH, produce no view call.
+        // uploadedPaths. A failed reply shows its message.
         if (requestCode == TYPE_UPLOAD_IMAGE) {
             view.showCount(uploadIndex);
             uploadIndex++;
             cancelTasks();
+        } else if (requestCode == TYPE_PUBLISH) {
+            view.showMessage(errorMsg);
         }
     }
 }

@@ -151,7 +151,15 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
 
     @Override
     public void onError(String error, int requestCode) {
-        // Only the empty-data error is handled; other errors for either list do nothing here.
+        // Other errors are shown, and a failed later content page marks load-more as failed and
+        // steps back, so a retry asks for it again.
+        if (!"数据为空".equals(error)) {
+            view.showMessage(error);
+            if (REQUEST_CONTENT == requestCode && contentPageNum > 1 && view.getContentAdapter() != null) {
+                view.getContentAdapter().loadMoreFail();
+                contentPageNum--;
+            }
+        }
         if (REQUEST_CONTENT == requestCode && "数据为空" == error) {
             KnowledgeContentRecyclerViewAdapter adapter = view.getContentAdapter();
             if (null == adapter) {

@@ -34,8 +34,8 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
 
     @Override
     public void loadNextPage() {
-        // pageNum is advanced before the request is sent. onSuccess and onError read it to choose
-        // between append and replace.
+        // pageNum is advanced before the request is sent, and onError steps it back. onSuccess and
+        // onError read it to choose between append and replace.
         pageNum += 1;
         cancelTasks();
     }
@@ -96,12 +96,19 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
     @Override
     public void onError(String errorMsg, int requestCode) {
         super.onError(errorMsg, requestCode);
+        // A failed read mark only shows its message; the list is kept.
+        if (MESSAGE_READ_REQUEST == requestCode) {
+            view.showMessage(errorMsg);
+            return;
+        }
         MultipleItemQuickAdapter<ItemMessageEntity> mAdapter = view.getAdapter();
         if (mAdapter != null) {
-            // A failed later page only marks load-more as failed and keeps the rows already shown.
-            // A failed first page clears the list and picks an error view from the message text.
+            // A failed later page marks load-more as failed, keeps the rows already shown and steps
+            // back, so a retry asks for it again. A failed first page clears the list and picks an
+            // error view from the message text.
             if (pageNum > 1) {
                 mAdapter.loadMoreFail();
+                pageNum -= 1;
             } else {
                 mAdapter.setNewData(null);
                 // The message must equal one of these strings exactly. Any other text leaves the

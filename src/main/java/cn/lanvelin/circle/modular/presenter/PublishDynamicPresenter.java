@@ -115,6 +115,8 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
             view.onUploadError(uploadIndex);
             uploadIndex += 1;
             uploadNext();
+        } else {
+            view.showMessage(message);
         }
     }
 

@@ -85,10 +85,12 @@ public class SupplyDemandListPresenter extends BasePresenter<SupplyDemandContrac
     public void onError(String errorMessage, int requestCode) {
         MultipleItemQuickAdapter<ItemSupplyAndDemandEntity> adapter = view.getAdapter();
         if (adapter != null) {
-            // A later-page failure keeps the loaded rows and marks load-more as failed. A
-            // first-page failure shows an error layout.
+            // A later-page failure keeps the loaded rows, marks load-more as failed and steps back,
+            // so a retry asks for the failed page again. A first-page failure shows an error
+            // layout.
             if (pageNum > 1) {
                 adapter.loadMoreFail();
+                pageNum -= 1;
             } else {
                 showError(errorMessage, adapter);
             }

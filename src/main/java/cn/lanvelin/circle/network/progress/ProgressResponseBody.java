@@ -48,8 +48,8 @@ public class ProgressResponseBody extends ResponseBody {
 
     @Override
     public void close() {
-        // With no listener, bufferedSource stays null and nothing is closed here. Errors while
-        // closing are printed and swallowed.
+        // With no listener, bufferedSource stays null; the wrapped body is closed in every case.
+        // Errors while closing the wrapper are printed and swallowed.
         if (bufferedSource != null) {
             try {
                 bufferedSource.close();
@@ -57,5 +57,6 @@ public class ProgressResponseBody extends ResponseBody {
                 e.printStackTrace();
             }
         }
+        responseBody.close();
     }
 }
