@@ -65,6 +65,11 @@ public class StandIn extends ExternalResource {
         server = StubServer.start(StubServer.DEFAULT_PORT);
     }
 
+    /** After stop(): the network comes back, and the stand-in answers with the state it had. */
+    public void resume() throws IOException {
+        server = server.resume();
+    }
+
     /**
      * Replies are fetched on a worker thread and handed to the main looper: runs the main looper
      * until the condition holds, for at most 10 s.

@@ -37,12 +37,19 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final Backend backend;
+    private final int port;
 
-    private StubServer(int port) throws IOException {
+    /** kept 不为 null 时沿用它的状态 */
+    private StubServer(int port, Backend kept) throws IOException {
         String base = "http://127.0.0.1:" + port + "/";
-        JSONObject ref = loadReference();
-        ref.put("loadTime", System.currentTimeMillis());
-        backend = new Backend(ref, base + "img/", base + "html/");
+        this.port = port;
+        if (kept != null) {
+            backend = kept;
+        } else {
+            JSONObject ref = loadReference();
+            ref.put("loadTime", System.currentTimeMillis());
+            backend = new Backend(ref, base + "img/", base + "html/");
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -55,7 +62,16 @@ public final class StubServer {
 
     /** 在 127.0.0.1:port 上启动，状态从空开始 */
     public static synchronized StubServer start(int port) throws IOException {
-        StubServer server = new StubServer(port);
+        return start(port, null);
+    }
+
+    /** stop() 之后在同一端口重新启动，保留停止前的状态（网络断开后恢复） */
+    public StubServer resume() throws IOException {
+        return start(port, backend);
+    }
+
+    private static synchronized StubServer start(int port, Backend kept) throws IOException {
+        StubServer server = new StubServer(port, kept);
         server.http.start();
         running = server;
         return server;

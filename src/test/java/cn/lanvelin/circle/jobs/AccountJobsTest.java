@@ -34,6 +34,7 @@ import cn.lanvelin.circle.modular.activity.SettingActivity;
 import cn.lanvelin.circle.modular.activity.SmsFastLoginActivity;
 import cn.lanvelin.circle.modular.activity.WelcomeActivity;
 import cn.lanvelin.circle.server.StubServer;
+import cn.lanvelin.circle.util.LoadingDialogHelper;
 import cn.lanvelin.circle.util.PreferenceCache;
 import cn.lanvelin.circle.widget.CommTabLayout;
 
@@ -56,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,6 +114,25 @@ public class AccountJobsTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceCache.getBoolean("is_user_login"));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aLoginTheServerNeverAnswersEndsItsLoadingAfterThirtySeconds() throws Exception {
+        StandIn.register("13800000016", "secret12", "阿等");
+        standIn.stop();
+        try (ServerSocket silent = new ServerSocket(StubServer.DEFAULT_PORT, 50, InetAddress.getByName("127.0.0.1"))) {
+            LoginActivity login = passwordLogin("13800000016", "secret12");
+            assertTrue(LoadingDialogHelper.isShowing());
+            long end = System.currentTimeMillis() + 35000;
+            while (LoadingDialogHelper.isShowing() && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(LoadingDialogHelper.isShowing());
+            assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+            assertFalse(login.isFinishing());
+        }
+        standIn.resume();
     }
 
     /** Starts the app from its launcher with its permissions granted; returns what it opens after 1 s. */

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import cn.lanvelin.circle.modular.activity.SearchActivity;
 import cn.lanvelin.circle.modular.adapter.HeadlinesViewPagerAdapter;
 import cn.lanvelin.circle.modular.entity.TabCategoryItemEntity;
 import cn.lanvelin.circle.modular.fragment.HeadlinesFragment;
+import cn.lanvelin.circle.widget.CarouselView;
 import cn.lanvelin.circle.widget.CommTabLayout;
 import cn.lanvelin.circle.widget.recyclerViewAdapter.BaseRecyclerViewAdapter;
 
@@ -44,11 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
 
 /** Jobs J10–J12 and J18: main tabs, headlines, channel editing and search, through the app's screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -263,7 +268,7 @@ public class BrowsingJobsTest {
     }
 
     @Test
-    public void headlinesChannelListsPageRefreshAndOpenDetails() {
+    public void headlinesChannelListsPageRefreshAndOpenDetails() throws IOException {
         StandIn.logIn("13800000011", "secret12", "小编");
         chooseChannels("1,2,3,4,5");
         JSONObject withImage = topic("燃气新闻1", "燃气新闻1的正文", "1");
@@ -296,13 +301,30 @@ public class BrowsingJobsTest {
         assertEquals(1, rows.getHeaderCount());
         assertEquals("燃气新闻1", ((TextView) rows.getHeaderLayout().findViewById(R.id.tv_banner_tittle)).getText().toString());
         assertTrue(shows(list, "燃气新闻21"));
+        // the banner's schedule ends when the banner leaves its window and starts again when it is back
+        CarouselView banner = (CarouselView) rows.getHeaderLayout().getChildAt(0);
+        rows.getHeaderLayout().removeView(banner);
+        assertNull(ReflectionHelpers.getField(banner, "scheduler"));
+        rows.getHeaderLayout().addView(banner);
+        assertFalse(((ScheduledExecutorService) ReflectionHelpers.getField(banner, "scheduler")).isShutdown());
 
-        // pull to refresh brings a new item; scrolling to the end loads page 2, then the end
+        // pull to refresh brings a new item; scrolling to the end loads page 2, offline it fails and
+        // its retry asks for page 2 again, then the end
         long latest = publishNews("燃气新闻22", null);
         ((SwipeRefreshLayout.OnRefreshListener) channel(headlines, 0)).onRefresh();
         StandIn.await(() -> shows(list, "燃气新闻22"));
+        standIn.stop();
         list.scrollToPosition(rows.getItemCount() - 1);
-        StandIn.await(() -> rows.getData().size() == 22);
+        StandIn.await(() -> {
+            frame();
+            return shows(list, "加载失败，点击重试");
+        });
+        standIn.resume();
+        list.findViewHolderForAdapterPosition(rows.getItemCount() - 1).itemView.performClick();
+        StandIn.await(() -> {
+            frame();
+            return rows.getData().size() == 22;
+        });
         list.scrollToPosition(rows.getItemCount() - 1);
         frame();
         assertTrue(shows(list, "没有更多了"));
@@ -441,5 +463,41 @@ public class BrowsingJobsTest {
         assertFalse(shows(list, "燃气"));
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertNull(((RecyclerView) again.findViewById(R.id.search_list)).getAdapter());
+    }
+
+    @Test
+    public void aKeywordFromTheKeyboardShowsItsOwnFirstPage() {
+        StandIn.logIn("13800000015", "secret12", "小钱");
+        for (int i = 1; i <= 10; i++) {
+            publishNews("阀门" + i, null);
+        }
+        JSONObject withImage = topic("阀门图解", "阀门图解的正文", null);
+        withImage.getJSONArray("topicFileList").add("v.png");
+        StandIn.api().addNews(withImage).blockingFirst();
+        publishNews("调压器", null);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.search_list);
+        EditText field = search.findViewById(R.id.title_search);
+        field.setText("阀门");
+        tap(search.findViewById(R.id.base_title_right_layout));
+        StandIn.await(() -> "取消".equals(text(search, R.id.base_title_right_tv)));
+        BaseRecyclerViewAdapter<?, ?> results = (BaseRecyclerViewAdapter<?, ?>) list.getAdapter();
+        list.scrollToPosition(results.getItemCount() - 1);
+        StandIn.await(() -> {
+            frame();
+            return results.getData().size() == 11;
+        });
+        list.scrollToPosition(0);
+        frame();
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_search_item).getVisibility());
+
+        // the keyboard's search key shows the new keyword's first page, in the rows the old one used
+        field.setText("调压器");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.await(() -> results.getData().size() == 1);
+        frame();
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("调压器", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.iv_search_item).getVisibility());
     }
 }

@@ -288,7 +288,7 @@ public class DetailJobsTest {
 
     @Test
     public void questionDetailPagesAnswersTakesANewAnswerAndIsPraisedSharedAndReported() throws Exception {
-        StandIn.logIn("13700000006", "secret12", "阿明");
+        String answerer = StandIn.logIn("13700000006", "secret12", "阿明");
         long id = StandIn.api().addQuestion(topic("燃气表怎么选", "家用哪种好", "q1.jpg")).blockingFirst().getTopicId();
         for (int i = 1; i <= 11; i++) {
             StandIn.api().addAnswer(params("resourceId", id, "dynamicsContent", "回答" + i, "picList", Arrays.asList())).blockingFirst();
@@ -298,6 +298,10 @@ public class DetailJobsTest {
         assertEquals("燃气表怎么选", text(screen, R.id.tv_ency_title));
         assertEquals("11个回答", text(screen, R.id.tv_comment_count));
         pages(screen);
+        RecyclerView answers = screen.findViewById(R.id.rv_comment);
+        scrollToEnd(answers);
+        tap(answers.findViewHolderForAdapterPosition(answers.getAdapter().getItemCount() - 2).itemView.findViewById(R.id.iv_user_header));
+        assertEquals(answerer, shadowOf(screen).getNextStartedActivity().getBundleExtra("ACTIVITY_BUNDLE").getString("user_id"));
 
         tap(shown(screen, R.id.btn_add_answer));
         Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -346,6 +350,12 @@ public class DetailJobsTest {
         Intent asked = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailProblemActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(question, asked.getBundleExtra("ACTIVITY_BUNDLE").getLong("resourceId"));
+
+        // a detail that carries no question: its title area opens nothing
+        long thought = StandIn.api().addActivity(params("dynamicsContent", "随想", "picList", Arrays.asList())).blockingFirst().getDynamicsId();
+        DetailAnswerActivity alone = open(DetailAnswerActivity.class, thought);
+        tap(shown(alone, R.id.layout_ency_title));
+        assertEquals(null, shadowOf(alone).getNextStartedActivity());
     }
 
     @Test
@@ -405,7 +415,7 @@ public class DetailJobsTest {
 
     @Test
     public void supplyDetailPagesCommentsAndIsPraisedFavouredSharedAndReported() throws Exception {
-        StandIn.logIn("13700000013", "secret12", "阿明");
+        String supplier = StandIn.logIn("13700000013", "secret12", "阿明");
         JSONObject supply = topic("供应PE管", "现货充足", "s1.jpg");
         supply.put("topicType", "4");
         long id = StandIn.api().addSupply(supply).blockingFirst().getTopicId();
@@ -427,6 +437,8 @@ public class DetailJobsTest {
         UMWeb shared = share(again, id);
         assertEquals("供应PE管", shared.getTitle());
         assertTrue(shared.getThumb().getUrl().endsWith("/img/s1.jpg"));
+        tap(shown(again, R.id.iv_header));
+        assertEquals(supplier, shadowOf(again).getNextStartedActivity().getBundleExtra("ACTIVITY_BUNDLE").getString("user_id"));
         report(again);
     }
 

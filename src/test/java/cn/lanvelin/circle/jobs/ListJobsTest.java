@@ -31,6 +31,7 @@ import cn.lanvelin.circle.modular.activity.MainTabActivity;
 import cn.lanvelin.circle.modular.activity.PersonInfoEditActivity;
 import cn.lanvelin.circle.modular.activity.PersonMainPageActivity;
 import cn.lanvelin.circle.modular.activity.SettingActivity;
+import cn.lanvelin.circle.modular.entity.ItemMessageEntity;
 import cn.lanvelin.circle.modular.entity.LoginEntity;
 import cn.lanvelin.circle.modular.entity.UserInfoEntity;
 import cn.lanvelin.circle.modular.fragment.FragmentFactory;
@@ -48,11 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -246,7 +249,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void encyclopediaCategoriesSelectTheirEntries() {
+    public void encyclopediaCategoriesSelectTheirEntries() throws IOException {
         StandIn.logIn("13900000031", "secret12", "老王");
         for (int i = 0; i < 20; i++) {
             StandIn.api().addKnowledgeEntry(params("categoryId", "1", "title", "灶具" + i, "content", "常识")).blockingFirst();
@@ -261,6 +264,12 @@ public class ListJobsTest {
         entries.scrollToPosition(20);
         layout(entries);
         StandIn.await(() -> ((BaseRecyclerViewAdapter<?, ?>) entries.getAdapter()).getData().size() == 21);
+        standIn.stop();
+        tap(row(page(2008), R.id.rv_knowledge_class, 1));
+        StandIn.await(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+        standIn.resume();
+        tap(row(page(2008), R.id.rv_knowledge_class, 0));
+        StandIn.await(() -> ((BaseRecyclerViewAdapter<?, ?>) entries.getAdapter()).getData().size() == 20);
         tap(row(page(2008), R.id.rv_knowledge_class, 1));
         StandIn.await(() -> "PE管规格".equals(text(row(page(2008), R.id.rv_knowledge_content, 0), R.id.tv_text)));
         assertEquals(1, filled(page(2008), R.id.rv_knowledge_content).getData().size());
@@ -270,7 +279,7 @@ public class ListJobsTest {
     }
 
     @Test
-    public void supplyAndDemandListLabelsPagesAndOpensTheDetail() {
+    public void supplyAndDemandListLabelsPagesAndOpensTheDetail() throws IOException {
         StandIn.logIn("13900000041", "secret12", "老王");
         for (int i = 0; i < 20; i++) {
             StandIn.api().addSupply(params("topicType", "4", "title", "供应" + i, "content", "现货")).blockingFirst();
@@ -284,7 +293,12 @@ public class ListJobsTest {
         assertEquals(R.mipmap.label_supply, label(row(page(2009), R.id.rv_supply_and_demand, 1)));
         assertEquals(20, filled(page(2009), R.id.rv_supply_and_demand).getData().size());
 
-        assertEquals("没有更多了", scrollToEnd(page(2009), R.id.rv_supply_and_demand));
+        standIn.stop();
+        assertEquals("加载失败，点击重试", scrollToEnd(page(2009), R.id.rv_supply_and_demand, "加载失败，点击重试"));
+        standIn.resume();
+        RecyclerView list = page(2009).findViewById(R.id.rv_supply_and_demand);
+        tap(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView);
+        assertEquals("没有更多了", scrollToEnd(page(2009), R.id.rv_supply_and_demand, "没有更多了"));
         assertEquals(21, filled(page(2009), R.id.rv_supply_and_demand).getData().size());
         assertEquals("供应0", text(row(page(2009), R.id.rv_supply_and_demand, 20), R.id.tv_supply_demand_title));
 
@@ -292,8 +306,8 @@ public class ListJobsTest {
         assertEquals(demandId, opened(main, DetailSupplyAndDemandActivity.class).getLong("resourceId"));
     }
 
-    /** Scrolls the list to its end as a user does, until no further page comes; returns the end row's text. */
-    private static String scrollToEnd(View root, int listId) {
+    /** Scrolls the list to its end as a user does, until its end row shows the text; returns that text. */
+    private static String scrollToEnd(View root, int listId, String endText) {
         RecyclerView list = root.findViewById(listId);
         String[] end = new String[1];
         StandIn.await(() -> {
@@ -302,7 +316,7 @@ public class ListJobsTest {
             View last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
             View hint = last instanceof ViewGroup ? ((ViewGroup) last).getChildAt(1) : null;
             end[0] = hint instanceof TextView ? ((TextView) hint).getText().toString() : "";
-            return "没有更多了".equals(end[0]);
+            return endText.equals(end[0]);
         });
         return end[0];
     }
@@ -343,6 +357,13 @@ public class ListJobsTest {
         mainTab(2);
         assertEquals("小李 赞了你的动态", text(row(page(2010), R.id.rv_message, 0), R.id.tv_message_content));
         assertEquals(3, filled(page(2010), R.id.rv_message).getData().size());
+
+        // a message deleted on another device: the server refuses, the rest stay listed
+        String gone = ((ItemMessageEntity) filled(page(2010), R.id.rv_message).getData().get(0)).getMessageId();
+        StandIn.api().deleteMessage(params("messageId", gone)).blockingFirst();
+        longPressAndConfirm(row(page(2010), R.id.rv_message, 0));
+        StandIn.await(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, filled(page(2010), R.id.rv_message).getData().size());
     }
 
     /** The my tab's view in the main screen. */
@@ -419,6 +440,7 @@ public class ListJobsTest {
         assertEquals(questionId, opened(collections, DetailProblemActivity.class).getLong("resourceId"));
         select(page(3003).findViewById(R.id.tl_find), 1);
         assertEquals("选带自动切断的", text(row(page(2015), R.id.rv_head_lines, 0), R.id.tv_response_content));
+        assertEquals(View.GONE, row(page(2015), R.id.rv_head_lines, 0).findViewById(R.id.rv_response_pic).getVisibility());
         tap(row(page(2015), R.id.rv_head_lines, 0));
         assertEquals(answerId, opened(collections, DetailAnswerActivity.class).getLong("resourceId"));
         openEntry(main, R.id.lyt_myattention_person, 2013, "我的关注");
@@ -470,5 +492,25 @@ public class ListJobsTest {
         openEntry(main, R.id.ll_my_response, 2011, "我的回答和想法");
         assertEquals("用热熔", text(row(page(2011), R.id.rv_head_lines, 0), R.id.tv_response_content));
         assertEquals(1, filled(page(2011), R.id.rv_head_lines).getData().size());
+    }
+
+    @Test
+    public void myAnswersShowTheirPicturesAndStayListedWhenADeleteFails() throws IOException {
+        StandIn.logIn("13900000081", "secret12", "小李");
+        long other = question("管道怎么接");
+        StandIn.logIn("13900000082", "secret12", "老王");
+        answer(other, "用热熔");
+        StandIn.api().addAnswer(params("resourceId", other, "dynamicsContent", "看图", "picList", Arrays.asList("p1.jpg", "p2.jpg"))).blockingFirst();
+        MainTabActivity main = mainTab(3);
+        openEntry(main, R.id.ll_my_response, 2011, "我的回答和想法");
+        assertEquals(View.VISIBLE, row(page(2011), R.id.rv_head_lines, 0).findViewById(R.id.rv_response_pic).getVisibility());
+        assertEquals(View.GONE, row(page(2011), R.id.rv_head_lines, 1).findViewById(R.id.rv_response_pic).getVisibility());
+
+        standIn.stop();
+        longPressAndConfirm(row(page(2011), R.id.rv_head_lines, 0));
+        StandIn.await(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, filled(page(2011), R.id.rv_head_lines).getData().size());
+        assertEquals("用热熔", text(row(page(2011), R.id.rv_head_lines, 0), R.id.tv_response_content));
+        standIn.resume();
     }
 }

@@ -33,6 +33,7 @@ import cn.lanvelin.circle.modular.activity.PersonSexSelectActivity;
 import cn.lanvelin.circle.modular.activity.PhotoPickerActivity;
 import cn.lanvelin.circle.modular.fragment.MyFragment;
 import cn.lanvelin.circle.server.StubServer;
+import cn.lanvelin.circle.util.LoadingDialogHelper;
 import cn.lanvelin.circle.widget.CommTabLayout;
 import cn.lanvelin.circle.widget.imageCrop.ImageCropActivity;
 import cn.lanvelin.circle.widget.nineGridLayout.NineGridLayout;
@@ -217,6 +218,13 @@ public class ProfileJobsTest {
         StandIn.logIn("13800001702", "secret12", "小李");
         postDynamic("我自己的动态");
 
+        // offline the user doesn't load: a tap on follow does nothing
+        standIn.stop();
+        PersonMainPageActivity offline = homePage(other);
+        tap(offline.findViewById(R.id.tv_attention));
+        assertFalse(LoadingDialogHelper.isShowing());
+        standIn.resume();
+
         PersonMainPageActivity page = homePage(other);
         StandIn.await(() -> texts(page).contains("今天巡检了三条管线"));
         assertEquals("老王", text(page, R.id.tv_user_name));
@@ -345,6 +353,14 @@ public class ProfileJobsTest {
     @Test
     public void feedbackSendsPickedTypesDescriptionAndImages() throws IOException {
         StandIn.logIn("13800001741", "secret12", "小周");
+        // offline the types don't load: a description alone asks for a type
+        standIn.stop();
+        FeedbackActivity offline = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        type(offline, R.id.edit_desc, "页面卡住");
+        submit(offline);
+        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+        standIn.resume();
+
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         GridView types = feedback.findViewById(R.id.grid_question);
         StandIn.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4);

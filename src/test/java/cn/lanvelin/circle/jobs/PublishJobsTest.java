@@ -302,6 +302,11 @@ public class PublishJobsTest {
         type(release, R.id.release_content, "今天去看了新管道");
         pick(release, png("b.png", Color.BLUE));
         StandIn.await(() -> images(release).size() == 1);
+        standIn.stop();
+        titleRight(release);
+        StandIn.await(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(release.isFinishing());
+        standIn.resume();
         titleRight(release);
         StandIn.await(release::isFinishing);
         Intent detail = started(release, DetailDynamicActivity.class);
@@ -326,6 +331,10 @@ public class PublishJobsTest {
         assertEquals("供应", text(release, R.id.type_hint));
         type(release, R.id.release_title, "出售球阀");
         type(release, R.id.release_content, "DN50 球阀 200 只");
+        standIn.stop();
+        pick(release, png("c.png", Color.GREEN));
+        StandIn.await(() -> "第1张图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        standIn.resume();
         pick(release, png("c.png", Color.GREEN));
         StandIn.await(() -> images(release).size() == 1);
         titleRight(release);
@@ -403,9 +412,20 @@ public class PublishJobsTest {
         type(answer, R.id.release_content, "选球阀");
         pick(answer, png("f.png", Color.MAGENTA));
         StandIn.await(() -> images(answer).size() == 1);
+        standIn.stop();
         titleRight(answer);
+        StandIn.await(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(answer.isFinishing());
+        standIn.resume();
+        // a second tap while the answer is on its way (its reply not yet handled) sends nothing
+        View publish = answer.findViewById(R.id.base_title_right_layout);
+        Thread.sleep(510);
+        publish.performClick();
+        Thread.sleep(510);
+        publish.performClick();
         StandIn.await(answer::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(answer).getResultCode());
+        assertEquals(1, StandIn.api().getAnswerList(params("topicId", id)).blockingFirst().size());
 
         shadowOf(detail).receiveResult(ask.intent, Activity.RESULT_OK, null);
         row(detail, R.id.rv_comment, "选球阀");
@@ -439,6 +459,10 @@ public class PublishJobsTest {
         assertEquals("管道材料", text(correction, R.id.type_hint));
         assertEquals(Arrays.asList("http://127.0.0.1:18080/img/e1.jpg"), images(correction));
         type(correction, R.id.release_content, "聚乙烯管用于中低压燃气");
+        standIn.stop();
+        pick(correction, png("g.png", Color.GRAY));
+        StandIn.await(() -> "第1张图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        standIn.resume();
         pick(correction, png("g.png", Color.GRAY));
         StandIn.await(() -> images(correction).size() == 2);
         titleRight(correction);
