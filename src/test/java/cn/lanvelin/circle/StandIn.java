@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.animation.Animation;
 
 import cn.lanvelin.circle.modular.entity.LoginEntity;
 import cn.lanvelin.circle.modular.fragment.FragmentFactory;
@@ -93,14 +94,27 @@ public class StandIn extends ExternalResource {
     /**
      * Robolectric runs a view animation to its end without the view's onAnimationEnd, from which a
      * SwipeRefreshLayout spinner started from code begins its refresh on a device: such a spinner,
-     * refreshing with its animation over and its progress not yet running, gets that call here.
+     * refreshing with its animation over and its progress not yet running, gets that call here,
+     * once for each run of that animation (Robolectric also ends the endless progress after a few
+     * turns).
      */
     public static void spinnerDone(SwipeRefreshLayout spinner) {
         View circle = ReflectionHelpers.getField(spinner, "mCircleView");
         Animatable progress = ReflectionHelpers.getField(spinner, "mProgress");
-        if (spinner.isRefreshing() && circle.getAnimation() == null && !progress.isRunning()) {
+        if (spinner.isRefreshing() && circle.getAnimation() == null && !progress.isRunning()
+                && ended(spinner, "mScaleAnimation") | ended(spinner, "mAnimateToCorrectPosition")) {
             ReflectionHelpers.callInstanceMethod(circle, "onAnimationEnd");
         }
+    }
+
+    /** Whether a start animation of the spinner has run to its end; it is then marked as not run. */
+    private static boolean ended(SwipeRefreshLayout spinner, String field) {
+        Animation start = ReflectionHelpers.getField(spinner, field);
+        if (start == null || !start.hasEnded()) {
+            return false;
+        }
+        start.setStartTime(Animation.START_ON_FIRST_FRAME);
+        return true;
     }
 
     /** The app's own ApiService, as its presenters get it. */

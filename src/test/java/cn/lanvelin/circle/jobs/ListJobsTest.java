@@ -255,6 +255,9 @@ public class ListJobsTest {
             StandIn.api().addKnowledgeEntry(params("categoryId", "1", "title", "灶具" + i, "content", "常识")).blockingFirst();
         }
         StandIn.api().addKnowledgeEntry(params("categoryId", "1", "title", "燃气灶维修", "content", "先关阀门")).blockingFirst();
+        for (int i = 0; i < 19; i++) {
+            StandIn.api().addKnowledgeEntry(params("categoryId", "2", "title", "管材" + i, "content", "常识")).blockingFirst();
+        }
         long pipeId = StandIn.api().addKnowledgeEntry(params("categoryId", "2", "title", "PE管规格", "content", "常见规格")).blockingFirst().getTopicId();
         MainTabActivity main = channel(3);
 
@@ -270,9 +273,14 @@ public class ListJobsTest {
         standIn.resume();
         tap(row(page(2008), R.id.rv_knowledge_class, 0));
         StandIn.await(() -> ((BaseRecyclerViewAdapter<?, ?>) entries.getAdapter()).getData().size() == 20);
+        layout(entries); // still at its end, the list asks for the next page, as drawn on a device
+        StandIn.await(() -> ((BaseRecyclerViewAdapter<?, ?>) entries.getAdapter()).getData().size() == 21);
         tap(row(page(2008), R.id.rv_knowledge_class, 1));
         StandIn.await(() -> "PE管规格".equals(text(row(page(2008), R.id.rv_knowledge_content, 0), R.id.tv_text)));
-        assertEquals(1, filled(page(2008), R.id.rv_knowledge_content).getData().size());
+        assertEquals(20, filled(page(2008), R.id.rv_knowledge_content).getData().size());
+        // A full page, then an empty one: the list ends.
+        assertEquals("没有更多了", scrollToEnd(page(2008), R.id.rv_knowledge_content, "没有更多了"));
+        assertEquals(20, filled(page(2008), R.id.rv_knowledge_content).getData().size());
 
         tap(row(page(2008), R.id.rv_knowledge_content, 0));
         assertEquals(pipeId, opened(main, DetailEncyclopediasActivity.class).getLong("resourceId"));

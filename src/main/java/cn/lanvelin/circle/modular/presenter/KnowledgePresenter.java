@@ -140,7 +140,8 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
                 } else {
                     adapter.setNewData(list);
                 }
-                if (null != list && list.size() < pageSize) {
+                // An empty page comes as null (no empty hint) and ends load-more too.
+                if (null == list || list.size() < pageSize) {
                     adapter.loadMoreEnd(false);
                 } else {
                     adapter.loadMoreComplete();
