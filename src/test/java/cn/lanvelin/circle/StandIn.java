@@ -102,7 +102,7 @@ public class StandIn extends ExternalResource {
         View circle = ReflectionHelpers.getField(spinner, "mCircleView");
         Animatable progress = ReflectionHelpers.getField(spinner, "mProgress");
         if (spinner.isRefreshing() && circle.getAnimation() == null && !progress.isRunning()
-                && ended(spinner, "mScaleAnimation") | ended(spinner, "mAnimateToCorrectPosition")) {
+                && (ended(spinner, "mScaleAnimation") | ended(spinner, "mAnimateToCorrectPosition"))) {
             ReflectionHelpers.callInstanceMethod(circle, "onAnimationEnd");
         }
     }
