@@ -44,7 +44,7 @@ public class RequestBuilder<M> {
      * @param timeoutMillis 超时时间
      * @return 构造器
      */
-    public RequestBuilder setTimeout(int timeoutMillis) {
+    public RequestBuilder setRequestCode(int timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
         return this;
     }

@@ -65,7 +65,7 @@ public class RequestSubscriberTest {
 
     private static RequestBuilder<String> builder(boolean emptyHint) {
         RequestBuilder<String> builder = new RequestBuilder<>(Observable.<String>never(), new CompositeDisposable());
-        builder.setTimeout(9).setShowErrorMessage(false).setShowEmptyHint(emptyHint);
+        builder.setRequestCode(9).setShowErrorMessage(false).setShowEmptyHint(emptyHint);
         return builder;
     }
 
@@ -124,7 +124,7 @@ public class RequestSubscriberTest {
     };
 
     private void run(RequestBuilder<?> builder) throws InterruptedException {
-        builder.setTimeout(5).request(presenter);
+        builder.setRequestCode(5).request(presenter);
         for (int i = 0; i < 300 && !viewCalls.contains("finishRefresh"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

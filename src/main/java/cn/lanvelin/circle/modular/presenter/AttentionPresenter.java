@@ -28,14 +28,14 @@ public class AttentionPresenter extends BasePresenter<PersonMainPageContract.Vie
             //加载自己信息
             request(getNavigator().getCurrentUser(params))
                     .setShowLoading(false)
-                    .setTimeout(TYPE_LOAD_USER_INFO)
+                    .setRequestCode(TYPE_LOAD_USER_INFO)
                     .request(this);
         } else {
             //加载其他用户信息
             params.put("userId", userId);
             request(getNavigator().getUserProfile(params))
                     .setShowLoading(false)
-                    .setTimeout(TYPE_LOAD_USER_INFO)
+                    .setRequestCode(TYPE_LOAD_USER_INFO)
                     .request(this);
         }
     }
@@ -49,7 +49,7 @@ public class AttentionPresenter extends BasePresenter<PersonMainPageContract.Vie
 
         request(getNavigator().attentUser(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_SET_ATTENTION)
+                .setRequestCode(TYPE_SET_ATTENTION)
                 .request(this);
     }
 

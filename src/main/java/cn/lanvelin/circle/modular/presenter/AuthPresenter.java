@@ -41,7 +41,7 @@ public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View2> i
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         request(getNavigator().uploadImage(part))
-                .setTimeout(TYPE_UPLOAD)
+                .setRequestCode(TYPE_UPLOAD)
                 .request(this);
     }
 
@@ -50,7 +50,7 @@ public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View2> i
         JSONObject params = new JSONObject();
         request(getNavigator().getLastAuthInfo(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_LOAD_AUTH_INFO)
+                .setRequestCode(TYPE_LOAD_AUTH_INFO)
                 .request(this);
     }
 
@@ -79,7 +79,7 @@ public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View2> i
         params.put("certFileList", allCertPicPaths.toArray());
         request(getNavigator().authenticateUser(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_SUBMIT)
+                .setRequestCode(TYPE_SUBMIT)
                 .request(this);
     }
 

@@ -36,7 +36,7 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2>
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         request(getNavigator().uploadImage(part))
-                .setTimeout(TYPE_UPLOAD_AVATAR)
+                .setRequestCode(TYPE_UPLOAD_AVATAR)
                 .request(this);
     }
 
@@ -48,7 +48,7 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2>
         // onError.
         request(getNavigator().getUserProfile(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_UPDATE_AVATAR)
+                .setRequestCode(TYPE_UPDATE_AVATAR)
                 .request(this);
     }
 
@@ -60,7 +60,7 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2>
         // call that sends it, not with the code's name.
         request(getNavigator().modifyUser(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_LOAD_USER_INFO)
+                .setRequestCode(TYPE_LOAD_USER_INFO)
                 .request(this);
     }
 

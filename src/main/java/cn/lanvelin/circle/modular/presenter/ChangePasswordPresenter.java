@@ -24,7 +24,7 @@ public class ChangePasswordPresenter extends BasePresenter<AccountContract.View2
         params.put("newPassword", newPassword);
         this.request(getNavigator().changePassword(params))
                 .setShowLoading(false)
-                .setTimeout(REQUEST_CHANGE_PASSWORD)
+                .setRequestCode(REQUEST_CHANGE_PASSWORD)
                 .request(this);
     }
 

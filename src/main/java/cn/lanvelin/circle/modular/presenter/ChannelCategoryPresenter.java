@@ -37,7 +37,7 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
         // Unlike the other requests here, this one shows the loading indicator.
         this.request(getNavigator().getHomeTabCategories())
                 .setShowLoading(true)
-                .setTimeout(REQUEST_LOAD)
+                .setRequestCode(REQUEST_LOAD)
                 .request(this);
     }
 
@@ -105,7 +105,7 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
             params.put("customValue", stringBuilder.toString());
             this.request(getNavigator().addUserCategory(params))
                     .setShowLoading(false)
-                    .setTimeout(REQUEST_SAVE)
+                    .setRequestCode(REQUEST_SAVE)
                     .request(this);
         }
     }

@@ -68,7 +68,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
         JSONObject params = getParams();
         params.put("dynamicsId", dynamicsId);
         request(getNavigator().getActivityDetail(params))
-                .setTimeout(DETAIL_REQUEST)
+                .setRequestCode(DETAIL_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -87,7 +87,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
         params.put("pageNum", pageNum);
         // pageNum < 2 shows the loading indicator for the first page only.
         request(getNavigator().getActivityReplies(params))
-                .setTimeout(COMMENT_LIST_REQUEST)
+                .setRequestCode(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum < 2)
                 .setShowEmptyHint(false)
                 .setShowErrorMessage(false)
@@ -112,7 +112,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
         params.put("resourceType", 2);
         params.put("isPraise", flag);
         request(getNavigator().praiseUser(params))
-                .setTimeout(PRAISE_REQUEST)
+                .setRequestCode(PRAISE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -136,7 +136,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
             params.put("dynamicsContent", dynamicsContent);
 
             request(getNavigator().addActivity(params))
-                    .setTimeout(COMMENT_SUBMIT_REQUEST)
+                    .setRequestCode(COMMENT_SUBMIT_REQUEST)
                     .setShowLoading(false)
                     .request(this);
         }
@@ -161,7 +161,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
         params.put("isFavorite", flag);
 
         request(getNavigator().favorite(params))
-                .setTimeout(FAVORITE_REQUEST)
+                .setRequestCode(FAVORITE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -174,7 +174,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
         params.put("resourceType", resourceType);
 
         request(getNavigator().reportUser(params))
-                .setTimeout(REPORT_REQUEST)
+                .setRequestCode(REPORT_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }

@@ -71,7 +71,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         // The loading indicator is shown only for the first page. Errors are not shown by the
         // request layer; onError handles them.
         request(getNavigator().getAnswerReplies(params))
-                .setTimeout(COMMENT_LIST_REQUEST)
+                .setRequestCode(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum <= 1)
                 .setShowEmptyHint(false)
                 .setShowErrorMessage(false)
@@ -92,7 +92,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         params.put("resourceType", 2);
         params.put("isPraise", isPraise);
         request(getNavigator().praiseUser(params))
-                .setTimeout(PRAISE_REQUEST)
+                .setRequestCode(PRAISE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -109,7 +109,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         params.put("resourceType", 2);
         params.put("isFavorite", isFavorite);
         request(getNavigator().favorite(params))
-                .setTimeout(FAVORITE_REQUEST)
+                .setRequestCode(FAVORITE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -125,7 +125,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         JSONObject params = getParams();
         params.put("dynamicsId", dynamicsId);
         request(getNavigator().getActivityInfo(params))
-                .setTimeout(DETAIL_REQUEST)
+                .setRequestCode(DETAIL_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -144,7 +144,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
             params.put("resourceId", dynamicsId);
             params.put("dynamicsContent", content);
             request(getNavigator().addAnswerReply(params))
-                    .setTimeout(COMMENT_SUBMIT_REQUEST)
+                    .setRequestCode(COMMENT_SUBMIT_REQUEST)
                     .setShowLoading(false)
                     .request(this);
         }
@@ -160,7 +160,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         params.put("resourceId", dynamicsId);
         params.put("resourceType", resourceType);
         request(getNavigator().reportUser(params))
-                .setTimeout(REPORT_REQUEST)
+                .setRequestCode(REPORT_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }

@@ -60,7 +60,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         params.put("resourceType", 2);
         request(getNavigator().praiseUser(params))
                 .setShowLoading(false)
-                .setTimeout(REQUEST_PRAISE)
+                .setRequestCode(REQUEST_PRAISE)
                 .request(this);
     }
 
@@ -79,7 +79,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         params.put("isFavorite", false);
         request(getNavigator().favorite(params))
                 .setShowLoading(false)
-                .setTimeout(REQUEST_FAVORITE)
+                .setRequestCode(REQUEST_FAVORITE)
                 .request(this);
     }
 
@@ -89,7 +89,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         params.put("dynamicsId", dynamicsId);
         request(view.getFragmentType() == 2012 ? getNavigator().deleteQuestion(params) : getNavigator().deleteActivity(params))
                 .setShowLoading(false)
-                .setTimeout(REQUEST_DELETE)
+                .setRequestCode(REQUEST_DELETE)
                 .request(this);
     }
 
@@ -109,7 +109,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             request(getNavigator().getAllActivities(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
         if (2002 == requestCode) {
@@ -117,7 +117,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             request(getNavigator().getHotNews(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
         if (2003 == requestCode) {
@@ -126,21 +126,21 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             request(getNavigator().getNewsList(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
         if (2006 == requestCode) {
             request(getNavigator().getHotAnswers(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
         if (2004 == requestCode) {
             request(getNavigator().getMyActivities(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
         if (2017 == requestCode) {
@@ -148,14 +148,14 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             request(getNavigator().getSpecifiedActivities(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
         if (2005 == requestCode) {
             request(getNavigator().getQuestionList(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
         if (2011 == requestCode) {
@@ -165,7 +165,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             request(getNavigator().getSpecifiedAnswers(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
         if (2012 == requestCode) {
@@ -173,7 +173,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             request(getNavigator().getQuestionList(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
         if (2016 == requestCode) {
@@ -182,7 +182,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             request(getNavigator().getFavoriteList(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
         if (2015 == requestCode) {
@@ -190,7 +190,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             request(getNavigator().getFavoriteList(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
     }

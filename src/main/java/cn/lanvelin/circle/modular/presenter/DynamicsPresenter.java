@@ -48,7 +48,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
             params.put("dynamicsContent", description);
             params.put("picList", uploadedPaths);
             request(getNavigator().addAnswer(params))
-                    .setTimeout(TYPE_PUBLISH)
+                    .setRequestCode(TYPE_PUBLISH)
                     .setShowLoading(false)
                     .request(this);
         }
@@ -72,7 +72,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             request(getNavigator().uploadImage(part))
-                    .setTimeout(TYPE_UPLOAD_IMAGE)
+                    .setRequestCode(TYPE_UPLOAD_IMAGE)
                     .setShowErrorMessage(false)
                     .setShowLoading(false)
                     .request(this);

@@ -35,7 +35,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
         // name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
         request(getNavigator().uploadImage(body))
-                .setTimeout(REQUEST_UPLOAD)
+                .setRequestCode(REQUEST_UPLOAD)
                 .request(this);
     }
 
@@ -48,7 +48,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
         params.put("picList", filePath);
         request(getNavigator().addFeedback(params))
                 .setShowLoading(false)
-                .setTimeout(REQUEST_FEEDBACK)
+                .setRequestCode(REQUEST_FEEDBACK)
                 .request(this);
     }
 
@@ -58,7 +58,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
         JSONObject params = new JSONObject();
         request(getNavigator().getFeedbackTypes(params))
                 .setShowLoading(false)
-                .setTimeout(REQUEST_TYPES)
+                .setRequestCode(REQUEST_TYPES)
                 .request(this);
     }
 

@@ -54,7 +54,7 @@ public class FollowListPresenter extends BasePresenter<FollowContract.FollowView
         params.put("isAttent", !rightEntity.isAttented());
         request(getNavigator().attentUser(params))
                 .setShowLoading(false)
-                .setTimeout(REQUEST_ATTENTION)
+                .setRequestCode(REQUEST_ATTENTION)
                 .request(this);
     }
 
@@ -79,7 +79,7 @@ public class FollowListPresenter extends BasePresenter<FollowContract.FollowView
         if (null != request) {
             request(request)
                     .setShowEmptyHint(false)
-                    .setTimeout(requestCode)
+                    .setRequestCode(requestCode)
                     .request(this);
         }
     }

@@ -68,7 +68,7 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
         params.put("pageSize", pageSize);
         params.put("pageNum", classPageNum);
         request(getNavigator().getKnowledgeClasses(params))
-                .setTimeout(REQUEST_CLASS)
+                .setRequestCode(REQUEST_CLASS)
                 .request(this);
     }
 
@@ -98,7 +98,7 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
         params.put("pageSize", pageSize);
         params.put("pageNum", contentPageNum);
         request(getNavigator().getKnowledgeList(params))
-                .setTimeout(REQUEST_CONTENT)
+                .setRequestCode(REQUEST_CONTENT)
                 .setShowLoading(false)
                 .setShowEmptyHint(false)
                 .request(this);

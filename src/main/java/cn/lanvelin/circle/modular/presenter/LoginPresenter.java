@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
 
         request(getNavigator().login(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_PASSWORD_LOGIN)
+                .setRequestCode(TYPE_PASSWORD_LOGIN)
                 .request(this);
 
     }
@@ -64,7 +64,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         // shares the password login request code; both are handled the same way
         request(getNavigator().thirdPartyLogin(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_PASSWORD_LOGIN)
+                .setRequestCode(TYPE_PASSWORD_LOGIN)
                 .request(this);
     }
 
@@ -101,7 +101,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         // The type argument is passed through unchanged as smsType.
         request(getNavigator().sendSms(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_SMS_LOGIN)
+                .setRequestCode(TYPE_SMS_LOGIN)
                 .request(this);
     }
 
@@ -118,7 +118,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         // onLoginError, not to the password login's onWarning.
         request(getNavigator().smsLogin(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_REGISTER)
+                .setRequestCode(TYPE_REGISTER)
                 .request(this);
     }
 

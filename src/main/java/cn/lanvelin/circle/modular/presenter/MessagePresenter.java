@@ -45,7 +45,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
         JSONObject params = getParams();
         params.put("messageId", messageId);
         request(getNavigator().deleteMessage(params))
-                .setTimeout(MESSAGE_READ_REQUEST)
+                .setRequestCode(MESSAGE_READ_REQUEST)
                 .request(this);
     }
 
@@ -57,7 +57,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
         request(getNavigator().getMessageList(params))
-                .setTimeout(MESSAGE_LIST_REQUEST)
+                .setRequestCode(MESSAGE_LIST_REQUEST)
                 .request(this);
     }
 

@@ -25,7 +25,7 @@ public class NickNamePresenter extends BasePresenter<PersonInfoEditContract2.Vie
         params.put("userId", entity.getUserId());
         request(getNavigator().modifyUser(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_UPDATE_NICKNAME)
+                .setRequestCode(TYPE_UPDATE_NICKNAME)
                 .request(this);
     }
 

@@ -26,7 +26,7 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
         params.put("smsType", smsType);
         request(getNavigator().sendSms(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_SMS_CODE)
+                .setRequestCode(TYPE_SMS_CODE)
                 .request(this);
     }
 
@@ -43,7 +43,7 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
         params.put("smsMsg", smsCode);
         request(getNavigator().register(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_REGISTER)
+                .setRequestCode(TYPE_REGISTER)
                 .request(this);
     }
 

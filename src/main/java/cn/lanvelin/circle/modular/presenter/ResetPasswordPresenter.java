@@ -30,7 +30,7 @@ public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View
         params.put("phone", phoneNum);
         request(getNavigator().findUser(params))
                 .setShowLoading(false)
-                .setTimeout(REQUEST_RESET)
+                .setRequestCode(REQUEST_RESET)
                 .request(this);
     }
 
@@ -42,7 +42,7 @@ public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View
         params.put("smsType", smsType);
         request(getNavigator().sendSms(params))
                 .setShowLoading(false)
-                .setTimeout(REQUEST_SMS)
+                .setRequestCode(REQUEST_SMS)
                 .request(this);
     }
 

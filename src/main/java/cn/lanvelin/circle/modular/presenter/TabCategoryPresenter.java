@@ -20,7 +20,7 @@ public class TabCategoryPresenter extends BasePresenter<HeadlinesContract.Headli
     public void loadCategories() {
         request(getNavigator().getHomeTabCategories())
                 .setShowLoading(true)
-                .setTimeout(REQUEST_CATEGORIES)
+                .setRequestCode(REQUEST_CATEGORIES)
                 .request(this);
     }
 

@@ -60,7 +60,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         JSONObject params = getParams();
         params.put("topicId", topicId);
         request(getNavigator().getNewsDetail(params))
-                .setTimeout(DETAIL_REQUEST)
+                .setRequestCode(DETAIL_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -79,7 +79,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         params.put("pageNum", pageNum);
         // pageNum < 2 shows the loading indicator for the first page only.
         request(getNavigator().getNewsReplies(params))
-                .setTimeout(COMMENT_LIST_REQUEST)
+                .setRequestCode(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum < 2)
                 .setShowEmptyHint(false)
                 .setShowErrorMessage(false)
@@ -101,7 +101,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
             params.put("dynamicsContent", dynamicsContent);
 
             request(getNavigator().addNewsReply(params))
-                    .setTimeout(COMMENT_SUBMIT_REQUEST)
+                    .setRequestCode(COMMENT_SUBMIT_REQUEST)
                     .setShowLoading(false)
                     .request(this);
         }
@@ -121,7 +121,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         params.put("isPraise", isPraise);
 
         request(getNavigator().praiseUser(params))
-                .setTimeout(PRAISE_REQUEST)
+                .setRequestCode(PRAISE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
 
@@ -140,7 +140,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         params.put("isFavorite", isFavorite);
 
         request(getNavigator().favorite(params))
-                .setTimeout(FAVORITE_REQUEST)
+                .setRequestCode(FAVORITE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -153,7 +153,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         params.put("resourceType", resourceType);
 
         request(getNavigator().reportUser(params))
-                .setTimeout(REPORT_REQUEST)
+                .setRequestCode(REPORT_REQUEST)
                 .setShowLoading(false)
                 .request(this);
 

@@ -45,7 +45,7 @@ public class TopicCorrectionPresenter extends BasePresenter<EncyclopediasContrac
         // This detail load lets the request layer show the loading indicator; the other presenters
         // pass false.
         request(getNavigator().getKnowledgeDetail(params))
-                .setTimeout(DETAIL_REQUEST)
+                .setRequestCode(DETAIL_REQUEST)
                 .setShowLoading(true)
                 .request(this);
 
@@ -64,7 +64,7 @@ public class TopicCorrectionPresenter extends BasePresenter<EncyclopediasContrac
         params.put("isFavorite", isFavorite);
 
         request(getNavigator().favorite(params))
-                .setTimeout(FAVORITE_REQUEST)
+                .setRequestCode(FAVORITE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }

@@ -62,7 +62,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
         JSONObject params = getParams();
         params.put("topicId", this.topicId);
         request(getNavigator().getQuestionDetail(params))
-                .setTimeout(DETAIL_REQUEST)
+                .setRequestCode(DETAIL_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -82,7 +82,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
         params.put("pageNum", pageNum);
         // The loading indicator is shown for the first page only.
         request(getNavigator().getAnswerList(params))
-                .setTimeout(COMMENT_LIST_REQUEST)
+                .setRequestCode(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum <= 1)
                 .setShowEmptyHint(false)
                 .setShowErrorMessage(false)
@@ -106,7 +106,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
         params.put("resourceType", resourceType);
         params.put("isPraise", isPraise);
         request(getNavigator().praiseUser(params))
-                .setTimeout(PRAISE_REQUEST)
+                .setRequestCode(PRAISE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -122,7 +122,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
         params.put("resourceType", resourceType);
         params.put("isFavorite", isFavorite);
         request(getNavigator().favorite(params))
-                .setTimeout(FAVORITE_REQUEST)
+                .setRequestCode(FAVORITE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -137,7 +137,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
         params.put("resourceId", topicId);
         params.put("resourceType", resourceType);
         request(getNavigator().reportUser(params))
-                .setTimeout(REPORT_REQUEST)
+                .setRequestCode(REPORT_REQUEST)
                 .setShowLoading(false)
                 .request(this);
     }

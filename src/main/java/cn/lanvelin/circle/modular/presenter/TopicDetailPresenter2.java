@@ -65,7 +65,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         JSONObject params = getParams();
         params.put("topicId", this.topicId);
         request(getNavigator().getSupplyDetail(params))
-                .setTimeout(REQUEST_TOPIC)
+                .setRequestCode(REQUEST_TOPIC)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -83,7 +83,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         params.put("resourceType", resourceType);
         params.put("isPraise", isPraise);
         request(getNavigator().praiseUser(params))
-                .setTimeout(REQUEST_PRAISE)
+                .setRequestCode(REQUEST_PRAISE)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -99,7 +99,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         params.put("resourceType", resourceType);
         params.put("isFavorite", isFavorite);
         request(getNavigator().favorite(params))
-                .setTimeout(REQUEST_FAVORITE)
+                .setRequestCode(REQUEST_FAVORITE)
                 .setShowLoading(false)
                 .request(this);
     }
@@ -117,7 +117,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
             params.put("resourceId", topicId);
             params.put("dynamicsContent", comment);
             request(getNavigator().addSupplyReply(params))
-                    .setTimeout(REQUEST_COMMENT_SUBMIT)
+                    .setRequestCode(REQUEST_COMMENT_SUBMIT)
                     .setShowLoading(false)
                     .request(this);
         }
@@ -133,7 +133,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         params.put("pageSize", "10");
         params.put("pageNum", pageNum);
         request(getNavigator().getSupplyReplies(params))
-                .setTimeout(REQUEST_COMMENTS)
+                .setRequestCode(REQUEST_COMMENTS)
                 //第一页需要对loading ui 响应
                 .setShowLoading(pageNum <= 1)
                 //详情页不提示消息
@@ -148,7 +148,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         params.put("resourceId", resourceId);
         params.put("resourceType", resourceType);
         request(getNavigator().reportUser(params))
-                .setTimeout(REQUEST_REPORT)
+                .setRequestCode(REQUEST_REPORT)
                 .setShowLoading(false)
                 .request(this);
     }

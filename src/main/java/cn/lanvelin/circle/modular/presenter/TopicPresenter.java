@@ -42,7 +42,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
         JSONObject params = getParams();
         params.put("topicId", topicId);
         request(getNavigator().getKnowledgeDetail(params))
-                .setTimeout(TYPE_LOAD_TOPIC)
+                .setRequestCode(TYPE_LOAD_TOPIC)
                 .setShowLoading(true)
                 .request(this);
     }
@@ -51,7 +51,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
     public void loadTopicList() {
         view.showToast("加载数据中...");
         request(getNavigator().getKnowledgeCategories(getParams()))
-                .setTimeout(TYPE_LOAD_TOPIC_DETAIL)
+                .setRequestCode(TYPE_LOAD_TOPIC_DETAIL)
                 .setShowErrorMessage(true)
                 .setShowLoading(false)
                 .request(this);
@@ -89,7 +89,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
             // It is null when the view has no adapter.
             params.put("topicFileList", cancelTasks());
             request(getNavigator().addNewKnowledge(params))
-                    .setTimeout(TYPE_SUBMIT_TOPIC)
+                    .setRequestCode(TYPE_SUBMIT_TOPIC)
                     .setShowLoading(false)
                     .request(this);
         }
@@ -103,7 +103,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             request(getNavigator().uploadImage(part))
-                    .setTimeout(TYPE_UPLOAD_IMAGE)
+                    .setRequestCode(TYPE_UPLOAD_IMAGE)
                     .setShowErrorMessage(false)
                     .setShowLoading(false)
                     .request(this);

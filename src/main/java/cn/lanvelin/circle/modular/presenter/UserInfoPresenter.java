@@ -24,7 +24,7 @@ public class UserInfoPresenter extends BasePresenter<MyContract.View> implements
         params.put("userId", PreferenceCache.getString("user_id"));
         request(getNavigator().getCurrentUser(params))
                 .setShowLoading(false)
-                .setTimeout(TYPE_USER_INFO)
+                .setRequestCode(TYPE_USER_INFO)
                 .request(this);
     }
 
