@@ -19,7 +19,7 @@ public class RequestBuilder<M> {
      * RequestSubscriber reads this public field directly and passes it as the api argument of
      * every ResultView callback. The default is 1000.
      */
-    public int timeoutMillis = 1000;
+    public int requestCode = 1000;
 
     private io.reactivex.disposables.CompositeDisposable subscriptions;
     private Observable<M> observable;
@@ -41,11 +41,11 @@ public class RequestBuilder<M> {
     }
 
     /**
-     * @param timeoutMillis 超时时间
+     * @param requestCode 超时时间
      * @return 构造器
      */
-    public RequestBuilder setRequestCode(int timeoutMillis) {
-        this.timeoutMillis = timeoutMillis;
+    public RequestBuilder setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
         return this;
     }
 

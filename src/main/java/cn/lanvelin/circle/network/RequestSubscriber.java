@@ -29,13 +29,13 @@ public class RequestSubscriber<T> extends io.reactivex.observers.DisposableObser
     @Override
     public void onNext(T t) {
         try {
-            // In every callback of this class, the int argument is builder.timeoutMillis. A
+            // In every callback of this class, the int argument is builder.requestCode. A
             // failure thrown by the view's onSuccess is reported through onFailure instead of
             // reaching onError.
-            view.onSuccess(t, builder.timeoutMillis, "\u7f51\u7edc\u8bf7\u6c42\u6210\u529f", builder.isShowLoading(), builder.isShowEmptyHint());
+            view.onSuccess(t, builder.requestCode, "\u7f51\u7edc\u8bf7\u6c42\u6210\u529f", builder.isShowLoading(), builder.isShowEmptyHint());
         } catch (Exception e) {
             e.printStackTrace();
-            view.onFailure("\u6570\u636e\u89e3\u6790\u5f02\u5e38", builder.timeoutMillis, builder.isShowLoading(), builder.isShowEmptyHint());
+            view.onFailure("\u6570\u636e\u89e3\u6790\u5f02\u5e38", builder.requestCode, builder.isShowLoading(), builder.isShowEmptyHint());
         }
         // setLoading is called after each onNext, onError and onComplete, with the
         // showErrorMessage flag.
@@ -61,7 +61,7 @@ public class RequestSubscriber<T> extends io.reactivex.observers.DisposableObser
             } if (error_code == 504) {
                 message = "\u7f51\u7edc\u8fde\u63a5\u9519\u8bef";
             }
-            view.onFailure(message, builder.timeoutMillis, builder.isShowLoading(), builder.isShowEmptyHint());
+            view.onFailure(message, builder.requestCode, builder.isShowLoading(), builder.isShowEmptyHint());
         } else if (e instanceof ApiException) {
             ApiException response = (ApiException) e;
             int error_code = response.getStatus();
@@ -69,29 +69,29 @@ public class RequestSubscriber<T> extends io.reactivex.observers.DisposableObser
             switch (error_code) {
                 case -1:// 数据为空
                     if (builder.isShowEmptyHint()) {
-                        view.onFailure("\u6570\u636e\u4e3a\u7a7a", builder.timeoutMillis, builder.isShowLoading(), builder.isShowEmptyHint());
+                        view.onFailure("\u6570\u636e\u4e3a\u7a7a", builder.requestCode, builder.isShowLoading(), builder.isShowEmptyHint());
                     } else {
                         // With the empty hint off, empty data counts as success with a null
                         // result, so views must accept null.
-                        view.onSuccess(null, builder.timeoutMillis, "\u6570\u636e\u4e3a\u7a7a", builder.isShowLoading(), builder.isShowEmptyHint());
+                        view.onSuccess(null, builder.requestCode, "\u6570\u636e\u4e3a\u7a7a", builder.isShowLoading(), builder.isShowEmptyHint());
                     }
                     break;
                 case 1:// 失败返回
                     // Status 1 uses the server's msg when it has text, otherwise a fixed fallback.
                     if (!TextUtils.isEmpty(message)) {
-                        view.onFailure(message, builder.timeoutMillis, builder.isShowLoading(), builder.isShowEmptyHint());
+                        view.onFailure(message, builder.requestCode, builder.isShowLoading(), builder.isShowEmptyHint());
                     } else {
-                        view.onFailure("\u8bf7\u6c42\u5931\u8d25", builder.timeoutMillis, builder.isShowLoading(), builder.isShowEmptyHint());
+                        view.onFailure("\u8bf7\u6c42\u5931\u8d25", builder.requestCode, builder.isShowLoading(), builder.isShowEmptyHint());
                     }
                     break;
                 default:
-                    view.onFailure(response.getMessage(), builder.timeoutMillis, builder.isShowLoading(), builder.isShowEmptyHint());
+                    view.onFailure(response.getMessage(), builder.requestCode, builder.isShowLoading(), builder.isShowEmptyHint());
                     break;
             }
         } else {
             // Anything that is neither an HTTP error nor an ApiException gets the same generic
             // text.
-            view.onFailure("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef", builder.timeoutMillis, builder.isShowLoading(), builder.isShowEmptyHint());
+            view.onFailure("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef", builder.requestCode, builder.isShowLoading(), builder.isShowEmptyHint());
         }
         view.setLoading(builder.isShowErrorMessage());
     }
