@@ -41,7 +41,7 @@ public class RequestBuilder<M> {
     }
 
     /**
-     * @param requestCode 超时时间
+     * @param requestCode 请求码，原样交回ResultView的回调
      * @return 构造器
      */
     public RequestBuilder setRequestCode(int requestCode) {
