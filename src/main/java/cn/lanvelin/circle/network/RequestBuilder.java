@@ -16,7 +16,7 @@ public class RequestBuilder<M> {
     private boolean showErrorMessage = true;
     private boolean showEmptyHint = true;
     /**
-     * RequestSubscriber reads this public field directly and passes it as the api argument of
+     * RequestSubscriber reads this public field directly and passes it as the requestCode of
      * every ResultView callback. The default is 1000.
      */
     public int requestCode = 1000;

@@ -10,21 +10,21 @@ public interface ResultView {
      * 成功回调
      *
      * @param result        返回结果
-     * @param api           请求接口
+     * @param requestCode   请求码
      * @param showErrorTip  是否显示报错toast提示
      * @param showLoadError 是否显示加载失败，或空数据界面
      */
-    public <T> void onSuccess(T result, int api, String msg, boolean showErrorTip, boolean showLoadError);
+    public <T> void onSuccess(T result, int requestCode, String msg, boolean showErrorTip, boolean showLoadError);
 
     /**
      * 失败回调
      *
      * @param msg         错误信息
-     * @param api         请求接口
+     * @param requestCode   请求码
      * @param showErrorTip  是否显示报错toast提示
      * @param showLoadError 是否显示加载失败，或空数据界面
      */
-    public void onFailure(String msg, int api, boolean showErrorTip,  boolean showLoadError);
+    public void onFailure(String msg, int requestCode, boolean showErrorTip,  boolean showLoadError);
 
     /**
      * 设置加载进度
