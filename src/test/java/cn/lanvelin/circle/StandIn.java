@@ -147,7 +147,7 @@ public class StandIn extends ExternalResource {
         LoginEntity login = api().login(params).blockingFirst();
         PreferenceCache.putString2("token", login.getToken());
         PreferenceCache.putString2("user_id", login.getLoginUser().getUserId());
-        PreferenceCache.putBoolean2("is_user_login", true);
+        PreferenceCache.putBoolean("is_user_login", true);
         PreferenceCache.putString2("user_nick_name", login.getLoginUser().getNickName());
         return login.getLoginUser().getUserId();
     }

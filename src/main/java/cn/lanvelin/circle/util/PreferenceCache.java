@@ -48,7 +48,7 @@ public class PreferenceCache {
         return value;
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         boolCache.put(key, value);
         // commit() writes synchronously on the calling thread; putObject and remove2 use apply(),
         // which writes asynchronously.

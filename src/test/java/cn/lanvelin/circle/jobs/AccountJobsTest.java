@@ -173,7 +173,7 @@ public class AccountJobsTest {
     public void startRefreshesALoggedInUsersToken() {
         StandIn.logIn("13800000010", "secret12", "阿启");
         String token = PreferenceCache.getString("token");
-        PreferenceCache.putBoolean2("isFirst", true);
+        PreferenceCache.putBoolean("isFirst", true);
         startApp();
 
         StandIn.await(() -> PreferenceCache.getBoolean("requestTokenSuccess"));

@@ -89,7 +89,7 @@ public class ListJobsTest {
         LoginEntity login = StandIn.api().login(params("phone", phone, "password", "secret12")).blockingFirst();
         PreferenceCache.putString2("token", login.getToken());
         PreferenceCache.putString2("user_id", login.getLoginUser().getUserId());
-        PreferenceCache.putBoolean2("is_user_login", true);
+        PreferenceCache.putBoolean("is_user_login", true);
     }
 
     private static JSONObject params(Object... keyValues) {

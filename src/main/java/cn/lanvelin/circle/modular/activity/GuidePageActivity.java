@@ -101,7 +101,7 @@ public class GuidePageActivity extends BaseMvpActivity {
             public void onClick(View v) {
                 // "isFirst" is written only here, when the user taps the start button on the last
                 // page.
-                PreferenceCache.putBoolean2("isFirst", true);
+                PreferenceCache.putBoolean("isFirst", true);
                 goToMain();
             }
         });

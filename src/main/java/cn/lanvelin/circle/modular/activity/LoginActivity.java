@@ -164,7 +164,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.View
         logout();
         PreferenceCache.putString2("token", login.getToken());
         PreferenceCache.putString2("user_id", login.getLoginUser().getUserId());
-        PreferenceCache.putBoolean2("is_user_login", true);
+        PreferenceCache.putBoolean("is_user_login", true);
         PreferenceCache.putString2("user_name", login.getLoginUser().getNickName());
         PreferenceCache.putString2("user_nick_name", login.getLoginUser().getNickName());
         PreferenceCache.putInt2("user_auth_status", login.getLoginUser().getAuthStatus());

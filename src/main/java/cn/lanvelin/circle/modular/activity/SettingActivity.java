@@ -128,7 +128,7 @@ public class SettingActivity extends BaseMvpActivity implements AccountContract.
                 MyApplication.getInstance().removeAlias(PreferenceCache.getString("user_id"));
                 PreferenceCache.putString2("token", "");
                 PreferenceCache.putString2("user_id", "");
-                PreferenceCache.putBoolean2("is_user_login", false);
+                PreferenceCache.putBoolean("is_user_login", false);
                 ShareHelper.deleteOauth2(this, SHARE_MEDIA.QQ, ShareHelper.authListener);
                 ShareHelper.deleteOauth2(this, SHARE_MEDIA.WEIXIN, ShareHelper.authListener);
                 // RESULT_OK tells the calling screen that the user has logged out.

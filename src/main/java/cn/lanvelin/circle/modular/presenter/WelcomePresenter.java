@@ -41,7 +41,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeContract.View2> imple
         LoginEntity tokenEntity = (LoginEntity) t;
         if (tokenEntity != null) {
             PreferenceCache.putString2("token", tokenEntity.getToken());
-            PreferenceCache.putBoolean2("requestTokenSuccess", true);
+            PreferenceCache.putBoolean("requestTokenSuccess", true);
         } else {
             Log.e(TAG, "get userinfo error");
         }
@@ -51,6 +51,6 @@ public class WelcomePresenter extends BasePresenter<WelcomeContract.View2> imple
     public void onError(String errorMessage, int requestCode) {
         // The base error handling runs first, then the success flag is cleared.
         super.onError(errorMessage, requestCode);
-        PreferenceCache.putBoolean2("requestTokenSuccess", false);
+        PreferenceCache.putBoolean("requestTokenSuccess", false);
     }
 }

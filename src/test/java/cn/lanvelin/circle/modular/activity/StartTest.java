@@ -52,7 +52,7 @@ public class StartTest {
     @Test
     public void launcherOpensMainScreenWithFourTabs() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        PreferenceCache.putBoolean2("isFirst", true);
+        PreferenceCache.putBoolean("isFirst", true);
         Activity welcome = launch();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
