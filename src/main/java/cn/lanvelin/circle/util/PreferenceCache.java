@@ -64,7 +64,7 @@ public class PreferenceCache {
         return value;
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         intCache.put(key, value);
         prefs.edit().putInt(key, value).commit();
     }

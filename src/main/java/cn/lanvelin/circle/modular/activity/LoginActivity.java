@@ -167,9 +167,9 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.View
         PreferenceCache.putBoolean("is_user_login", true);
         PreferenceCache.putString2("user_name", login.getLoginUser().getNickName());
         PreferenceCache.putString2("user_nick_name", login.getLoginUser().getNickName());
-        PreferenceCache.putInt2("user_auth_status", login.getLoginUser().getAuthStatus());
+        PreferenceCache.putInt("user_auth_status", login.getLoginUser().getAuthStatus());
         PreferenceCache.putString2("user_phone", login.getLoginUser().getPhone());
-        PreferenceCache.putInt2("user_type", login.getLoginUser().getUserType());
+        PreferenceCache.putInt("user_type", login.getLoginUser().getUserType());
         MyApplication.getInstance().addAlias(login.getLoginUser().getUserId());
         // When "ACTIVITY_BUNDLE" is present, the page closes only if "clazzName" is set and
         // resolves to a class. Otherwise it stays open with no result set.

@@ -297,7 +297,7 @@ public class MyFragment extends BaseMvpFragment implements MyContract.View {
         // start another refresh. The nick name and auth status are also written to preferences.
         userInfo = infoEntity;
         PreferenceCache.putString2("user_nick_name",userInfo.getNickName());
-        PreferenceCache.putInt2("user_auth_status",userInfo.getAuthStatus());
+        PreferenceCache.putInt("user_auth_status",userInfo.getAuthStatus());
         srl_content.setRefreshing(false);
         bindUserInfo(infoEntity);
         initViews(null);
