@@ -145,10 +145,10 @@ public class StandIn extends ExternalResource {
         params.put("phone", phone);
         params.put("password", password);
         LoginEntity login = api().login(params).blockingFirst();
-        PreferenceCache.putString2("token", login.getToken());
-        PreferenceCache.putString2("user_id", login.getLoginUser().getUserId());
+        PreferenceCache.putString("token", login.getToken());
+        PreferenceCache.putString("user_id", login.getLoginUser().getUserId());
         PreferenceCache.putBoolean("is_user_login", true);
-        PreferenceCache.putString2("user_nick_name", login.getLoginUser().getNickName());
+        PreferenceCache.putString("user_nick_name", login.getLoginUser().getNickName());
         return login.getLoginUser().getUserId();
     }
 }

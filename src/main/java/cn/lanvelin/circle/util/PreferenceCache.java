@@ -69,7 +69,7 @@ public class PreferenceCache {
         prefs.edit().putInt(key, value).commit();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         stringCache.put(key, value);
         prefs.edit().putString(key, value).commit();
     }
@@ -96,7 +96,7 @@ public class PreferenceCache {
                     stringBuilder.append("#_#").append(value[i]);
                 }
             }
-            putString2(key, stringBuilder.toString());
+            putString(key, stringBuilder.toString());
         }
     }
 

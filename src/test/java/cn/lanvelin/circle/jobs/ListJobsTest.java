@@ -87,8 +87,8 @@ public class ListJobsTest {
     /** Logs in a registered user again, keeping the session as LoginActivity.onLoginSuccess does. */
     private static void signIn(String phone) {
         LoginEntity login = StandIn.api().login(params("phone", phone, "password", "secret12")).blockingFirst();
-        PreferenceCache.putString2("token", login.getToken());
-        PreferenceCache.putString2("user_id", login.getLoginUser().getUserId());
+        PreferenceCache.putString("token", login.getToken());
+        PreferenceCache.putString("user_id", login.getLoginUser().getUserId());
         PreferenceCache.putBoolean("is_user_login", true);
     }
 

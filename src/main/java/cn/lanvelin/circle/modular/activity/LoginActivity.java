@@ -162,13 +162,13 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.View
     @Override
     public void onLoginSuccess(LoginEntity login) {
         logout();
-        PreferenceCache.putString2("token", login.getToken());
-        PreferenceCache.putString2("user_id", login.getLoginUser().getUserId());
+        PreferenceCache.putString("token", login.getToken());
+        PreferenceCache.putString("user_id", login.getLoginUser().getUserId());
         PreferenceCache.putBoolean("is_user_login", true);
-        PreferenceCache.putString2("user_name", login.getLoginUser().getNickName());
-        PreferenceCache.putString2("user_nick_name", login.getLoginUser().getNickName());
+        PreferenceCache.putString("user_name", login.getLoginUser().getNickName());
+        PreferenceCache.putString("user_nick_name", login.getLoginUser().getNickName());
         PreferenceCache.putInt("user_auth_status", login.getLoginUser().getAuthStatus());
-        PreferenceCache.putString2("user_phone", login.getLoginUser().getPhone());
+        PreferenceCache.putString("user_phone", login.getLoginUser().getPhone());
         PreferenceCache.putInt("user_type", login.getLoginUser().getUserType());
         MyApplication.getInstance().addAlias(login.getLoginUser().getUserId());
         // When "ACTIVITY_BUNDLE" is present, the page closes only if "clazzName" is set and

@@ -126,8 +126,8 @@ public class SettingActivity extends BaseMvpActivity implements AccountContract.
                 // The alias must be removed before user_id is blanked two lines down. After that,
                 // this lookup would return the empty value.
                 MyApplication.getInstance().removeAlias(PreferenceCache.getString("user_id"));
-                PreferenceCache.putString2("token", "");
-                PreferenceCache.putString2("user_id", "");
+                PreferenceCache.putString("token", "");
+                PreferenceCache.putString("user_id", "");
                 PreferenceCache.putBoolean("is_user_login", false);
                 ShareHelper.deleteOauth2(this, SHARE_MEDIA.QQ, ShareHelper.authListener);
                 ShareHelper.deleteOauth2(this, SHARE_MEDIA.WEIXIN, ShareHelper.authListener);

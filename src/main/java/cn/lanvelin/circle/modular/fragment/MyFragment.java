@@ -296,7 +296,7 @@ public class MyFragment extends BaseMvpFragment implements MyContract.View {
         // userInfo is assigned before initViews below, so initViews sees it non-null and does not
         // start another refresh. The nick name and auth status are also written to preferences.
         userInfo = infoEntity;
-        PreferenceCache.putString2("user_nick_name",userInfo.getNickName());
+        PreferenceCache.putString("user_nick_name",userInfo.getNickName());
         PreferenceCache.putInt("user_auth_status",userInfo.getAuthStatus());
         srl_content.setRefreshing(false);
         bindUserInfo(infoEntity);

@@ -40,7 +40,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeContract.View2> imple
         // is written.
         LoginEntity tokenEntity = (LoginEntity) t;
         if (tokenEntity != null) {
-            PreferenceCache.putString2("token", tokenEntity.getToken());
+            PreferenceCache.putString("token", tokenEntity.getToken());
             PreferenceCache.putBoolean("requestTokenSuccess", true);
         } else {
             Log.e(TAG, "get userinfo error");
