@@ -111,7 +111,7 @@ public class PreferenceCache {
         }
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         longCache.put(key, value);
         prefs.edit().putLong(key, value).commit();
     }

@@ -24,7 +24,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeContract.View2> imple
     public void requestToken() {
         // The time is recorded before the request, so it marks the attempt whether or not it
         // succeeds.
-        PreferenceCache.putLong2("requestTokenTime", System.currentTimeMillis());
+        PreferenceCache.putLong("requestTokenTime", System.currentTimeMillis());
         JSONObject params = new JSONObject();
         // The cached user id is sent. If none is cached, the request still goes out with whatever
         // getString returns.
