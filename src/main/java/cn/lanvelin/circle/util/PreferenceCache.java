@@ -50,7 +50,7 @@ public class PreferenceCache {
 
     public static void putBoolean(String key, boolean value) {
         boolCache.put(key, value);
-        // commit() writes synchronously on the calling thread; putObject and remove2 use apply(),
+        // commit() writes synchronously on the calling thread; putObject and remove use apply(),
         // which writes asynchronously.
         prefs.edit().putBoolean(key, value).commit();
     }
@@ -136,7 +136,7 @@ public class PreferenceCache {
         return (TextUtils.isEmpty(string)) ? null : JSON.parseObject(string, tClass);
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         // Clears every typed cache, since the same key may have been read as any type.
         stringCache.remove(key);
         intCache.remove(key);

@@ -112,7 +112,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
                         historyAdapter.getHeaderLayout().removeAllViews();
                     }
                     //移除历史数据
-                    PreferenceCache.remove2("history_list");
+                    PreferenceCache.remove("history_list");
                 }
                 break;
         }
