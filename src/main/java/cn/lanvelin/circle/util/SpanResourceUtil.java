@@ -15,7 +15,7 @@ import android.text.style.ImageSpan;
 
 public class SpanResourceUtil {
 
-    public static int getColor2(Context context, int imageRes) {
+    public static int getColor(Context context, int imageRes) {
         return context.getResources().getColor(imageRes);
     }
 

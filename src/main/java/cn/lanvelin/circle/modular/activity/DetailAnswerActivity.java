@@ -326,15 +326,15 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
         // read and flip them.
         likedIcon.setTag(dynamic.isPraise());
         if (dynamic.isPraise()) {
-            likedIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            likedIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            likedIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            likedIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
         collectionIcon.setTag(dynamic.isFavorite());
         if (dynamic.isFavorite()) {
-            collectionIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            collectionIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            collectionIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            collectionIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
         encyContent.setText(dynamic.getDynamicsContent());
         imageAdapter.setImageList(dynamic.getPicList());
@@ -403,9 +403,9 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
             // set from total.
             boolean tag = (boolean) likedIcon.getTag();
             if (!tag) {//未点赞
-                likedIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+                likedIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
             } else {
-                likedIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+                likedIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
             }
             likedIcon.setTag(!tag);
             likedTotal.setText(KeyboardUtils.formatCount(total, 999));
@@ -432,9 +432,9 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
         } else {
             boolean tag = (boolean) collectionIcon.getTag();
             if (!tag) {//未收藏
-                collectionIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+                collectionIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
             } else {
-                collectionIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+                collectionIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
             }
             collectionIcon.setTag(!tag);
             collectionTotal.setText(KeyboardUtils.formatCount(total, 999));

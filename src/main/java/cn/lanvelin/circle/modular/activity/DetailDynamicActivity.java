@@ -408,9 +408,9 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         praiseCountView.setText(String.valueOf(dynamicEntity.getPraiseCnt()));
         commentCountView.setText(String.valueOf(dynamicEntity.getReplyCnt()));
         if (dynamicEntity.isPraise()) {
-            praiseIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            praiseIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            praiseIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            praiseIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
         itemContentLayout.setTag(R.id.tag_first, dynamicEntity.getResourceType());
         UserInfoEntity userInfo = dynamicEntity.getUserInfo();
@@ -505,9 +505,9 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
             // opposite state.
             boolean isPraise = (boolean) praiseIcon.getTag();
             if (!isPraise) {
-                praiseIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+                praiseIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
             } else {
-                praiseIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+                praiseIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
             }
             praiseIcon.setTag(!isPraise);
             praiseCountView.setText(String.valueOf(entity.getPraiseCnt()));
@@ -521,9 +521,9 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         if (!adapterUpdate) {
             boolean isFavorite = (boolean) commentIcon.getTag();
             if (!isFavorite) {
-                commentIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+                commentIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
             } else {
-                commentIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+                commentIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
             }
             commentIcon.setTag(!isFavorite);
             commentCountView.setText(String.valueOf(entity.getFavoriteCnt()));

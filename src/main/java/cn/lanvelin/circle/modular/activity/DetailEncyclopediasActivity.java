@@ -193,9 +193,9 @@ public class DetailEncyclopediasActivity extends BaseMvpActivity<EncyclopediasCo
         // The tag holds the liked state that onClick and onPraiseChanged read and flip.
         tv_liked_total.setTag(topicEntity.isFavorite());    //是否点赞
         if (topicEntity.isFavorite()) {
-            tv_liked_img.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            tv_liked_img.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            tv_liked_img.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            tv_liked_img.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
     }
 
@@ -207,9 +207,9 @@ public class DetailEncyclopediasActivity extends BaseMvpActivity<EncyclopediasCo
         boolean isLiked = (boolean) tv_liked_total.getTag();
         tv_liked_total.setTag(!isLiked);
         if (!isLiked) {
-            tv_liked_img.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            tv_liked_img.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            tv_liked_img.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            tv_liked_img.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
     }
 

@@ -334,17 +334,17 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
         // The liked and favorite tags are the state that clicks and result callbacks flip later.
         iconLiked.setTag(topicEntity.isPraise());
         if (topicEntity.isPraise()) {
-            iconLiked.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            iconLiked.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            iconLiked.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            iconLiked.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
 
         iconCollection.setTag(topicEntity.isFavorite());
 
         if (topicEntity.isFavorite()) {
-            iconCollection.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            iconCollection.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            iconCollection.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            iconCollection.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
         tvContent.setText(topicEntity.getContent());
 
@@ -416,9 +416,9 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
             // follow exactly one toggle.
             boolean isLiked = (boolean) iconLiked.getTag();
             if (!isLiked) {
-                iconLiked.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+                iconLiked.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
             } else {
-                iconLiked.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+                iconLiked.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
             }
             iconLiked.setTag(!isLiked);
             tvLikedTotal.setText(KeyboardUtils.formatCount(praiseCount, 999));
@@ -438,9 +438,9 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
         // Same flip rule as praise. Tag false becomes true, and the icon turns red.
         boolean isCollection = (boolean) iconCollection.getTag();
         if (!isCollection) {
-            iconCollection.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            iconCollection.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            iconCollection.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            iconCollection.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
         iconCollection.setTag(!isCollection);
         tvCollectionTotal.setText(KeyboardUtils.formatCount(count, 999));

@@ -356,16 +356,16 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         // gray means off.
         likedIcon.setTag(entity.isPraise());
         if (entity.isPraise()) {
-            likedIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            likedIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            likedIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            likedIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
 
         collectionIcon.setTag(entity.isFavorite());
         if (entity.isFavorite()) {
-            collectionIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            collectionIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            collectionIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            collectionIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
 
         contentView.setText(entity.getContent());
@@ -439,9 +439,9 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
             // tag matching the state sent in onClick.
             boolean isLiked = (boolean) likedIcon.getTag();
             if (!isLiked) {
-                likedIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+                likedIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
             } else {
-                likedIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+                likedIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
             }
             likedIcon.setTag(!isLiked);
             likedTotal.setText(KeyboardUtils.formatCount(totalCount, 999));
@@ -455,9 +455,9 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         if (!isListItem) {
             boolean isStar = (boolean) collectionIcon.getTag();
             if (!isStar) {
-                collectionIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+                collectionIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
             } else {
-                collectionIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+                collectionIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
             }
             collectionIcon.setTag(!isStar);
             collectionTotal.setText(KeyboardUtils.formatCount(totalCount, 999));

@@ -320,16 +320,16 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
         // 点赞状态
         likeIcon.setTag(topic.isPraise());
         if (topic.isPraise()) {
-            likeIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            likeIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            likeIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            likeIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
         // 收藏状态
         collectIcon.setTag(topic.isFavorite());
         if (topic.isFavorite()) {
-            collectIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+            collectIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
         } else {
-            collectIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+            collectIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
         }
         // 内容
         contentText.setText(topic.getContent());
@@ -410,9 +410,9 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
             // colour must stay in step.
             boolean isPraise = (boolean) likeIcon.getTag();
             if (!isPraise) {
-                likeIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+                likeIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
             } else {
-                likeIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+                likeIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
             }
             likeIcon.setTag(!isPraise);
             likeCountText.setText(KeyboardUtils.formatCount(count, 999));
@@ -425,9 +425,9 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
         if (!isList) {
             boolean isFavorite = (boolean) collectIcon.getTag();
             if (!isFavorite) {
-                collectIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_red_color));
+                collectIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
             } else {
-                collectIcon.setTextColor(SpanResourceUtil.getColor2(this, R.color.default_menu_gray_color));
+                collectIcon.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_gray_color));
             }
             collectIcon.setTag(!isFavorite);
             collectCountText.setText(KeyboardUtils.formatCount(count, 999));

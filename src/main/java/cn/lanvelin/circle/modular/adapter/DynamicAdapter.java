@@ -100,10 +100,10 @@ public class DynamicAdapter extends BaseRecyclerViewAdapter<DynamicEntity, BaseV
                 .addOnClickListener(R.id.layout_collection)
                 .addOnClickListener(R.id.iv_user_header)
                 .addOnClickListener(R.id.layout_liked)
-                .setTextColor(R.id.tv_liked_img, SpanResourceUtil.getColor2(mContext,
+                .setTextColor(R.id.tv_liked_img, SpanResourceUtil.getColor(mContext,
                         item.isPraise() ? R.color.default_menu_red_color
                                 : R.color.default_menu_gray_color))
-                .setTextColor(R.id.tv_collection_img, SpanResourceUtil.getColor2(mContext,
+                .setTextColor(R.id.tv_collection_img, SpanResourceUtil.getColor(mContext,
                         item.isFavorite() ? redColor : R.color.default_menu_gray_color));
         // A new grid adapter is built on every list-mode bind and fed this item's pictures.
         if(!detailMode){
