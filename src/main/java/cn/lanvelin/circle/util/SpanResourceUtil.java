@@ -19,7 +19,7 @@ public class SpanResourceUtil {
         return context.getResources().getColor(imageRes);
     }
 
-    public static Drawable getDrawable2(Context context, int imageRes) {
+    public static Drawable getDrawable(Context context, int imageRes) {
         return context.getResources().getDrawable(imageRes);
     }
 
