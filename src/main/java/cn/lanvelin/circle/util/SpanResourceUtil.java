@@ -23,7 +23,7 @@ public class SpanResourceUtil {
         return context.getResources().getDrawable(imageRes);
     }
 
-    public static String getString2(Context context, int stringRes) {
+    public static String getString(Context context, int stringRes) {
         return context.getResources().getString(stringRes);
     }
 
@@ -31,7 +31,7 @@ public class SpanResourceUtil {
      * 从strings中获取格式化字符串
      */
     public static String getFormattedString(Context context, int requestStringId, Object... formitStrings) {
-        String formatString = getString2(context, requestStringId);
+        String formatString = getString(context, requestStringId);
         // An empty format resource yields null, not an empty string.
         if (TextUtils.isEmpty(formatString)) {
             return null;

@@ -309,8 +309,8 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
         // Users with auth status 1 are shown by user name plus the auth badge image. Everyone else
         // is shown by nickname, without the badge.
         String user = userInfo.getAuthStatus() == 1 ? userInfo.getUserName() : userInfo.getNickName();
-        String icon = SpanResourceUtil.getString2(getContext2(),R.string.icon_auth);
-        String space = SpanResourceUtil.getString2(getContext2(),R.string.space);
+        String icon = SpanResourceUtil.getString(getContext2(),R.string.icon_auth);
+        String space = SpanResourceUtil.getString(getContext2(),R.string.space);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(user);
         if (userInfo.getAuthStatus() == 1){

@@ -308,8 +308,8 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         // Resource type 0, or a null resource object, hides the embedded block. 1 binds a topic, 2
         // a dynamic, and any other value a user.
         int resourceType = dynamicEntity.getResourceType();
-        String authIcon = SpanResourceUtil.getString2(getContext2(), R.string.icon_auth);
-        String space1 = SpanResourceUtil.getString2(getContext2(), R.string.space);
+        String authIcon = SpanResourceUtil.getString(getContext2(), R.string.icon_auth);
+        String space1 = SpanResourceUtil.getString(getContext2(), R.string.space);
         // Must run before the resource binders because it writes tag_first, which onContentClick
         // reads.
         bindDynamicInfo(dynamicEntity, authIcon, space1);

@@ -305,9 +305,9 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
 
         //用户昵称
         String namespace = userInfo.getAuthStatus() == 1 ? userInfo.getUserName() : userInfo.getNickName();
-        String icon = SpanResourceUtil.getString2(getContext2(), R.string.icon_auth);
+        String icon = SpanResourceUtil.getString(getContext2(), R.string.icon_auth);
 
-        String space = SpanResourceUtil.getString2(getContext2(), R.string.space);
+        String space = SpanResourceUtil.getString(getContext2(), R.string.space);
         SpannableStringBuilder ss = new SpannableStringBuilder();
         ss.append(namespace);
         if (userInfo.getAuthStatus() == 1) {

@@ -331,8 +331,8 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         } else {
             nickname = infoEntity.getNickName();
         }
-        final String authIcon = SpanResourceUtil.getString2(getContext2(), R.string.icon_auth);
-        final String separator = SpanResourceUtil.getString2(getContext2(), R.string.space);
+        final String authIcon = SpanResourceUtil.getString(getContext2(), R.string.icon_auth);
+        final String separator = SpanResourceUtil.getString(getContext2(), R.string.space);
 
         final SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(nickname);

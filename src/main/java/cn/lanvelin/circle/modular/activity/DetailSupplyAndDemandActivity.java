@@ -297,8 +297,8 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
                 ImageLoadHelper.ImageType.HEAD_IMAGE);
         // 用户昵称
         String name = userInfo.getAuthStatus() == 1 ? userInfo.getUserName() : userInfo.getNickName();
-        String space = SpanResourceUtil.getString2(getContext2(), R.string.space);
-        String icon = SpanResourceUtil.getString2(getContext2(), R.string.icon_auth);
+        String space = SpanResourceUtil.getString(getContext2(), R.string.space);
+        String icon = SpanResourceUtil.getString(getContext2(), R.string.icon_auth);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(name);
         if (userInfo.getAuthStatus() == 1) {

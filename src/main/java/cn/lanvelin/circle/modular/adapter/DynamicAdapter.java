@@ -58,8 +58,8 @@ public class DynamicAdapter extends BaseRecyclerViewAdapter<DynamicEntity, BaseV
     protected void bindDynamic(BaseViewHolder helper, DynamicEntity item, int position) {
         // Icon and space strings need mContext, so they are fetched on the first bind and reused.
         if (StringUtil.isEmpty(authIconText)) {
-            authIconText = SpanResourceUtil.getString2(mContext, R.string.icon_auth);
-            spaceText = SpanResourceUtil.getString2(mContext, R.string.space);
+            authIconText = SpanResourceUtil.getString(mContext, R.string.icon_auth);
+            spaceText = SpanResourceUtil.getString(mContext, R.string.space);
         }
         UserInfoEntity userInfo = item.getUserInfo();
         String userName = userInfo.getNickName();
