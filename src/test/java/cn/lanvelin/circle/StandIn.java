@@ -119,7 +119,7 @@ public class StandIn extends ExternalResource {
 
     /** The app's own ApiService, as its presenters get it. */
     public static ApiService api() {
-        return RetrofitClient.getInstance(RuntimeEnvironment.getApplication()).create2(ApiService.class, null);
+        return RetrofitClient.getInstance(RuntimeEnvironment.getApplication()).create(ApiService.class, null);
     }
 
     /** Registers a user with the code the stand-in sent, as RegisterActivity does. */

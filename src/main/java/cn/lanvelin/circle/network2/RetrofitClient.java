@@ -95,7 +95,7 @@ public class RetrofitClient {
      * A null listener reuses the shared Retrofit. Any other listener gets a fresh one on every
      * call.
      */
-    public <T> T create2(final Class<T> service, ProgressListener listener) {
+    public <T> T create(final Class<T> service, ProgressListener listener) {
         return listener == null ? getRetrofit().create(service) : createRetrofit(listener).create(service);
     }
 }
