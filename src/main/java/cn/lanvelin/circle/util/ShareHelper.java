@@ -166,7 +166,7 @@ public class ShareHelper {
     /**
      * 取消授权
      */
-    public static void deleteOauth2(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+    public static void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         UMShareAPI cancelShareAPI = UMShareAPI.get(activity);
         // Removes the stored authorization for the given platform.
         cancelShareAPI.deleteOauth(activity, platform, listener);

@@ -129,8 +129,8 @@ public class SettingActivity extends BaseMvpActivity implements AccountContract.
                 PreferenceCache.putString("token", "");
                 PreferenceCache.putString("user_id", "");
                 PreferenceCache.putBoolean("is_user_login", false);
-                ShareHelper.deleteOauth2(this, SHARE_MEDIA.QQ, ShareHelper.authListener);
-                ShareHelper.deleteOauth2(this, SHARE_MEDIA.WEIXIN, ShareHelper.authListener);
+                ShareHelper.deleteOauth(this, SHARE_MEDIA.QQ, ShareHelper.authListener);
+                ShareHelper.deleteOauth(this, SHARE_MEDIA.WEIXIN, ShareHelper.authListener);
                 // RESULT_OK tells the calling screen that the user has logged out.
                 setResult(Activity.RESULT_OK);
                 finish();
