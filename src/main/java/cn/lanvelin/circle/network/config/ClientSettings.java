@@ -12,7 +12,7 @@ public class ClientSettings {
     /**
      * 直接连接，不经过代理
      */
-    public static Proxy primary() {
+    public static Proxy proxy() {
         return Proxy.NO_PROXY;
     }
 
