@@ -43,7 +43,7 @@ public class RetrofitClient {
     private RetrofitClient(Context context) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.proxy(ClientSettings.proxy());
-        builder.dns(ClientSettings.secondary());
+        builder.dns(ClientSettings.dns());
         builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         // The cache size is 100 * 1024 * 1024 = 104,857,600 bytes, kept in "http_cache" under the
         // external cache directory.

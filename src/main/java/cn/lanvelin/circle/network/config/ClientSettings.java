@@ -19,7 +19,7 @@ public class ClientSettings {
     /**
      * 使用系统域名解析
      */
-    public static Dns secondary() {
+    public static Dns dns() {
         return Dns.SYSTEM;
     }
 }
