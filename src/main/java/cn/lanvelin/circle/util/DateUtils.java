@@ -47,7 +47,7 @@ public class DateUtils {
      *
      * @param time 上次请求的时间
      */
-    public static boolean isExpired(long time) {
+    public static boolean isWithinOneDay(long time) {
         long diff = System.currentTimeMillis() - time;
         return diff >= 0 && diff < DAY;
     }

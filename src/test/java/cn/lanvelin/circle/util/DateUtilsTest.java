@@ -9,13 +9,13 @@ public class DateUtilsTest {
 
     private static final long HOUR = 60 * 60 * 1000L;
 
-    /** WelcomeActivity skips the token refresh only while isExpired holds for the last request time. */
+    /** WelcomeActivity skips the token refresh only while isWithinOneDay holds for the last request time. */
     @Test
     public void isExpiredHoldsForOneDayAfterTheLastRequest() {
         long now = System.currentTimeMillis();
-        assertTrue(DateUtils.isExpired(now));
-        assertTrue(DateUtils.isExpired(now - 23 * HOUR));
-        assertFalse(DateUtils.isExpired(now - 25 * HOUR));
-        assertFalse(DateUtils.isExpired(0));
+        assertTrue(DateUtils.isWithinOneDay(now));
+        assertTrue(DateUtils.isWithinOneDay(now - 23 * HOUR));
+        assertFalse(DateUtils.isWithinOneDay(now - 25 * HOUR));
+        assertFalse(DateUtils.isWithinOneDay(0));
     }
 }

@@ -74,11 +74,11 @@ public class WelcomeActivity extends BaseMvpActivity implements WelcomeContract.
 
     @Override
     protected void initListeners() {
-        // Only logged-in users refresh the token. The request is skipped only when isExpired holds
+        // Only logged-in users refresh the token. The request is skipped only when isWithinOneDay holds
         // for the stored time and the last request succeeded.
         if (PreferenceCache.getBoolean("is_user_login")){
             long requestTokenTime = PreferenceCache.getLong("requestTokenTime");
-            if (DateUtils.isExpired(requestTokenTime) && PreferenceCache.getBoolean("requestTokenSuccess")) {
+            if (DateUtils.isWithinOneDay(requestTokenTime) && PreferenceCache.getBoolean("requestTokenSuccess")) {
                 return;
             }
 
