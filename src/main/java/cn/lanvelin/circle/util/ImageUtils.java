@@ -76,7 +76,7 @@ public class ImageUtils {
      */
     public static Bitmap loadThumbnail(String url) {
         Bitmap result = null;
-        byte[] data = fetchBytes(url);
+        byte[] data = decodeBase64(url);
         if (data != null && data.length > 0) {
             Bitmap image = decodeBytes(data);
             if (image != null) {
@@ -214,7 +214,7 @@ public class ImageUtils {
     /**
      * Any decoding failure is printed and gives null.
      */
-    public static byte[] fetchBytes(String url) {
+    public static byte[] decodeBase64(String url) {
         byte[] data = null;
         try {
             data = new ByteStringCodec.Decoder().decode(url);
