@@ -27,7 +27,7 @@ public class NetworkUtils {
      */
     public static boolean isNetworkConnected(Context context) {
         // 0 is NETWORK_TYPE_NONE, so either mobile or WiFi counts as connected.
-        return getNetworkType(context) != 0;
+        return getNetworkType(context) != NETWORK_TYPE_NONE;
     }
 
     /**
