@@ -52,7 +52,7 @@ public class PopupMenuHelper {
         window.setContentView(popuView);
         // Shifts the menu 10 raw pixels (not dp) up from the anchor's bottom edge, so it overlaps
         // the anchor slightly.
-        window.showAsDropDown(anchorView, 0, -(int)(10));
+        window.showAsDropDown(anchorView, 0, -10);
         // item click
         menuAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
