@@ -3,9 +3,9 @@ package cn.lanvelin.circle.callback;
 import java.util.List;
 
 /**
- * Receives a list of path strings, then a separate call when finished.
+ * Receives the denied permissions, or a separate call when all are granted.
  */
 public interface ResultCallback {
-    void onResult(List<String> path);
+    void onResult(List<String> deniedPermissions);
     void onFinished();
 }
