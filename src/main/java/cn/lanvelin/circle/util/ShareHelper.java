@@ -167,9 +167,8 @@ public class ShareHelper {
      * 取消授权
      */
     public static void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        UMShareAPI cancelShareAPI = UMShareAPI.get(activity);
         // Removes the stored authorization for the given platform.
-        cancelShareAPI.deleteOauth(activity, platform, listener);
+        UMShareAPI.get(activity).deleteOauth(activity, platform, listener);
     }
 
 }
