@@ -11,7 +11,7 @@ public class DateUtilsTest {
 
     /** WelcomeActivity skips the token refresh only while isWithinOneDay holds for the last request time. */
     @Test
-    public void isExpiredHoldsForOneDayAfterTheLastRequest() {
+    public void isWithinOneDayHoldsForOneDayAfterTheLastRequest() {
         long now = System.currentTimeMillis();
         assertTrue(DateUtils.isWithinOneDay(now));
         assertTrue(DateUtils.isWithinOneDay(now - 23 * HOUR));
