@@ -27,7 +27,7 @@ public class AccountAndSafeActivity extends BaseMvpActivity implements AccountCo
 
     @Override
     protected Presenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class AccountAndSafeActivity extends BaseMvpActivity implements AccountCo
     /**
      * Builds the presenter that createPresenter hands to the base class.
      */
-    protected AccountContract.Presenter shouldOffsetTitle(){
+    protected AccountContract.Presenter newPresenter(){
         return new ChangePasswordPresenter(this);
     }
 

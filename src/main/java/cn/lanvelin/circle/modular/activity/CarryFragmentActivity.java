@@ -21,7 +21,7 @@ public class CarryFragmentActivity extends BaseMvpActivity implements CarryContr
 
     @Override
     protected Presenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CarryFragmentActivity extends BaseMvpActivity implements CarryContr
         return R.layout.activity_carry_fragment;
     }
 
-    protected CarryContract.CarryPresenter shouldOffsetTitle() {
+    protected CarryContract.CarryPresenter newPresenter() {
         return new SettingsPresenter(this);
     }
 

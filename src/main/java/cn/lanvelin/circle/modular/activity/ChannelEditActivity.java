@@ -44,7 +44,7 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
 
     @Override
     protected Presenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
         return findViewById(R.id.layout_content);
     }
 
-    protected ChannelContract.ChannelPresenter shouldOffsetTitle() {
+    protected ChannelContract.ChannelPresenter newPresenter() {
         return new ChannelCategoryPresenter(this);
     }
 

@@ -81,7 +81,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
 
     @Override
     protected Presenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
      * DetailAnswerContract.DetailAnswerPresenter, because every presenter call in this class casts
      * to that type.
      */
-    protected DetailAnswerContract.DetailAnswerPresenter shouldOffsetTitle() {
+    protected DetailAnswerContract.DetailAnswerPresenter newPresenter() {
         return new DynamicDetailPresenter(this);
     }
 

@@ -99,14 +99,14 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
 
     @Override
     protected BasePresenter createPresenter() {
-        return (BasePresenter) shouldOffsetTitle();
+        return (BasePresenter) newPresenter();
     }
 
     /**
      * Protected so a subclass can supply another DynamicContract.Presenter. createPresenter always
      * goes through this method.
      */
-    protected DynamicContract.Presenter shouldOffsetTitle() {
+    protected DynamicContract.Presenter newPresenter() {
         return new DynamicCommentPresenter(this);
     }
 

@@ -63,9 +63,9 @@ public class DetailEncyclopediasActivity extends BaseMvpActivity<EncyclopediasCo
 
     @Override
     protected EncyclopediasContract.EncyclopediasPresenter createPresenter() {
-        // The presenter is built through shouldOffsetTitle, so a subclass can override that hook
+        // The presenter is built through newPresenter, so a subclass can override that hook
         // to supply a different presenter.
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DetailEncyclopediasActivity extends BaseMvpActivity<EncyclopediasCo
         return R.layout.activity_encyclopedias_detail;
     }
 
-    protected EncyclopediasContract.EncyclopediasPresenter shouldOffsetTitle() {
+    protected EncyclopediasContract.EncyclopediasPresenter newPresenter() {
         return new TopicCorrectionPresenter(this);
     }
 

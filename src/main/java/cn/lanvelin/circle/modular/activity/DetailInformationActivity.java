@@ -100,7 +100,7 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
 
     @Override
     protected InformationContract.InformationPresenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
         return R.layout.activity_detail_information;
     }
 
-    protected InformationContract.InformationPresenter shouldOffsetTitle() {
+    protected InformationContract.InformationPresenter newPresenter() {
         return new TopicCommentPresenter(this);
     }
 

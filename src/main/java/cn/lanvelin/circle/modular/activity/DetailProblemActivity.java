@@ -92,7 +92,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
     protected Presenter createPresenter() {
         // Every presenter call in this class casts to DetailProblemContract.Presenter, so this
         // must return that type or the casts throw ClassCastException.
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         return R.layout.activity_detail_prolem;
     }
 
-    protected DetailProblemContract.Presenter shouldOffsetTitle() {
+    protected DetailProblemContract.Presenter newPresenter() {
         return new TopicDetailPresenter(this);
     }
 
