@@ -43,7 +43,7 @@ public class AboutUsActivity extends BaseMvpActivity {
         findViewById(R.id.base_title_left_layout).setOnClickListener(this);
         tvContent = findViewById(R.id.tv_content);
         tvVersion = findViewById(R.id.tv_app_version);
-        shouldOffsetTitle();
+        showContentAndVersion();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AboutUsActivity extends BaseMvpActivity {
      * embedded newlines as ordinary spaces, while the non-breaking spaces survive as a leading
      * indent.
      */
-    private void shouldOffsetTitle(){
+    private void showContentAndVersion(){
         content="<div >&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;云帆学社汇集行业顶尖的专业人才，打造专业智慧平台。平台以共享，互助，阳光透明为核心价值观。\n" +
                 "鼓励行业人将积累的经验通过平台积累，传承。让智慧得到传递。行业人可以在这里找到更广阔的人脉，挖掘更\n" +
                 "多的商业机会。云帆商城平台将为你的行业发展助一臂之力。</div>";
