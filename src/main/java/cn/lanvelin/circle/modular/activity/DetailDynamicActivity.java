@@ -309,18 +309,18 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         // a dynamic, and any other value a user.
         int resourceType = dynamicEntity.getResourceType();
         String authIcon = SpanResourceUtil.getString(getContext2(), R.string.icon_auth);
-        String space1 = SpanResourceUtil.getString(getContext2(), R.string.space);
+        String space = SpanResourceUtil.getString(getContext2(), R.string.space);
         // Must run before the resource binders because it writes tag_first, which onContentClick
         // reads.
-        bindDynamicInfo(dynamicEntity, authIcon, space1);
+        bindDynamicInfo(dynamicEntity, authIcon, space);
         if (dynamicEntity.getResourceObject() != null && resourceType != 0) {
             SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
             if (resourceType == 1) {
                 bindTopicResource(dynamicEntity);
             } else if (resourceType == 2) {
-                bindDynamicResource(dynamicEntity, authIcon, space1, contentBuilder);
+                bindDynamicResource(dynamicEntity, authIcon, space, contentBuilder);
             } else {
-                bindUserResource(dynamicEntity, authIcon, space1, contentBuilder);
+                bindUserResource(dynamicEntity, authIcon, space, contentBuilder);
             }
         } else {
             itemContentLayout.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         ((DynamicContract.Presenter) presenter).loadComments(dynamicEntity.getDynamicsId());
     }
 
-    private void bindUserResource(DynamicEntity dynamicEntity, String authIcon, String space1, SpannableStringBuilder contentBuilder) {
+    private void bindUserResource(DynamicEntity dynamicEntity, String authIcon, String space, SpannableStringBuilder contentBuilder) {
         JSON jsonObject = dynamicEntity.getResourceObject();
         if (jsonObject != null) {
             UserInfoEntity info = JSON.toJavaObject(jsonObject, UserInfoEntity.class);
@@ -341,7 +341,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
             String name = info.getAuthStatus() == 1 ? info.getUserName() : info.getNickName();
             if (info.getAuthStatus() == 1) {
                 contentBuilder.append(SpanResourceUtil.colorWholeText(getContext2(), name, R.color.default_blue_color));
-                contentBuilder.append(space1).append(SpanResourceUtil.imageSpanWholeText(getContext2(), authIcon, R.mipmap.add_v));
+                contentBuilder.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext2(), authIcon, R.mipmap.add_v));
             } else {
                 contentBuilder.append(name);
             }
@@ -357,7 +357,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         }
     }
 
-    private void bindDynamicResource(DynamicEntity dynamicEntity, String authIcon, String space1, SpannableStringBuilder contentBuilder) {
+    private void bindDynamicResource(DynamicEntity dynamicEntity, String authIcon, String space, SpannableStringBuilder contentBuilder) {
         JSON jsonObject = dynamicEntity.getResourceObject();
         if (jsonObject != null) {
             DynamicEntity childEntity = JSON.toJavaObject(jsonObject, DynamicEntity.class);
@@ -368,9 +368,9 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
             // before the full-width colon and the content.
             contentBuilder.append(SpanResourceUtil.colorWholeText(this, name, R.color.default_blue_color));
             if (userInfoEntity.getAuthStatus() == 1) {
-                contentBuilder.append(space1);
+                contentBuilder.append(space);
                 contentBuilder.append(SpanResourceUtil.imageSpanWholeText(this, authIcon, R.mipmap.add_v));
-                contentBuilder.append(space1);
+                contentBuilder.append(space);
             }
             contentBuilder.append(SpanResourceUtil.colorWholeText(this, "：", R.color.default_blue_color));
             contentBuilder.append(childEntity.getDynamicsContent());
@@ -402,7 +402,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         }
     }
 
-    private void bindDynamicInfo(DynamicEntity dynamicEntity, String authIcon, String space1) {
+    private void bindDynamicInfo(DynamicEntity dynamicEntity, String authIcon, String space) {
         // replyCnt feeds both the comment-size hint and the comment counter.
         commentSizeView.setText(SpanResourceUtil.getFormattedString(getContext2(), R.string.comment_count_hint, new Object[]{String.valueOf(dynamicEntity.getReplyCnt())}));
         praiseCountView.setText(String.valueOf(dynamicEntity.getPraiseCnt()));
@@ -421,7 +421,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(userName);
         if (userInfo.getAuthStatus() == 1) {
-            builder.append(space1).append(SpanResourceUtil.imageSpanWholeText(getContext2(), authIcon, R.mipmap.add_v));
+            builder.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext2(), authIcon, R.mipmap.add_v));
         }
         userNameView.setText(builder);
         timeView.setText(DateUtils.formatFriendlyTime(dynamicEntity.getCreateTime()));
