@@ -387,14 +387,14 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
             DynamicEntity dynamic = new DynamicEntity();
             dynamic.setDynamicsId(dynamicId);
             if (commentAdapter.getItemCount() > 0) {
-                int w = commentAdapter.getItemPosition(dynamic);
-                if (w > -1) {
-                    dynamic = (DynamicEntity) commentAdapter.getItem(w);
+                int position = commentAdapter.getItemPosition(dynamic);
+                if (position > -1) {
+                    dynamic = (DynamicEntity) commentAdapter.getItem(position);
                     if (dynamic != null) {
                         // The flag is toggled locally, and the count comes from the server total.
                         dynamic.setPraise(!dynamic.isPraise());
                         dynamic.setPraiseCnt(total);
-                        commentAdapter.refreshNotifyItemChanged(w);
+                        commentAdapter.refreshNotifyItemChanged(position);
                     }
                 }
             }
@@ -420,13 +420,13 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
             //更新回复列表
             DynamicEntity dynamic = new DynamicEntity();
             dynamic.setDynamicsId(dynamicId);
-            int w = commentAdapter.getItemPosition(dynamic);
-            if (w > -1) {
-                dynamic = (DynamicEntity) commentAdapter.getItem(w);
+            int position = commentAdapter.getItemPosition(dynamic);
+            if (position > -1) {
+                dynamic = (DynamicEntity) commentAdapter.getItem(position);
                 if (dynamic != null) {
                     dynamic.setFavorite(!dynamic.isFavorite());
                     dynamic.setFavoriteCnt(total);
-                    commentAdapter.refreshNotifyItemChanged(w);
+                    commentAdapter.refreshNotifyItemChanged(position);
                 }
             }
         } else {
