@@ -304,12 +304,12 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
         ImageLoadHelper.loadImage(this, userInfo.getUserAvatar(), ivHeader, ImageLoadHelper.ImageType.HEAD_IMAGE);
 
         //用户昵称
-        String namespace = userInfo.getAuthStatus() == 1 ? userInfo.getUserName() : userInfo.getNickName();
+        String name = userInfo.getAuthStatus() == 1 ? userInfo.getUserName() : userInfo.getNickName();
         String icon = SpanResourceUtil.getString(getContext2(), R.string.icon_auth);
 
         String space = SpanResourceUtil.getString(getContext2(), R.string.space);
         SpannableStringBuilder ss = new SpannableStringBuilder();
-        ss.append(namespace);
+        ss.append(name);
         if (userInfo.getAuthStatus() == 1) {
             //空格
             ss.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext2(), icon, R.mipmap.add_v));
