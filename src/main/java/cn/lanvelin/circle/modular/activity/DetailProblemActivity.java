@@ -239,13 +239,13 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
                 String introduce = contentView.getText().toString();
                 // The tag holds the share URL set in showTopicDetail. The first photo is sent as
                 // the image, or "" when there are no photos.
-                String coverUrl = (String) shareIcon.getTag();
+                String shareUrl = (String) shareIcon.getTag();
 
                 ShareHelper.shareWeb(this,
                         topicTitle,
                         introduce,
                         (photoAdapter == null || photoAdapter.getCount() <= 0) ? "" : photoAdapter.getItem(0),
-                        coverUrl,
+                        shareUrl,
                         ShareHelper.shareListener);
                 break;
             case R.id.btn_add_answer://添加答案
@@ -258,13 +258,13 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
             case R.id.btn_invite_answer://邀请回答
                 String topicTitle2 = titleView.getText().toString();
                 String introduce2 = contentView.getText().toString();
-                String coverUrl2 = (String) shareIcon.getTag();
+                String inviteShareUrl = (String) shareIcon.getTag();
 
                 ShareHelper.shareWebWithBoard(this,
                         topicTitle2,
                         introduce2,
                         (photoAdapter == null || photoAdapter.getCount() <= 0) ? "" : photoAdapter.getItem(0),
-                        coverUrl2,
+                        inviteShareUrl,
                         "邀请你的朋友来添加回答",
                         "取消邀请",
                         ShareHelper.shareListener);
