@@ -256,13 +256,13 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
                 launchForResultWithBundle(this, ReleaseAnswerActivity.class, REQUEST_ADD_ANSWER, bundle);
                 break;
             case R.id.btn_invite_answer://邀请回答
-                String topicTitle2 = titleView.getText().toString();
-                String introduce2 = contentView.getText().toString();
+                String inviteTopicTitle = titleView.getText().toString();
+                String inviteIntroduce = contentView.getText().toString();
                 String inviteShareUrl = (String) shareIcon.getTag();
 
                 ShareHelper.shareWebWithBoard(this,
-                        topicTitle2,
-                        introduce2,
+                        inviteTopicTitle,
+                        inviteIntroduce,
                         (photoAdapter == null || photoAdapter.getCount() <= 0) ? "" : photoAdapter.getItem(0),
                         inviteShareUrl,
                         "邀请你的朋友来添加回答",
