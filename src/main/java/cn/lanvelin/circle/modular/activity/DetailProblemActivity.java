@@ -284,9 +284,9 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
                 // before then does nothing.
                 if (nameView.getTag() != null) {
                     String userId = nameView.getTag().toString();
-                    Bundle bundle12 = new Bundle();
-                    bundle12.putString("user_id", userId);
-                    startActivityWithBundle(PersonMainPageActivity.class, bundle12);
+                    Bundle userBundle = new Bundle();
+                    userBundle.putString("user_id", userId);
+                    startActivityWithBundle(PersonMainPageActivity.class, userBundle);
                 }
                 break;
         }
