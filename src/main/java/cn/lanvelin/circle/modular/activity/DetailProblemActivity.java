@@ -499,10 +499,9 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
             } else if (view.getId() == R.id.layout_collection) {
                 ((DetailProblemContract.Presenter) presenter).submitFavorite(dynamicEntity.getDynamicsId(), !dynamicEntity.isFavorite(), 2);
             } else if (view.getId() == R.id.iv_user_header) {
-                // This local shadows the field and holds the author's user id, not a topic id.
-                String resourceId = dynamicEntity.getUserInfo().getUserId();
+                String userId = dynamicEntity.getUserInfo().getUserId();
                 Bundle bundle = getActivityBundle();
-                bundle.putString("user_id", resourceId);
+                bundle.putString("user_id", userId);
                 startActivityWithBundle(PersonMainPageActivity.class, bundle);
             }
         }
