@@ -148,7 +148,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         nineGridLayout.setAdapter(photoAdapter);
 
         rv_comment.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.VERTICAL, false));
-        rv_comment.addItemDecoration(new RecycleViewDivider(getContext2(), 0));
+        rv_comment.addItemDecoration(new RecycleViewDivider(getContext2(), LinearLayoutManager.HORIZONTAL));
         rv_comment.setAdapter(dynamicAdapter);
     }
 
