@@ -25,7 +25,6 @@ import cn.lanvelin.circle.widget.recyclerViewAdapter.GridSpacingItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lets the user move channel categories between a selected grid and an unselected grid. Closing
@@ -145,7 +144,7 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
     private BaseRecyclerViewAdapter.OnItemClickListener selectItemListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseRecyclerViewAdapter adapter, View view, int position) {
-            TabCategoryItemEntity entity = (TabCategoryItemEntity) selectAdapter.getItem(position);
+            TabCategoryItemEntity entity = selectAdapter.getItem(position);
             // Only items with the edit flag can leave the selected grid; all others stay pinned.
             if (entity != null && entity.isEditFlag()) {
                 // The adapters are updated first. The presenter then gets the single change and
@@ -153,20 +152,20 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
                 selectAdapter.remove(position);
                 unselectAdapter.addData(entity);
                 ((ChannelContract.ChannelPresenter) presenter).selectItem(entity);
-                ((ChannelContract.ChannelPresenter) presenter).saveCustomChannels((List<TabCategoryItemEntity>) selectAdapter.getData());
+                ((ChannelContract.ChannelPresenter) presenter).saveCustomChannels(selectAdapter.getData());
             }
         }
     };
     private BaseRecyclerViewAdapter.OnItemClickListener unselectItemListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseRecyclerViewAdapter adapter, View view, int position) {
-            TabCategoryItemEntity entity = (TabCategoryItemEntity) unselectAdapter.getItem(position);
+            TabCategoryItemEntity entity = unselectAdapter.getItem(position);
             // Unlike the selected grid, any unselected item can be added.
             if (entity != null) {
                 unselectAdapter.remove(position);
                 selectAdapter.addData(entity);
                 ((ChannelContract.ChannelPresenter) presenter).unselectItem(entity);
-                ((ChannelContract.ChannelPresenter) presenter).saveCustomChannels((List<TabCategoryItemEntity>) selectAdapter.getData());
+                ((ChannelContract.ChannelPresenter) presenter).saveCustomChannels(selectAdapter.getData());
             }
         }
     };
