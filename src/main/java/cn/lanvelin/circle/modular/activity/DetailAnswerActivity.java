@@ -389,7 +389,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
             if (commentAdapter.getItemCount() > 0) {
                 int position = commentAdapter.getItemPosition(dynamic);
                 if (position > -1) {
-                    dynamic = (DynamicEntity) commentAdapter.getItem(position);
+                    dynamic = commentAdapter.getItem(position);
                     if (dynamic != null) {
                         // The flag is toggled locally, and the count comes from the server total.
                         dynamic.setPraise(!dynamic.isPraise());
@@ -422,7 +422,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
             dynamic.setDynamicsId(dynamicId);
             int position = commentAdapter.getItemPosition(dynamic);
             if (position > -1) {
-                dynamic = (DynamicEntity) commentAdapter.getItem(position);
+                dynamic = commentAdapter.getItem(position);
                 if (dynamic != null) {
                     dynamic.setFavorite(!dynamic.isFavorite());
                     dynamic.setFavoriteCnt(total);
@@ -466,7 +466,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
         if (baseRecyclerViewAdapter instanceof DynamicAdapter) {
             // The position comes from the adapter callback. The entity is expected to exist for
             // any clicked child view.
-            DynamicEntity entity = (DynamicEntity) commentAdapter.getItem(position);
+            DynamicEntity entity = commentAdapter.getItem(position);
             assert entity != null;
             if (view.getId() == R.id.layout_liked) {
                 //点赞
@@ -509,7 +509,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
         // A row click opens that item in DetailDynamicActivity, keyed by its dynamics id.
         if (baseRecyclerViewAdapter instanceof DynamicAdapter) {
             //跳转动态详情
-            DynamicEntity entity = (DynamicEntity) commentAdapter.getItem(position);
+            DynamicEntity entity = commentAdapter.getItem(position);
             if (entity != null) {
                 Bundle bundle = getActivityBundle();
                 bundle.putLong("resourceId", entity.getDynamicsId());
