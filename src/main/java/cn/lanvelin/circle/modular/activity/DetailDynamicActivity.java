@@ -490,7 +490,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
             if (adapter.getItemCount() > 0) {
                 int position = adapter.getItemPosition(dynamicEntity);
                 if (position > -1) {
-                    DynamicEntity realEntity = (DynamicEntity) adapter.getItem(position);
+                    DynamicEntity realEntity = adapter.getItem(position);
                     if (realEntity != null) {
                         // The row's flag is flipped locally. Only the count comes from the server
                         // entity.
@@ -532,7 +532,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
             dynamicEntity.setDynamicsId(entity.getResourceId());
             int position = adapter.getItemPosition(dynamicEntity);
             if (position > -1) {
-                DynamicEntity realEntity = (DynamicEntity) adapter.getItem(position);
+                DynamicEntity realEntity = adapter.getItem(position);
                 if (realEntity != null) {
                     realEntity.setFavorite(!realEntity.isFavorite());
                     realEntity.setFavoriteCnt(entity.getFavoriteCnt());
@@ -567,7 +567,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         if (adapter instanceof DynamicAdapter) {
             // position is looked up in this activity's adapter field; the callback only proceeds
             // when the sender is a DynamicAdapter.
-            DynamicEntity entity = (DynamicEntity) this.adapter.getItem(position);
+            DynamicEntity entity = this.adapter.getItem(position);
             assert entity != null;
             if (view.getId() == R.id.layout_liked) {
                 ((DynamicContract.Presenter) presenter).submitPraise(entity.getDynamicsId(), !entity.isPraise(), true);
