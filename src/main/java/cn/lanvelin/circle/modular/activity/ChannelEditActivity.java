@@ -108,9 +108,7 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("ACTIVITY_BUNDLE");
         if (bundle != null) {
-            Serializable serializable = bundle.getSerializable("displayNavigation");
-
-            ((ChannelContract.ChannelPresenter) presenter).addCustomItems((ArrayList<TabCategoryItemEntity>) serializable);
+            ((ChannelContract.ChannelPresenter) presenter).addCustomItems((ArrayList<TabCategoryItemEntity>) bundle.getSerializable("displayNavigation"));
         }
         ((ChannelContract.ChannelPresenter) presenter).loadCategories();
     }
