@@ -151,8 +151,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
                 // clicked position is not passed along.
                 if (imageAdapter != null) {
                     ArrayList<String> selectList = new ArrayList<>();
-                    List<String> list = imageAdapter.getImageList();
-                    selectList.addAll(list);
+                    selectList.addAll(imageAdapter.getImageList());
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("select_list", selectList);
                     startActivityWithBundle(PhotoSeeActivity.class, bundle);
