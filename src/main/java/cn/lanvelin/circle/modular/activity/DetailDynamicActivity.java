@@ -435,8 +435,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
             picGrid.setVisibility(View.GONE);
         } else {
             picGrid.setVisibility(View.VISIBLE);
-            ImageGridAdapter gridAdapter = new ImageGridAdapter(picList);
-            picGrid.setAdapter(gridAdapter);
+            picGrid.setAdapter(new ImageGridAdapter(picList));
         }
     }
 
