@@ -45,8 +45,7 @@ public class GuidePageActivity extends BaseMvpActivity {
         for(int i = 0; i < pageImages.length; i++) {
             views.add(createPage(i, pageImages[i]));
         }
-        GuidePagerAdapter adapter = new GuidePagerAdapter(views);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new GuidePagerAdapter(views));
         CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
     }
