@@ -49,7 +49,7 @@ public class MainTabActivity extends BaseMvpActivity implements MainTabContract.
 
     @Override
     protected Presenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MainTabActivity extends BaseMvpActivity implements MainTabContract.
         return R.layout.activity_tab_layout;
     }
 
-    protected MainTabContract.Presenter shouldOffsetTitle() {
+    protected MainTabContract.Presenter newPresenter() {
         return new MainTabsPresenter(this);
     }
 

@@ -32,7 +32,7 @@ public class PasswordChangeActivity extends BaseMvpActivity implements AccountCo
 
     @Override
     protected Presenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class PasswordChangeActivity extends BaseMvpActivity implements AccountCo
         return R.layout.activity_password_change;
     }
 
-    protected AccountContract.Presenter shouldOffsetTitle() {
+    protected AccountContract.Presenter newPresenter() {
         return new ChangePasswordPresenter(this);
     }
 

@@ -83,7 +83,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
      */
     @Override
     protected Presenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
         return R.layout.activity_person_info_auth;
     }
 
-    protected PersonInfoAuthContract.Presenter shouldOffsetTitle() {
+    protected PersonInfoAuthContract.Presenter newPresenter() {
         return new AuthPresenter(this);
     }
 

@@ -74,7 +74,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
 
     @Override
     protected Presenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
         return R.layout.activity_person_info_edit;
     }
 
-    protected PersonInfoEditContract.Presenter shouldOffsetTitle() {
+    protected PersonInfoEditContract.Presenter newPresenter() {
         return new AvatarPresenter(this);
     }
 

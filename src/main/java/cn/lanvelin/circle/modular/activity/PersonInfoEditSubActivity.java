@@ -40,10 +40,10 @@ public class PersonInfoEditSubActivity extends BaseMvpActivity implements Person
     protected Presenter createPresenter() {
         // handClick casts this back to PersonInfoEditContract2.Presenter, so whatever is returned
         // must implement that interface.
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
-    protected PersonInfoEditContract2.Presenter shouldOffsetTitle() {
+    protected PersonInfoEditContract2.Presenter newPresenter() {
         return new NickNamePresenter(this);
     }
 

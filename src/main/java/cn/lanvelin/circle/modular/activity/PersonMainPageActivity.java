@@ -62,10 +62,10 @@ public class PersonMainPageActivity extends BaseMvpActivity implements PersonMai
 
     @Override
     protected Presenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
-    protected PersonMainPageContract.Presenter shouldOffsetTitle() {
+    protected PersonMainPageContract.Presenter newPresenter() {
         return new AttentionPresenter(this);
     }
 

@@ -60,7 +60,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
     protected Presenter createPresenter() {
         // The presenter built here is the one cast to ReleaseContract2.ReleasePresenter throughout
         // this class.
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
         return findViewById(R.id.layout_content);
     }
 
-    protected ReleaseContract2.ReleasePresenter shouldOffsetTitle() {
+    protected ReleaseContract2.ReleasePresenter newPresenter() {
         return new TopicPresenter(this);
     }
 

@@ -58,8 +58,8 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
     @Override
     protected Presenter createPresenter() {
         // The result is later cast to ReportContract.ReportPresenter in onClick, so whatever
-        // shouldOffsetTitle returns must implement it.
-        return shouldOffsetTitle();
+        // newPresenter returns must implement it.
+        return newPresenter();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
         return R.layout.activity_register;
     }
 
-    protected ReportContract.ReportPresenter shouldOffsetTitle() {
+    protected ReportContract.ReportPresenter newPresenter() {
         return new RegisterPresenter(this);
     }
 

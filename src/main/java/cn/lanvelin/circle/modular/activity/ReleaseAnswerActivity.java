@@ -51,7 +51,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
 
     @Override
     protected Presenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
         return R.layout.activity_release_answer;
     }
 
-    protected ProfileContract.ProfilePresenter shouldOffsetTitle() {
+    protected ProfileContract.ProfilePresenter newPresenter() {
         return new DynamicsPresenter(this);
     }
 

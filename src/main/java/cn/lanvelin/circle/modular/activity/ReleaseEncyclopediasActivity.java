@@ -61,7 +61,7 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
 
     @Override
     protected Presenter createPresenter() {
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
         return R.layout.activity_release_encyclopedias;
     }
 
-    protected ReleaseEncyclopediasContract.ReleaseEncyclopediasPresenterApi shouldOffsetTitle() {
+    protected ReleaseEncyclopediasContract.ReleaseEncyclopediasPresenterApi newPresenter() {
         return new PublishTopicPresenter2(this);
     }
 

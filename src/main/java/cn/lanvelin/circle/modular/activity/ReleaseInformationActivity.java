@@ -68,7 +68,7 @@ public class ReleaseInformationActivity extends BaseMvpActivity implements Swipe
     protected Presenter createPresenter() {
         // Whatever is returned here is later cast to ReleaseInformationPresenterApi in
         // onTitleRightClick, onActivityResult and onRefresh, so it must implement that interface.
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ReleaseInformationActivity extends BaseMvpActivity implements Swipe
         return R.layout.activity_release_infromation;
     }
 
-    protected ReleaseInformationContract.ReleaseInformationPresenterApi shouldOffsetTitle() {
+    protected ReleaseInformationContract.ReleaseInformationPresenterApi newPresenter() {
         return new PublishTopicPresenter(this);
     }
 

@@ -69,7 +69,7 @@ public class ReleaseProblemActivity extends BaseMvpActivity implements SwipeRefr
     protected Presenter createPresenter() {
         // Whatever is returned here is later cast to ReleaseProblemPresenterApi in
         // onTitleRightClick, onActivityResult and onRefresh, so it must implement that interface.
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ReleaseProblemActivity extends BaseMvpActivity implements SwipeRefr
      * Returns the presenter used by createPresenter. It must implement ReleaseProblemPresenterApi
      * for the casts made elsewhere.
      */
-    protected ReleaseProblemContract.ReleaseProblemPresenterApi shouldOffsetTitle() {
+    protected ReleaseProblemContract.ReleaseProblemPresenterApi newPresenter() {
         return new PublishNewsPresenter(this);
     }
 

@@ -52,7 +52,7 @@ public class ReleaseStateActivity extends BaseMvpActivity implements ReleaseStat
     protected Presenter createPresenter() {
         // Whatever is returned here is later cast to ReleaseStatePresenterApi in onTitleRightClick
         // and onActivityResult.
-        return shouldOffsetTitle();
+        return newPresenter();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ReleaseStateActivity extends BaseMvpActivity implements ReleaseStat
         ((ReleaseStateContract.ReleaseStatePresenterApi) presenter).publish(content);
     }
 
-    protected ReleaseStateContract.ReleaseStatePresenterApi shouldOffsetTitle() {
+    protected ReleaseStateContract.ReleaseStatePresenterApi newPresenter() {
         return new PublishDynamicPresenter(this);
     }
 
