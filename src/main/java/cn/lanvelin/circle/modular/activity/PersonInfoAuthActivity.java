@@ -152,7 +152,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
                                     new AcpListener() {
                                         @Override
                                         public void onGranted() {
-                                            hideLoading2();
+                                            openPhotoPicker();
                                         }
 
                                         @Override
@@ -161,7 +161,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
                                         }
                                     });
                 } else {
-                    hideLoading2();
+                    openPhotoPicker();
                 }
             }
         });
@@ -182,7 +182,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
      * Opens the photo picker under requestPickPhoto with the camera shown, select_mode 0 and at
      * most 5 images.
      */
-    void hideLoading2() {
+    void openPhotoPicker() {
         Intent intent = new Intent(this, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", true);
         intent.putExtra("select_mode", 0);
