@@ -192,11 +192,11 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
 
 
     @Override
-    protected void onActivityResult(int requestCode, int arg1, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A non-OK result returns here without reaching super.onActivityResult.
-        if (arg1 != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
         } else {
-            if (requestCode == requestPickPhoto && arg1 == Activity.RESULT_OK) {
+            if (requestCode == requestPickPhoto && resultCode == Activity.RESULT_OK) {
                 //获取选择器返回的数据
                 List<String> selectedImages = data.getStringArrayListExtra("picker_result");
                 if (!CollectionUtils.isEmpty(selectedImages)) {
@@ -204,14 +204,14 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
                     uploadImage(selectedImages.get(0));
                 }
             }
-            if (requestCode == requestSex && arg1 == Activity.RESULT_OK) {
+            if (requestCode == requestSex && resultCode == Activity.RESULT_OK) {
                 // The selector's user_sex maps 0 to 男 and any other value to 女. The server's
                 // genderType in showAuthInfo uses a different mapping: 0 is 未知, 1 is 男, and the
                 // rest are 女.
                 sex = data.getIntExtra("user_sex", 0);
                 tv_sex.setText(sex == 0 ? "男" : "女");
             }
-            super.onActivityResult(requestCode, arg1, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -194,10 +194,10 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int arg1, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result is dropped only when it is both not OK and has no data. A non-OK result that
         // carries data still reaches the switch.
-        if (arg1 != Activity.RESULT_OK && data == null) {
+        if (resultCode != Activity.RESULT_OK && data == null) {
         } else {
             switch (requestCode) {
                 case REQUEST_PICK_PHOTO:
@@ -218,10 +218,10 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
                     break;
                 // Crop results arrive under 6709, and onCropResult checks the result code itself.
                 case 6709:
-                    onCropResult(arg1, data);
+                    onCropResult(resultCode, data);
                     break;
             }
-            super.onActivityResult(requestCode, arg1, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
