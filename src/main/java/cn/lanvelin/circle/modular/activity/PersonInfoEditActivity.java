@@ -217,7 +217,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
                     ((PersonInfoEditContract.Presenter) presenter).loadUserInfo();
                     break;
                 // Crop results arrive under 6709, and onCropResult checks the result code itself.
-                case 6709:
+                case ImageCrop.REQUEST_CROP:
                     onCropResult(resultCode, data);
                     break;
             }
@@ -234,7 +234,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
     private void onCropResult(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
             uploadImage(ImageCrop.getOutput(result).getPath());
-        } else if (resultCode == 404) {
+        } else if (resultCode == ImageCrop.RESULT_ERROR) {
             Toast.makeText(this, ImageCrop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
