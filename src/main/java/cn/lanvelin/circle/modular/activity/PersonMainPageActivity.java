@@ -91,7 +91,7 @@ public class PersonMainPageActivity extends BaseMvpActivity implements PersonMai
             getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_person_main, FragmentFactory.createFragment(2004))
                 .commit();
-            ((PersonMainPageContract.Presenter) presenter).loadUserInfo((String) null);
+            ((PersonMainPageContract.Presenter) presenter).loadUserInfo(null);
         } else {
             showToast("加载中...");
             ((PersonMainPageContract.Presenter) presenter).loadUserInfo(userId);
