@@ -81,7 +81,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
         setTitleLeftIcon(R.string.btn_back);
 
         search_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        search_list.addItemDecoration(new RecycleViewDivider(this, 0));
+        search_list.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
 
         // Both adapters are created once; the list swaps between them instead of rebuilding them.
         historyAdapter = new SearchHistoryAdapter();
