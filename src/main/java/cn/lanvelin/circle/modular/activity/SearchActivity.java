@@ -173,9 +173,9 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
             search_list.setAdapter(resultAdapter);
             // The header is inflated once; resultHint is only set at that moment.
             if (resultAdapter.getHeaderCount() <= 0) {
-                View headerView2 = inflater.inflate(R.layout.layout_search_result_header, null, false);
-                resultAdapter.addHeaderView(headerView2);
-                resultHint = (TextView) headerView2.findViewById(R.id.tv_result_hint);
+                View headerView = inflater.inflate(R.layout.layout_search_result_header, null, false);
+                resultAdapter.addHeaderView(headerView);
+                resultHint = (TextView) headerView.findViewById(R.id.tv_result_hint);
             }
         }
     }
@@ -195,9 +195,9 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
             //设置为结果adapter
             search_list.setAdapter(resultAdapter);
             if (resultAdapter.getHeaderCount() <= 0) {
-                View view2 = inflater.inflate(R.layout.layout_search_result_header, null, false);
-                resultAdapter.addHeaderView(view2);
-                resultHint = (TextView) view2.findViewById(R.id.tv_result_hint);
+                View headerView = inflater.inflate(R.layout.layout_search_result_header, null, false);
+                resultAdapter.addHeaderView(headerView);
+                resultHint = (TextView) headerView.findViewById(R.id.tv_result_hint);
             }
         }
     };
