@@ -175,7 +175,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
             if (resultAdapter.getHeaderCount() <= 0) {
                 View headerView = inflater.inflate(R.layout.layout_search_result_header, null, false);
                 resultAdapter.addHeaderView(headerView);
-                resultHint = (TextView) headerView.findViewById(R.id.tv_result_hint);
+                resultHint = headerView.findViewById(R.id.tv_result_hint);
             }
         }
     }
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
             if (resultAdapter.getHeaderCount() <= 0) {
                 View headerView = inflater.inflate(R.layout.layout_search_result_header, null, false);
                 resultAdapter.addHeaderView(headerView);
-                resultHint = (TextView) headerView.findViewById(R.id.tv_result_hint);
+                resultHint = headerView.findViewById(R.id.tv_result_hint);
             }
         }
     };
