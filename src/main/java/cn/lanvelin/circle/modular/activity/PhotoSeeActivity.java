@@ -71,12 +71,12 @@ public class PhotoSeeActivity extends BaseMvpActivity implements View.OnClickLis
             // can be added again when paged back in.
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                ((ViewPager) container).removeView(imageViews.get(position));
+                container.removeView(imageViews.get(position));
             }
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ((ViewPager) container).addView(imageViews.get(position));
+                container.addView(imageViews.get(position));
                 return imageViews.get(position);
             }
 
@@ -97,7 +97,7 @@ public class PhotoSeeActivity extends BaseMvpActivity implements View.OnClickLis
         });
 
         // Attach the indicator after setAdapter so it sees the final page count.
-        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        CirclePageIndicator indicator = findViewById(R.id.indicator);
         indicator.setViewPager(pager);
     }
 
