@@ -68,9 +68,9 @@ public class PhotoPickerActivity extends BaseMvpActivity {
         setMainTitle("选择图片");
         setTitleBackground(R.color.main_title_bg_color);
         setAllTitleColor(R.color.color_white);
-        photoGrid = (GridView) findViewById(R.id.photo_grid);
-        folderList = (ListView) findViewById(R.id.folder_list);
-        folderName = (TextView) findViewById(R.id.folder_name);
+        photoGrid = findViewById(R.id.photo_grid);
+        folderList = findViewById(R.id.folder_list);
+        folderName = findViewById(R.id.folder_name);
     }
 
     @Override
