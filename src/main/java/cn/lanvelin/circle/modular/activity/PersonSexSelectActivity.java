@@ -53,15 +53,15 @@ public class PersonSexSelectActivity extends BaseMvpActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_sex_man:
-                Intent intent = new Intent();
-                intent.putExtra("user_sex", 0);
-                setResult(RESULT_OK, intent);
+                Intent manIntent = new Intent();
+                manIntent.putExtra("user_sex", 0);
+                setResult(RESULT_OK, manIntent);
                 finish();
                 break;
             case R.id.tv_sex_woman:
-                Intent intent1 = new Intent();
-                intent1.putExtra("user_sex", 1);
-                setResult(RESULT_OK, intent1);
+                Intent womanIntent = new Intent();
+                womanIntent.putExtra("user_sex", 1);
+                setResult(RESULT_OK, womanIntent);
                 finish();
                 break;
         }
