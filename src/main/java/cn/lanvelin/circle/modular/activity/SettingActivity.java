@@ -201,10 +201,10 @@ public class SettingActivity extends BaseMvpActivity implements AccountContract.
         // divisor is a power of two, so divide without a scale always ends and cannot throw.
         BigDecimal bigDecimal = new BigDecimal(0);
         if (size > 0) {
-            BigDecimal divide = new BigDecimal(size);
-            BigDecimal divide1 = divide.divide(new BigDecimal(1024));
-            BigDecimal divide2 = divide1.divide(new BigDecimal(1024));
-            BigDecimal bigDecimal1 = divide2.setScale(2, 4);
+            BigDecimal bytes = new BigDecimal(size);
+            BigDecimal kilobytes = bytes.divide(new BigDecimal(1024));
+            BigDecimal megabytes = kilobytes.divide(new BigDecimal(1024));
+            BigDecimal bigDecimal1 = megabytes.setScale(2, 4);
             bigDecimal = bigDecimal1;
         }
         return bigDecimal.toString();
