@@ -204,8 +204,7 @@ public class SettingActivity extends BaseMvpActivity implements AccountContract.
             BigDecimal bytes = new BigDecimal(size);
             BigDecimal kilobytes = bytes.divide(new BigDecimal(1024));
             BigDecimal megabytes = kilobytes.divide(new BigDecimal(1024));
-            BigDecimal bigDecimal1 = megabytes.setScale(2, 4);
-            bigDecimal = bigDecimal1;
+            bigDecimal = megabytes.setScale(2, 4);
         }
         return bigDecimal.toString();
     }
