@@ -204,7 +204,7 @@ public class SettingActivity extends BaseMvpActivity implements AccountContract.
             BigDecimal bytes = new BigDecimal(size);
             BigDecimal kilobytes = bytes.divide(new BigDecimal(1024));
             BigDecimal megabytes = kilobytes.divide(new BigDecimal(1024));
-            bigDecimal = megabytes.setScale(2, 4);
+            bigDecimal = megabytes.setScale(2, BigDecimal.ROUND_HALF_UP);
         }
         return bigDecimal.toString();
     }
