@@ -54,7 +54,7 @@ public class RegisterProtocalActivity extends BaseMvpActivity {
         webSettings.setSupportZoom(true);
         webSettings.setJavaScriptEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         web_content.setWebViewClient(new WebViewClient(){
