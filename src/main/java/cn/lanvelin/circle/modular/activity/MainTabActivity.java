@@ -186,9 +186,9 @@ public class MainTabActivity extends BaseMvpActivity implements MainTabContract.
     }
 
     @Override
-    public void onDragStateChanged(int i, Badge badge, View view) {
+    public void onDragStateChanged(int dragState, Badge badge, View view) {
         // Only drag state 5 is handled. All other states are ignored.
-        if (5 == i) {
+        if (5 == dragState) {
             Toast.makeText(this, "badgeview", Toast.LENGTH_SHORT).show();
         }
     }
