@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -220,9 +219,8 @@ public class ReleaseInformationActivity extends BaseMvpActivity implements Swipe
     public void onCountChanged(String count) {
         // Fills the selected_tag string with the count and colours the count text in
         // default_blue_color.
-        SpannableString spannableString = SpanResourceUtil.colorSubstring(this, count, SpanResourceUtil.getFormattedString(this,
-                R.string.selected_tag, new Object[]{count}), R.color.default_blue_color);
-        tag_hint.setText(spannableString);
+        tag_hint.setText(SpanResourceUtil.colorSubstring(this, count, SpanResourceUtil.getFormattedString(this,
+                R.string.selected_tag, new Object[]{count}), R.color.default_blue_color));
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -265,10 +264,9 @@ public class ReleaseSupplyAndDemandActivity extends BaseMvpActivity implements S
     public void onCountChanged(String count) {
         // Only the count is colored within the formatted text; for count "2", just the "2" turns
         // blue.
-        SpannableString spannableString = SpanResourceUtil.colorSubstring(this, count,
+        tag_hint.setText(SpanResourceUtil.colorSubstring(this, count,
                 SpanResourceUtil.getFormattedString(this, R.string.selected_tag, count),
-                R.color.default_blue_color);
-        tag_hint.setText(spannableString);
+                R.color.default_blue_color));
     }
 
     @Override
