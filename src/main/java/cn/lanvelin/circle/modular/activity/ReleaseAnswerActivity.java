@@ -91,7 +91,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
                 PermissionUtils.requestPermissions(ReleaseAnswerActivity.this, new ResultCallback() {
 
                     @Override
-                    public void onResult(List<String> PermissionResultList) {
+                    public void onResult(List<String> deniedPermissions) {
                         ToastUtil.showToast("您禁止SD的权限");
                     }
 

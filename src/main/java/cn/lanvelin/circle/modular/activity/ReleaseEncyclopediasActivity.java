@@ -102,7 +102,7 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
                 PermissionUtils.requestPermissions(ReleaseEncyclopediasActivity.this, new ResultCallback() {
 
                     @Override
-                    public void onResult(List<String> PermissionResultList) {
+                    public void onResult(List<String> deniedPermissions) {
                         ToastUtil.showToast("您禁止SD的权限");
                     }
 
