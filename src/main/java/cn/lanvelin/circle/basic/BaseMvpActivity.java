@@ -118,12 +118,12 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
 
     @Override
     public void showToast(String content) {
-        // Shows content in the loading dialog; logout() dismisses that dialog.
+        // Shows content in the loading dialog; dismissLoadingDialog() dismisses that dialog.
         LoadingDialogHelper.showLoading(this, content);
     }
 
     @Override
-    public void logout() {
+    public void dismissLoadingDialog() {
         LoadingDialogHelper.dismiss();
     }
 

@@ -140,7 +140,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends Fragment
                     presenter.detach();
                 }
                 onInvisible();
-                logout();
+                dismissLoadingDialog();
             }
         }
     }
@@ -162,7 +162,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends Fragment
     }
 
     @Override
-    public void logout() {
+    public void dismissLoadingDialog() {
         LoadingDialogHelper.dismiss();
     }
 

@@ -137,10 +137,10 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
     @Override
     public void onFailure(String message, int statusCode, boolean networkError, boolean hide) {
         if (view != null) {
-            // Checked before networkError, so this message always leads to logout and the login
+            // Checked before networkError, so this message always leads to dismissLoadingDialog and the login
             // screen.
             if ("账户在其它设备登录".equals(message)) {
-                view.logout();
+                view.dismissLoadingDialog();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("", false);
                 view.startActivity2(LoginActivity.class);
@@ -194,7 +194,7 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
     public void setLoading(boolean loading) {
         if (view != null) {
             if (loading) {
-                view.logout();
+                view.dismissLoadingDialog();
             }
             view.finishRefresh();
         }

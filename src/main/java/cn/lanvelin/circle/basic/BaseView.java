@@ -29,7 +29,7 @@ public interface BaseView {
 
     void startActivityWithBundle(Class<?> cls, Bundle bundle);
 
-    void logout();
+    void dismissLoadingDialog();
 
     void finishRefresh();
 

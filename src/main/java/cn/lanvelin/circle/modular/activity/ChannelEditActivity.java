@@ -126,9 +126,9 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
 
 
     @Override
-    public void logout() {
-        super.logout();
-        // Stops the refresh spinner so it does not keep turning after logout.
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
+        // Stops the refresh spinner so it does not keep turning after dismissLoadingDialog.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }

@@ -158,14 +158,14 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackContrac
 
     @Override
     public void onUploadSuccess(UploadImageEntity entity) {
-      logout();
+      dismissLoadingDialog();
         // The grid keeps the server path from the upload result, not the local file path.
         imageAdapter.addImage(entity.getAbsolutePath());
     }
 
     @Override
     public void showUploadError(String msg) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(msg);
     }
 
@@ -174,14 +174,14 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackContrac
      */
     @Override
     public void hideLoading2() {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast("意见反馈提交成功");
         finish();
     }
 
     @Override
     public void onSubmitError(String msg) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast("意见反馈提交失败");
 
     }

@@ -133,19 +133,19 @@ public class ForgetPwdActivity extends BaseMvpActivity implements ForgetPwdContr
      */
     @Override
     public void hideLoading2() {
-        logout();
+        dismissLoadingDialog();
         countDownTimer.start();
     }
 
     @Override
     public void onError(String message) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(message);
     }
 
     @Override
     public void onResetSuccess() {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast("密码重置成功，请用新的账号密码登录");
         // Closes the page once the reset succeeds.
         finish();
@@ -153,7 +153,7 @@ public class ForgetPwdActivity extends BaseMvpActivity implements ForgetPwdContr
 
     @Override
     public void onFailure(String message) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(message);
     }
 

@@ -161,7 +161,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.View
      */
     @Override
     public void onLoginSuccess(LoginEntity login) {
-        logout();
+        dismissLoadingDialog();
         PreferenceCache.putString("token", login.getToken());
         PreferenceCache.putString("user_id", login.getLoginUser().getUserId());
         PreferenceCache.putBoolean("is_user_login", true);
@@ -250,13 +250,13 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.View
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-            logout();
+            dismissLoadingDialog();
             Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
-            logout();
+            dismissLoadingDialog();
             Toast.makeText(getApplicationContext(), "取消授权", Toast.LENGTH_SHORT).show();
         }
     };

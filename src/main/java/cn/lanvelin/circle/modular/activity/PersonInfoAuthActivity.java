@@ -285,7 +285,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
         // Status 2 locks the form and shows the notice. No record and statuses 0, 1 and 3 leave
         // the form editable, with the notice shown only for 3. Any other status changes neither
         // editability nor the notice, so the notice stays hidden.
-        logout();
+        dismissLoadingDialog();
         if (userAuthInfoEntity != null) {
             showAuthInfo(userAuthInfoEntity);
         }
@@ -316,20 +316,20 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
 
     @Override
     public void onError(String msg) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(msg);
     }
 
     @Override
     public void onImageUploaded(UploadImageEntity uploadImageEntity) {
-        logout();
+        dismissLoadingDialog();
         // The uploaded image is added to the grid by its absolute path.
         imageAdapter.addImage(uploadImageEntity.getAbsolutePath());
     }
 
     @Override
     public void onUploadError(String msg) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast("上传图片出错 -- " + msg);
     }
 

@@ -243,13 +243,13 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
 
     @Override
     public void onError(String msg) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(msg);
     }
 
     @Override
     public void onUserInfoLoaded(UserInfoEntity userInfoEntity) {
-        logout();
+        dismissLoadingDialog();
         this.userInfo = userInfoEntity;
         showUserInfo(this.userInfo);
     }
@@ -280,7 +280,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
     @Override
     public void onImageUploaded(UploadImageEntity uploadImageEntity) {
         // The new avatar is shown from its absolute path at once, then its relative path is saved
-        // with updateAvatar. logout is left to hideLoading2 or onUpdateError.
+        // with updateAvatar. dismissLoadingDialog is left to hideLoading2 or onUpdateError.
         ImageLoadHelper.loadImage(this, uploadImageEntity.getAbsolutePath(),
                 imv_user_header, ImageLoadHelper.ImageType.HEAD_IMAGE);
         ((PersonInfoEditContract.Presenter) presenter).updateAvatar(uploadImageEntity.getRelativePath());
@@ -288,21 +288,21 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
 
     @Override
     public void onUploadError(String msg) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(msg);
     }
 
     @Override
     public void hideLoading2() {
         ToastUtil.showToast("头像修改成功");
-        logout();
+        dismissLoadingDialog();
         // Marks the screen modified so that leaving by back returns RESULT_OK.
         modified = true;
     }
 
     @Override
     public void onUpdateError(String msg) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(msg);
     }
 

@@ -146,21 +146,21 @@ public class PersonMainPageActivity extends BaseMvpActivity implements PersonMai
 
     @Override
     public void showUserInfo(UserInfoEntity userInfo) {
-        // logout() is called first in this callback and in the three below.
-        logout();
+        // dismissLoadingDialog() is called first in this callback and in the three below.
+        dismissLoadingDialog();
         this.userInfo = userInfo;
         bindUserInfo(this.userInfo);
     }
 
     @Override
     public void showLoadError(String errorMsg) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(errorMsg);
     }
 
     @Override
     public void hideLoading2() {
-        logout();
+        dismissLoadingDialog();
         // The local flag flips only after the presenter reports success, and the button label is
         // then set from it.
         userInfo.setAttented(!userInfo.isAttented());
@@ -173,7 +173,7 @@ public class PersonMainPageActivity extends BaseMvpActivity implements PersonMai
 
     @Override
     public void showAttentionError(String errorMsg) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(errorMsg);
     }
 

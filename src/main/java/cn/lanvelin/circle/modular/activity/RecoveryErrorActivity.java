@@ -85,7 +85,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
         setAllTitleColor(R.color.color_white);
         setMainTitle("纠错");
         setTitleRightText("发布");
-        // The pull gesture is off; loading is started from code instead. logout turns it back on.
+        // The pull gesture is off; loading is started from code instead. dismissLoadingDialog turns it back on.
         swipeRefreshLayout.setEnabled(false);
         // Length caps: 50 for the title, 10000 for the content.
         release_title.addTextChangedListener(new MaxLengthWatcher(50));
@@ -171,8 +171,8 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
     }
 
     @Override
-    public void logout() {
-        super.logout();
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
         if (!swipeRefreshLayout.isEnabled()) {
             swipeRefreshLayout.setEnabled(true);
         }

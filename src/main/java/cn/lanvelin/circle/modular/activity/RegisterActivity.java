@@ -161,21 +161,21 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
     @Override
     public void hideLoading2() {
         MobclickAgent.onEvent(getApplicationContext(), "Register_Success");
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast("注册成功,您可以用账号密码登录");
         finish();
     }
 
     @Override
     public void showError2(String msg) {
-        // Each presenter callback below calls logout() before showing its toast.
-        logout();
+        // Each presenter callback below calls dismissLoadingDialog() before showing its toast.
+        dismissLoadingDialog();
         ToastUtil.showToast(msg);
     }
 
     @Override
     public void showEmpty() {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast("短信验证码发送成功");
         // Only this callback starts the countdown, so showError2 and showWarning leave
         // tv_get_verfiy as it was.
@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
 
     @Override
     public void showWarning(String msg) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(msg);
     }
 

@@ -73,7 +73,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
         setMainTitle("状态");
         setTitleRightText("发布");
         // The pull gesture is off. Its refreshing state serves as the busy flag that
-        // onTitleRightClick checks and logout clears.
+        // onTitleRightClick checks and dismissLoadingDialog clears.
         swipeRefreshLayout.setEnabled(false);
 
         imageAdapter = new ImageGridAdapter();
@@ -129,7 +129,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
         // Without ACTIVITY_BUNDLE the tap does nothing. A missing resourceId key reads as 0.
         if (bundle != null) {
             long resourceId = bundle.getLong("resourceId");
-            // The spinner runs while the answer is sent, until logout() stops it. Empty text sends
+            // The spinner runs while the answer is sent, until dismissLoadingDialog() stops it. Empty text sends
             // nothing, so it starts none.
             swipeRefreshLayout.setRefreshing(!StringUtil.isEmpty(content));
             ((ProfileContract.ProfilePresenter) presenter).loadPage(content, resourceId);
@@ -137,8 +137,8 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
     }
 
     @Override
-    public void logout() {
-        super.logout();
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }

@@ -157,8 +157,8 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
     }
 
     @Override
-    public void logout() {
-        super.logout();
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
     }
 
     @Override

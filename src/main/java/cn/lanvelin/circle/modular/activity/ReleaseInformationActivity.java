@@ -92,7 +92,7 @@ public class ReleaseInformationActivity extends BaseMvpActivity implements Swipe
 
         nineGridAdapter = new ImageGridAdapter();
         nine_grid.setAdapter(nineGridAdapter);
-        // Dragging cannot start a refresh. logout turns the gesture back on.
+        // Dragging cannot start a refresh. dismissLoadingDialog turns the gesture back on.
         swipeRefreshLayout.setEnabled(false);
 
         labelAdapter = new ReleaseLabelAdapter();
@@ -175,9 +175,9 @@ public class ReleaseInformationActivity extends BaseMvpActivity implements Swipe
     }
 
     @Override
-    public void logout() {
-        super.logout();
-        // Resets the refresh state after logout: the gesture is enabled again and any spinner is
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
+        // Resets the refresh state after dismissLoadingDialog: the gesture is enabled again and any spinner is
         // stopped, so publishing is no longer blocked.
         if (!swipeRefreshLayout.isEnabled()) {
             swipeRefreshLayout.setEnabled(true);

@@ -89,7 +89,7 @@ public class ReleaseProblemActivity extends BaseMvpActivity implements SwipeRefr
         setMainTitle("问题");
         setTitleRightText("发布");
 
-        // Dragging cannot start a refresh. logout turns the gesture back on.
+        // Dragging cannot start a refresh. dismissLoadingDialog turns the gesture back on.
         swipeRefreshLayout.setEnabled(false);
 
         nineGridAdapter = new ImageGridAdapter();
@@ -175,9 +175,9 @@ public class ReleaseProblemActivity extends BaseMvpActivity implements SwipeRefr
     }
 
     @Override
-    public void logout() {
-        super.logout();
-        // Resets the refresh state after logout: the gesture is enabled again and any spinner is
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
+        // Resets the refresh state after dismissLoadingDialog: the gesture is enabled again and any spinner is
         // stopped, so publishing is no longer blocked.
         if (!swipeRefreshLayout.isEnabled()) {
             swipeRefreshLayout.setEnabled(true);

@@ -111,7 +111,7 @@ public class ReleaseSupplyAndDemandActivity extends BaseMvpActivity implements S
         setMainTitle("供需");
         setTitleRightText("发布");
         // The user cannot pull to refresh; refreshing is only started from code in initListeners,
-        // and logout turns it back on.
+        // and dismissLoadingDialog turns it back on.
         swipeRefreshLayout.setEnabled(false);
         nineGridAdapter = new ImageGridAdapter();
         nine_grid.setAdapter(nineGridAdapter);
@@ -246,8 +246,8 @@ public class ReleaseSupplyAndDemandActivity extends BaseMvpActivity implements S
     }
 
     @Override
-    public void logout() {
-        super.logout();
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
         // Logout turns refresh back on and stops any running indicator.
         if (!swipeRefreshLayout.isEnabled()) {
             swipeRefreshLayout.setEnabled(true);

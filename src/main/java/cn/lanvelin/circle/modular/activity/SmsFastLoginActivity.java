@@ -148,13 +148,13 @@ public class SmsFastLoginActivity extends BaseMvpActivity implements LoginContra
     @Override
     public void onLoginError(String errorMsg) {
         // On failure the screen stays open, so the user can edit the fields and try again.
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(errorMsg);
     }
 
     @Override
     public void onLoginSuccess(LoginEntity loginEntity) {
-        logout();
+        dismissLoadingDialog();
         Intent intent = new Intent();
         // The caller receives the LoginEntity under the loginEntity extra, together with
         // RESULT_OK.
@@ -165,7 +165,7 @@ public class SmsFastLoginActivity extends BaseMvpActivity implements LoginContra
 
     @Override
     public void onCodeError(String errorMsg) {
-        logout();
+        dismissLoadingDialog();
         ToastUtil.showToast(errorMsg);
     }
 
@@ -176,7 +176,7 @@ public class SmsFastLoginActivity extends BaseMvpActivity implements LoginContra
 
     @Override
     public void hideLoading2() {
-        logout();
+        dismissLoadingDialog();
         // This is the only place the countdown starts, so the resend timer runs only once the
         // presenter calls back here.
         countDownTimer.start();

@@ -98,9 +98,9 @@ public class FollowFragment extends BaseMvpFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void logout() {
-        super.logout();
-        // Stops the swipe spinner so it does not keep turning after logout.
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
+        // Stops the swipe spinner so it does not keep turning after dismissLoadingDialog.
         refreshLayout.setRefreshing(false);
     }
 

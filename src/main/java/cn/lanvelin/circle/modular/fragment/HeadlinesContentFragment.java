@@ -168,9 +168,9 @@ public class HeadlinesContentFragment extends BaseMvpFragment
     }
 
     @Override
-    public void logout() {
-        // Clears the pull-to-refresh spinner so it does not stay on after logout.
-        super.logout();
+    public void dismissLoadingDialog() {
+        // Clears the pull-to-refresh spinner so it does not stay on after dismissLoadingDialog.
+        super.dismissLoadingDialog();
         refreshLayout.setRefreshing(false);
     }
 

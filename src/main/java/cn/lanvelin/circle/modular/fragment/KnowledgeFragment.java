@@ -79,9 +79,9 @@ public class KnowledgeFragment extends BaseMvpFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void logout() {
-        super.logout();
-        // Stops the swipe spinner so it does not keep turning after logout.
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
+        // Stops the swipe spinner so it does not keep turning after dismissLoadingDialog.
         refreshLayout.setRefreshing(false);
     }
 

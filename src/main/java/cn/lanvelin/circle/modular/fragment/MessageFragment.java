@@ -214,9 +214,9 @@ public class MessageFragment extends BaseMvpFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void logout() {
-        super.logout();
-        // This stops the pull-to-refresh spinner so it does not keep spinning after logout.
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
+        // This stops the pull-to-refresh spinner so it does not keep spinning after dismissLoadingDialog.
         refreshLayout.setRefreshing(false);
     }
 

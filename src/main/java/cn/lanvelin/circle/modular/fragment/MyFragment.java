@@ -371,8 +371,8 @@ public class MyFragment extends BaseMvpFragment implements MyContract.View {
     }
 
     @Override
-    public void logout() {
-        super.logout();
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
         srl_content.setRefreshing(false);
     }
 }

@@ -112,9 +112,9 @@ public class SupplyAndDemandFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void logout() {
-        super.logout();
-        // Stops any refresh spinner that was still running at logout.
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
+        // Stops any refresh spinner that was still running at dismissLoadingDialog.
         refreshLayout.setRefreshing(false);
     }
 

@@ -56,7 +56,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
 
     @Override
     public void saveList(List<String> imagePaths) {
-        // imagePaths must be non-null. An empty list goes straight to view.logout.
+        // imagePaths must be non-null. An empty list goes straight to view.dismissLoadingDialog.
         this.imagePaths = imagePaths;
         uploadIndex = 0;
         view.showToast("上传图片中.....");
@@ -66,7 +66,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
     private void cancelTasks() {
 
         // Stops once uploadIndex reaches the list size. For example, 3 paths upload indexes 0, 1
-        // and 2, then view.logout is called.
+        // and 2, then view.dismissLoadingDialog is called.
         if (imagePaths.size() > uploadIndex) {
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -77,7 +77,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
                     .setShowLoading(false)
                     .request(this);
         } else {
-            view.logout();
+            view.dismissLoadingDialog();
         }
 
     }

@@ -76,7 +76,7 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
 
 
     private void uploadNext() {
-        // When the index passes the last image, or for an empty list, view.logout is called.
+        // When the index passes the last image, or for an empty list, view.dismissLoadingDialog is called.
         if (imagePaths.size() > uploadIndex) {
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -85,7 +85,7 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
             // string is parsed in onSuccess.
             this.request(getNavigator().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
-            view.logout();
+            view.dismissLoadingDialog();
         }
     }
 

@@ -80,7 +80,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
 
     // 逐张上传图片，全部上传完后通知界面
     private void cancelTasks() {
-        // After the last image, or at once for an empty list, view.logout is called.
+        // After the last image, or at once for an empty list, view.dismissLoadingDialog is called.
         if (imagePaths.size() > uploadIndex) {
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -88,7 +88,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
             // setShowErrorMessage(false) keeps the loading dialog open between uploads.
             this.request(getNavigator().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
-            view.logout();
+            view.dismissLoadingDialog();
         }
     }
 

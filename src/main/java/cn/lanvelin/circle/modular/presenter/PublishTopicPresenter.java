@@ -81,7 +81,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
 
     // 逐张上传图片，全部上传完后通知界面
     private void cancelTasks() {
-        // Once the index passes the last image, view.logout is called. An empty list reaches it
+        // Once the index passes the last image, view.dismissLoadingDialog is called. An empty list reaches it
         // straight away.
         if (imagePaths.size() > uploadIndex) {
             File file = new File(imagePaths.get(uploadIndex));
@@ -91,7 +91,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
             // string is parsed in onSuccess.
             this.request(getNavigator().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
-            view.logout();
+            view.dismissLoadingDialog();
         }
     }
 

@@ -75,7 +75,7 @@ public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasCo
 
     // 逐张上传图片，全部上传完后通知界面
     private void uploadNext() {
-        // After the last image view.logout closes the loading dialog.
+        // After the last image view.dismissLoadingDialog closes the loading dialog.
         if (imagePaths.size() > uploadIndex) {
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -83,7 +83,7 @@ public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasCo
             // setShowErrorMessage(false) keeps the loading dialog open between uploads.
             this.request(getNavigator().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
-            view.logout();
+            view.dismissLoadingDialog();
         }
     }
 

@@ -80,7 +80,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
 
     // 逐张上传图片，全部上传完后通知界面
     private void cancelTasks() {
-        // After the last image, or immediately for an empty list, view.logout is called.
+        // After the last image, or immediately for an empty list, view.dismissLoadingDialog is called.
         if (imagePaths.size() > uploadIndex) {
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -89,7 +89,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
             // string is parsed in onSuccess.
             this.request(getNavigator().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
-            view.logout();
+            view.dismissLoadingDialog();
         }
     }
 

@@ -59,7 +59,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
 
     /**
      * paths must be non-null. Starting a batch resets uploadIndex to 0, and an empty list goes
-     * straight to view.logout.
+     * straight to view.dismissLoadingDialog.
      */
     @Override
     public void setImagePaths(List<String> paths) {
@@ -97,7 +97,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
 
     private void uploadNextImage() {
         // Stops once uploadIndex reaches the list size. For example, 3 paths upload indexes 0, 1
-        // and 2, then view.logout is called.
+        // and 2, then view.dismissLoadingDialog is called.
         if (imagePaths.size() > uploadIndex) {
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -108,7 +108,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
                     .setShowLoading(false)
                     .request(this);
         } else {
-            view.logout();
+            view.dismissLoadingDialog();
         }
     }
 
