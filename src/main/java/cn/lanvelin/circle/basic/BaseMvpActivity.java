@@ -117,7 +117,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
     }
 
     @Override
-    public void showToast(String content) {
+    public void showLoadingDialog(String content) {
         // Shows content in the loading dialog; dismissLoadingDialog() dismisses that dialog.
         LoadingDialogHelper.showLoading(this, content);
     }

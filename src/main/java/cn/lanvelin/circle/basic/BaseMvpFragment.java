@@ -157,7 +157,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends Fragment
     }
 
     @Override
-    public void showToast(String content) {
+    public void showLoadingDialog(String content) {
         LoadingDialogHelper.showLoading(getContext(), content);
     }
 

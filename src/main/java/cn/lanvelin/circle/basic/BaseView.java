@@ -14,7 +14,7 @@ public interface BaseView {
      *
      * @param msg 消息
      */
-    void showToast(String msg);
+    void showLoadingDialog(String msg);
 
     /**
      * 显示Toast

@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackContrac
     protected void initListeners() {
        // Categories load asynchronously. The grid has no adapter and no items until showCategories
        // runs.
-       showToast("加载中...");
+       showLoadingDialog("加载中...");
         ((FeedbackContract.Presenter)presenter).loadFeedbackTypes();
     }
 
@@ -126,7 +126,7 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackContrac
     protected void onTitleRightClick(View view)  {
         //点击发送
         if(validateForm()){
-            showToast("加载中...");
+            showLoadingDialog("加载中...");
            ((FeedbackContract.Presenter)presenter).submitFeedback(description,typeCodes,imageAdapter.getImageList());
         }
 
@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackContrac
                     // Each picked path is uploaded on its own. Each success adds that image's
                     // absolute path to the grid.
                     for (int i=0; i< result.size(); i++) {
-                        showToast("上传中...");
+                        showLoadingDialog("上传中...");
                         ((FeedbackContract.Presenter)presenter).uploadImage(result.get(i));
                     }
                 }

@@ -92,12 +92,12 @@ public class ForgetPwdActivity extends BaseMvpActivity implements ForgetPwdContr
                     ToastUtil.showToast("请正确输入手机号");
                     break;
                 }
-                showToast("加载中...");
+                showLoadingDialog("加载中...");
                 ((ForgetPwdContract.Presenter) presenter).sendSmsCode(phone, smsType);
                 break;
             case R.id.btn_chang_passwd:
                 if(validateInput()) {
-                    showToast("加载中...");
+                    showLoadingDialog("加载中...");
                     ((ForgetPwdContract.Presenter) presenter).resetPassword(phone, smsCode, passwd);
                 }
                 break;

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.View
                 // The presenter decides validity, and a login request is sent only when it returns
                 // true.
                 if(((LoginContract.Presenter) presenter).validateLogin(memberId, passwd)) {
-                    showToast("加载中....");
+                    showLoadingDialog("加载中....");
                     ((LoginContract.Presenter) presenter).login(memberId, passwd);
                 }
                 break;
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.View
                     ToastUtil.showToast("请先安装微信");
                     break;
                 }
-                showToast("登录中...");
+                showLoadingDialog("登录中...");
                 loginPlatform = 2;
                 UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
                 break;
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.View
                     ToastUtil.showToast("请先安装QQ");
                     break;
                 }
-                showToast("登录中...");
+                showLoadingDialog("登录中...");
                 loginPlatform = 1;
                 UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, authListener);
                 break;

@@ -86,7 +86,7 @@ public class PasswordChangeActivity extends BaseMvpActivity implements AccountCo
         } else {
             // On success, hideLoading2 shows the result and finishes. onChangeFailed only shows
             // the error and leaves the fields for another try.
-            showToast("加载中");
+            showLoadingDialog("加载中");
             ((AccountContract.Presenter) presenter).changePassword(oldPwd, newPwd);
 
         }

@@ -110,7 +110,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
 
     @Override
     protected void initListeners() {
-        showToast("加载中...");
+        showLoadingDialog("加载中...");
         ((PersonInfoAuthContract.Presenter) presenter).loadAuthInfo();
     }
 
@@ -127,7 +127,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
         // The image list comes from the adapter, not from the last picker result.
         selectedImages = imageAdapter.getImageList();
         if (((PersonInfoAuthContract.Presenter) presenter).validateAuthInput(name, sexText, phone, company, department, position, selectedImages)) {
-            showToast("加载中...");
+            showLoadingDialog("加载中...");
             ((PersonInfoAuthContract.Presenter) presenter).submitAuthInfo(name, sexText, phone, company, department, position, selectedImages);
         }
     }
@@ -335,7 +335,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
 
     void uploadImage(final String filePath) {
         // Without storage permission, the upload starts from Acp's onGranted callback and shows
-        // progress with showToast. With permission, LoadingDialogHelper shows the loading text
+        // progress with showLoadingDialog. With permission, LoadingDialogHelper shows the loading text
         // before the upload.
         if (!PermissionUtils.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Acp.getInstance(this)
@@ -344,7 +344,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
                             new AcpListener() {
                                 @Override
                                 public void onGranted() {
-                                    showToast("上传中....");
+                                    showLoadingDialog("上传中....");
                                     ((PersonInfoAuthContract.Presenter) presenter).uploadCertImage(filePath);
                                 }
 

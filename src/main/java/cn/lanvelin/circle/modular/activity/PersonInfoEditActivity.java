@@ -213,7 +213,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
                 // reloads the user info.
                 case requestEditInfo:
                     modified = true;
-                    showToast("加载中...");
+                    showLoadingDialog("加载中...");
                     ((PersonInfoEditContract.Presenter) presenter).loadUserInfo();
                     break;
                 // Crop results arrive under 6709, and onCropResult checks the result code itself.
@@ -262,7 +262,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
                             new AcpListener() {
                                 @Override
                                 public void onGranted() {
-                                    showToast("上传中....");
+                                    showLoadingDialog("上传中....");
                                     ((PersonInfoEditContract.Presenter) presenter).uploadAvatar(filePath);
                                 }
 

@@ -81,7 +81,7 @@ public class PersonInfoEditSubActivity extends BaseMvpActivity implements Person
                 // other than 1 or 2.
                 content = edit_content.getText().toString();
                 if (!TextUtils.isEmpty(content) && editType == 1) {
-                    showToast("加载中...");
+                    showLoadingDialog("加载中...");
                     userInfo.setNickName(content);
                     ((PersonInfoEditContract2.Presenter) presenter).updateNickName(userInfo);
                 } else if (!TextUtils.isEmpty(content) && editType == 2) {

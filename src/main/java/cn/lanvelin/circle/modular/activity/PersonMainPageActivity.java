@@ -87,13 +87,13 @@ public class PersonMainPageActivity extends BaseMvpActivity implements PersonMai
         }
 
         if (userId == null) {
-            showToast("加载中...");
+            showLoadingDialog("加载中...");
             getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_person_main, FragmentFactory.createFragment(2004))
                 .commit();
             ((PersonMainPageContract.Presenter) presenter).loadUserInfo(null);
         } else {
-            showToast("加载中...");
+            showLoadingDialog("加载中...");
             ((PersonMainPageContract.Presenter) presenter).loadUserInfo(userId);
 
             // The fragment receives the id through its own bundle.
@@ -125,7 +125,7 @@ public class PersonMainPageActivity extends BaseMvpActivity implements PersonMai
                 if (userInfo == null) {
                     break;
                 }
-                showToast("加载中...");
+                showLoadingDialog("加载中...");
                 // The current follow state picks the request: if already following it sends false,
                 // otherwise true.
                 if (userId != null && userInfo.isAttented()) {

@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
                 // checkInput also fills the phone to position fields that the call below reads, so
                 // it must run first.
                 if (checkInput()) {
-                    showToast("加载中...");
+                    showLoadingDialog("加载中...");
                     ((ReportContract.ReportPresenter) presenter).submitRequestDetailed(phone, verifyCode, password, nickName, company, position );
                 }
                 break;
@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
                     ToastUtil.showToast("请正确输入手机号");
                     return;
                 }
-                showToast("加载中...");
+                showLoadingDialog("加载中...");
                 ((ReportContract.ReportPresenter) presenter).submitRequest(phone, "1");
                 break;
             case R.id.tv_reg_protocal:

@@ -102,7 +102,7 @@ public class SmsFastLoginActivity extends BaseMvpActivity implements LoginContra
                 // Invalid input only shows a toast from checkPhone. No request is sent and the
                 // countdown does not start.
                 if (checkPhone()){
-                    showToast("加载中...");
+                    showLoadingDialog("加载中...");
                     ((LoginContract.Presenter) presenter).sendSmsCode(phone, codeType);
                 }
                 break;
@@ -112,7 +112,7 @@ public class SmsFastLoginActivity extends BaseMvpActivity implements LoginContra
                 verifyCode = edit_verfiy.getText().toString();
                 if (checkPhone()){
                     if (!TextUtils.isEmpty(verifyCode)){
-                        showToast("登录中...");
+                        showLoadingDialog("登录中...");
                         ((LoginContract.Presenter) presenter).loginBySmsCode(phone, verifyCode);
                     }else {
                         ToastUtil.showToast("请输入验证码");

@@ -103,7 +103,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
      */
     @Override
     public void submitPraise(long dynamicsId, boolean flag, boolean praiseFlag) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         // Kept until the response arrives; onSuccess hands it to the view together with the
         // PraiseEntity.
         this.praiseFlag = praiseFlag;
@@ -130,7 +130,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
         if (StringUtil.isEmpty(dynamicsContent)) {
             view.showMessage("请输入评论内容");
         } else {
-            view.showToast("提交数据中...");
+            view.showLoadingDialog("提交数据中...");
             JSONObject params = getParams();
             params.put("resourceId", dynamicsId);
             params.put("dynamicsContent", dynamicsContent);
@@ -151,7 +151,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
      */
     @Override
     public void submitFavorite(long dynamicsId, boolean flag, boolean favoriteFlag) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         // Kept until the response arrives; onSuccess hands it to the view together with the
         // FavoriteEntity.
         this.favoriteFlag = favoriteFlag;
@@ -168,7 +168,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
 
     @Override
     public void submitReport(long dynamicsId, int resourceType) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", dynamicsId);
         params.put("resourceType", resourceType);

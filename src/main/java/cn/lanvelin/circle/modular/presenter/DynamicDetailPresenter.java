@@ -83,7 +83,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
      */
     @Override
     public void submitPraise(long dynamicsId, boolean isPraise, boolean praiseFlag) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         // The flag is kept in a field until the response arrives, then passed to the view with the
         // new count. A second submit before the first returns overwrites it.
         this.praiseFlag = praiseFlag;
@@ -102,7 +102,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
      */
     @Override
     public void submitFavorite(long dynamicsId, boolean isFavorite, boolean favoriteFlag) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         this.favoriteFlag = favoriteFlag;
         JSONObject params = getParams();
         params.put("resourceId", dynamicsId);
@@ -139,7 +139,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         if (StringUtil.isEmpty(content)) {
             view.showMessage("请输入评论内容");
         } else {
-            view.showToast("提交数据中...");
+            view.showLoadingDialog("提交数据中...");
             JSONObject params = getParams();
             params.put("resourceId", dynamicsId);
             params.put("dynamicsContent", content);
@@ -155,7 +155,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
      */
     @Override
     public void submitReport(long dynamicsId, int resourceType) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", dynamicsId);
         params.put("resourceType", resourceType);

@@ -59,7 +59,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
         // imagePaths must be non-null. An empty list goes straight to view.dismissLoadingDialog.
         this.imagePaths = imagePaths;
         uploadIndex = 0;
-        view.showToast("上传图片中.....");
+        view.showLoadingDialog("上传图片中.....");
         cancelTasks();
     }
 

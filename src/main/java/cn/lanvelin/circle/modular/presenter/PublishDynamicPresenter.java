@@ -55,7 +55,7 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
         if (StringUtil.isEmpty(content)) {
             view.showMessage("请输入内容");
         } else {
-            view.showToast("提交数据中...");
+            view.showLoadingDialog("提交数据中...");
             params.put("dynamicsContent", content);
             // Carries relative paths of successfully uploaded images only. Calling before uploads
             // finish sends a partial list.
@@ -69,7 +69,7 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
         // The index is reset but uploadedPaths is kept, so a second batch appends to the first.
         this.imagePaths = imagePaths;
         this.uploadIndex = 0;
-        this.view.showToast("上传图片中.....");
+        this.view.showLoadingDialog("上传图片中.....");
         // Uploads run one at a time: each response calls uploadNext again, keeping list order.
         uploadNext();
     }

@@ -45,7 +45,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
             view.showMessage("请输入内容");
         } else {
 
-            view.showToast("提交数据中.....");
+            view.showLoadingDialog("提交数据中.....");
 
             params.put("content", content);
             params.put("cover", "");
@@ -64,7 +64,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
         // results.
         this.imagePaths = imagePaths;
         this.uploadIndex = 0;
-        this.view.showToast("上传图片中.....");
+        this.view.showLoadingDialog("上传图片中.....");
         // Starts the chain: each upload response triggers the next, so uploads run one at a time
         // in list order.
         cancelTasks();

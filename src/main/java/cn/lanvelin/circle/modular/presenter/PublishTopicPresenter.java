@@ -47,7 +47,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
         } else if (StringUtil.isEmpty(content)) {
             view.showMessage("请输入内容");
         } else {
-            view.showToast("提交数据中.....");
+            view.showLoadingDialog("提交数据中.....");
             params.put("content", content);
             params.put("cover", "");
             params.put("labelList", labelEntities);
@@ -65,7 +65,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
         // paths from the first.
         this.imagePaths = imagePaths;
         this.uploadIndex = 0;
-        this.view.showToast("上传图片中.....");
+        this.view.showLoadingDialog("上传图片中.....");
         // Starts the chain: each upload response triggers the next, so images go one at a time in
         // list order.
         cancelTasks();

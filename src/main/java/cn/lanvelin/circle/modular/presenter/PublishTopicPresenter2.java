@@ -37,7 +37,7 @@ public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasCo
 
     @Override
     public void requestCategoryList() {
-        view.showToast("加载数据中...");
+        view.showLoadingDialog("加载数据中...");
         this.request(getNavigator().getKnowledgeCategories(getParams())).setRequestCode(REQUEST_CATEGORY).setShowLoading(false).request(this);
     }
 
@@ -53,7 +53,7 @@ public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasCo
         } else if (StringUtil.isEmpty(content)) {
             view.showMessage("请输入内容");
         } else {
-            view.showToast("提交数据中...");
+            view.showLoadingDialog("提交数据中...");
             params.put("categoryId", categoryId);
             params.put("content", content);
             params.put("title", title);
@@ -69,7 +69,7 @@ public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasCo
         // earlier paths.
         this.imagePaths = imagePaths;
         this.uploadIndex = 0;
-        this.view.showToast("上传图片中.....");
+        this.view.showLoadingDialog("上传图片中.....");
         uploadNext();
     }
 

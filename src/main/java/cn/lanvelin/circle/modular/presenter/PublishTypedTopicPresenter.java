@@ -44,7 +44,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
         } else if (StringUtil.isEmpty(content)) {
             view.showMessage("请输入内容");
         } else {
-            view.showToast("提交数据中...");
+            view.showLoadingDialog("提交数据中...");
             params.put("topicType", topicType);
             params.put("content", content);
             params.put("cover", "");
@@ -63,7 +63,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
         // earlier paths.
         this.imagePaths = imagePaths;
         this.uploadIndex = 0;
-        this.view.showToast("上传图片中.....");
+        this.view.showLoadingDialog("上传图片中.....");
         // Starts the chain. Each upload response triggers the next, so images upload one at a time
         // in order.
         cancelTasks();

@@ -58,7 +58,7 @@ public class SearchHistoryPresenter extends BasePresenter<SearchContract.SearchV
     public void search(String keyWord) {
         // The loading toast is shown only for the first page, not for load-more pages.
         if (pageNum < 2) {
-            view.showToast("加载数据中...");
+            view.showLoadingDialog("加载数据中...");
         }
         JSONObject params = getParams();
         params.put("title", keyWord);

@@ -95,7 +95,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         if (StringUtil.isEmpty(dynamicsContent)) {
             view.showMessage("请输入评论内容");
         } else {
-            view.showToast("提交数据中...");
+            view.showLoadingDialog("提交数据中...");
             JSONObject params = getParams();
             params.put("resourceId", infoId);
             params.put("dynamicsContent", dynamicsContent);
@@ -112,7 +112,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
      */
     @Override
     public void submitPraise(long infoId, boolean isPraise, int resourceType) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", infoId);
         // The resource type comes from the caller. In onSuccess the flag is taken from the type in
@@ -132,7 +132,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
      */
     @Override
     public void submitFavorite(long infoId, boolean isFavorite) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", infoId);
         // Favorites are always sent with resource type 1.
@@ -147,7 +147,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
 
     @Override
     public void submitReport(long infoId, int resourceType) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", infoId);
         params.put("resourceType", resourceType);

@@ -56,7 +56,7 @@ public class TopicCorrectionPresenter extends BasePresenter<EncyclopediasContrac
      */
     @Override
     public void submitFavorite(long infoId, boolean isFavorite) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", infoId);
         // Favorites here are sent with resource type 1; the dynamic presenters send 2.

@@ -98,7 +98,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
      */
     @Override
     public void submitPraise(long topicId, boolean isPraise, int resourceType) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", topicId);
         // The resource type comes from the caller. onSuccess reads the type back from the
@@ -116,7 +116,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
      */
     @Override
     public void submitFavorite(long topicId, boolean isFavorite, int resourceType) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", topicId);
         params.put("resourceType", resourceType);
@@ -132,7 +132,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
      */
     @Override
     public void submitReport(long topicId, int resourceType) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", topicId);
         params.put("resourceType", resourceType);

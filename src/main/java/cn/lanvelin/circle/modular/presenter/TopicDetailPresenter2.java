@@ -77,7 +77,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
     public void submitPraise(long id, boolean isPraise, int resourceType) {
         // The request below runs with setShowLoading(false), so this text is the only loading
         // indicator for the submit.
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", id);
         params.put("resourceType", resourceType);
@@ -93,7 +93,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
      */
     @Override
     public void submitFavorite(long id, boolean isFavorite, int resourceType) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", id);
         params.put("resourceType", resourceType);
@@ -143,7 +143,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
 
     @Override
     public void reportResource(long resourceId, int resourceType) {
-        view.showToast("提交数据中...");
+        view.showLoadingDialog("提交数据中...");
         JSONObject params = getParams();
         params.put("resourceId", resourceId);
         params.put("resourceType", resourceType);

@@ -49,7 +49,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
 
     @Override
     public void loadTopicList() {
-        view.showToast("加载数据中...");
+        view.showLoadingDialog("加载数据中...");
         request(getNavigator().getKnowledgeCategories(getParams()))
                 .setRequestCode(TYPE_LOAD_TOPIC_DETAIL)
                 .setShowErrorMessage(true)
@@ -65,7 +65,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
     public void setImagePaths(List<String> paths) {
         imagePaths = paths;
         uploadIndex = 0;
-        view.showToast("上传图片中.....");
+        view.showLoadingDialog("上传图片中.....");
         uploadNextImage();
     }
 
