@@ -138,7 +138,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         return this;
     }
 

@@ -356,11 +356,6 @@ public abstract class BaseMvpFragment<P extends Presenter> extends Fragment
     }
 
     @Override
-    public Context getContext2() {
-        return getContext();
-    }
-
-    @Override
     public void onReload() {
 
     }

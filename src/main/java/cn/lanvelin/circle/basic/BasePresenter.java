@@ -55,7 +55,7 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
      * Uses the view's context, so calling this after detach throws NullPointerException.
      */
     public ApiService getNavigator(ProgressListener progressListener) {
-        return RetrofitClient.getInstance(view.getContext2()).create(ApiService.class, progressListener);
+        return RetrofitClient.getInstance(view.getContext()).create(ApiService.class, progressListener);
     }
 
     /**

@@ -51,7 +51,7 @@ public interface BaseView {
     /**
      * BasePresenter builds its ApiService from this context.
      */
-    Context getContext2();
+    Context getContext();
 
     void hideLoading();
 

@@ -67,12 +67,12 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
         setTitleRightColor(R.color.default_light_black_color);
         setTitleRightIcon(R.string.btn_close);
         // Both grids use three columns with 10dp spacing between items.
-        selectView.setLayoutManager(new GridLayoutManager(getContext2(), 3));
-        selectView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dp2px(getContext2(), 10.0F), true));
+        selectView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        selectView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dp2px(getContext(), 10.0F), true));
         selectAdapter = new CategoryItemAdapter();
         selectView.setAdapter(selectAdapter);
-        unSelectView.setLayoutManager(new GridLayoutManager(getContext2(), 3));
-        unSelectView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dp2px(getContext2(), 10.0F), true));
+        unSelectView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        unSelectView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dp2px(getContext(), 10.0F), true));
         unselectAdapter = new CategoryItemAdapter();
         unSelectView.setAdapter(unselectAdapter);
     }

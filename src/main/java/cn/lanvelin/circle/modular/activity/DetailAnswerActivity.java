@@ -126,8 +126,8 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
         imageAdapter = new ImageGridAdapter();
         nineGrid.setAdapter(imageAdapter);
         //设置回复列表
-        rv_comment.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.VERTICAL, false));
-        rv_comment.addItemDecoration(new RecycleViewDivider(getContext2(), LinearLayoutManager.HORIZONTAL));
+        rv_comment.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        rv_comment.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL));
         rv_comment.setAdapter(commentAdapter);
     }
 
@@ -194,7 +194,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
     protected void onTitleRightClick(View v) {
         // The menu opens only when content is visible and no refresh is in progress.
         if (swipeRefreshLayout.isRefreshing() || layout_content.getVisibility() != View.VISIBLE) return;
-        PopupMenuHelper.showMenu(getContext2(), ((DetailAnswerContract.DetailAnswerPresenter) presenter).getMenuItems(), titleRightLayout, new MenuItemAdapter.OnMenuItemClickListener() {
+        PopupMenuHelper.showMenu(getContext(), ((DetailAnswerContract.DetailAnswerPresenter) presenter).getMenuItems(), titleRightLayout, new MenuItemAdapter.OnMenuItemClickListener() {
             @Override
             public void onItemClick(int position, MenuEntity item) {
                 ((DetailAnswerContract.DetailAnswerPresenter) presenter).submitReport(resourceId, 2);
@@ -308,17 +308,17 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
         // Users with auth status 1 are shown by user name plus the auth badge image. Everyone else
         // is shown by nickname, without the badge.
         String user = userInfo.getAuthStatus() == 1 ? userInfo.getUserName() : userInfo.getNickName();
-        String icon = SpanResourceUtil.getString(getContext2(),R.string.icon_auth);
-        String space = SpanResourceUtil.getString(getContext2(),R.string.space);
+        String icon = SpanResourceUtil.getString(getContext(),R.string.icon_auth);
+        String space = SpanResourceUtil.getString(getContext(),R.string.space);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(user);
         if (userInfo.getAuthStatus() == 1){
-            builder.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext2(),icon, R.mipmap.add_v));
+            builder.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext(),icon, R.mipmap.add_v));
         }
         nameView.setText(builder);
         timeView.setText(DateUtils.formatTime(dynamic.getCreateTime()));
         answerTotal.setText(KeyboardUtils.formatCount(dynamic.getReplyCnt(), 999));
-        commentCount.setText(SpanResourceUtil.getFormattedString(getContext2(),R.string.comment_count_hint,dynamic.getReplyCnt()));
+        commentCount.setText(SpanResourceUtil.getFormattedString(getContext(),R.string.comment_count_hint,dynamic.getReplyCnt()));
         collectionTotal.setText(KeyboardUtils.formatCount(dynamic.getFavoriteCnt(), 999));
         likedTotal.setText(KeyboardUtils.formatCount(dynamic.getPraiseCnt(), 999));
         // These tags hold the current praise and favorite state. onClick and the result callbacks

@@ -139,8 +139,8 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         swipeRefreshLayout.setEnabled(false);
         adapter = new DynamicAdapter(false);
         adapter.setBottomVisible(false);
-        rv_comment.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.VERTICAL, false));
-        rv_comment.addItemDecoration(new RecycleViewDivider(getContext2(), LinearLayoutManager.HORIZONTAL));
+        rv_comment.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        rv_comment.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL));
         rv_comment.setAdapter(adapter);
     }
 
@@ -194,7 +194,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         // The menu opens only when no refresh is running and the content layout is visible. Every
         // menu item submits a report for this resource with type 2.
         if (!swipeRefreshLayout.isRefreshing() && layout_content.getVisibility() == View.VISIBLE) {
-            PopupMenuHelper.showMenu(getContext2(), ((DynamicContract.Presenter) presenter).getMenuItems(), titleRightLayout, new MenuItemAdapter.OnMenuItemClickListener() {
+            PopupMenuHelper.showMenu(getContext(), ((DynamicContract.Presenter) presenter).getMenuItems(), titleRightLayout, new MenuItemAdapter.OnMenuItemClickListener() {
                 @Override
                 public void onItemClick(int position, MenuEntity menuEntity) {
                     ((DynamicContract.Presenter) presenter).submitReport(resourceId, 2);
@@ -308,8 +308,8 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         // Resource type 0, or a null resource object, hides the embedded block. 1 binds a topic, 2
         // a dynamic, and any other value a user.
         int resourceType = dynamicEntity.getResourceType();
-        String authIcon = SpanResourceUtil.getString(getContext2(), R.string.icon_auth);
-        String space = SpanResourceUtil.getString(getContext2(), R.string.space);
+        String authIcon = SpanResourceUtil.getString(getContext(), R.string.icon_auth);
+        String space = SpanResourceUtil.getString(getContext(), R.string.space);
         // Must run before the resource binders because it writes tag_first, which onContentClick
         // reads.
         bindDynamicInfo(dynamicEntity, authIcon, space);
@@ -333,15 +333,15 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         if (jsonObject != null) {
             UserInfoEntity info = JSON.toJavaObject(jsonObject, UserInfoEntity.class);
             //加载头像
-            ImageLoadHelper.loadImage(getContext2(), info.getUserAvatar(), coverView, ImageLoadHelper.ImageType.HEAD_IMAGE);
+            ImageLoadHelper.loadImage(getContext(), info.getUserAvatar(), coverView, ImageLoadHelper.ImageType.HEAD_IMAGE);
             titleView.setMaxLines(1);
             contentBuilder.clear();
             // Auth status 1 shows the user name in blue followed by the verified icon. Otherwise
             // the nickname is shown plain.
             String name = info.getAuthStatus() == 1 ? info.getUserName() : info.getNickName();
             if (info.getAuthStatus() == 1) {
-                contentBuilder.append(SpanResourceUtil.colorWholeText(getContext2(), name, R.color.default_blue_color));
-                contentBuilder.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext2(), authIcon, R.mipmap.add_v));
+                contentBuilder.append(SpanResourceUtil.colorWholeText(getContext(), name, R.color.default_blue_color));
+                contentBuilder.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext(), authIcon, R.mipmap.add_v));
             } else {
                 contentBuilder.append(name);
             }
@@ -391,7 +391,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
             //加载封面
             if (!CollectionUtils.isEmpty(topicEntity.getTopicFileList())) {
                 coverView.setVisibility(View.VISIBLE);
-                ImageLoadHelper.loadImage(getContext2(), topicEntity.getCover(), this.coverView, ImageLoadHelper.ImageType.SMALL_IMAGE);
+                ImageLoadHelper.loadImage(getContext(), topicEntity.getCover(), this.coverView, ImageLoadHelper.ImageType.SMALL_IMAGE);
             } else {
                 coverView.setVisibility(View.GONE);
             }
@@ -404,7 +404,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
 
     private void bindDynamicInfo(DynamicEntity dynamicEntity, String authIcon, String space) {
         // replyCnt feeds both the comment-size hint and the comment counter.
-        commentSizeView.setText(SpanResourceUtil.getFormattedString(getContext2(), R.string.comment_count_hint, new Object[]{String.valueOf(dynamicEntity.getReplyCnt())}));
+        commentSizeView.setText(SpanResourceUtil.getFormattedString(getContext(), R.string.comment_count_hint, new Object[]{String.valueOf(dynamicEntity.getReplyCnt())}));
         praiseCountView.setText(String.valueOf(dynamicEntity.getPraiseCnt()));
         commentCountView.setText(String.valueOf(dynamicEntity.getReplyCnt()));
         if (dynamicEntity.isPraise()) {
@@ -415,13 +415,13 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
         itemContentLayout.setTag(R.id.tag_first, dynamicEntity.getResourceType());
         UserInfoEntity userInfo = dynamicEntity.getUserInfo();
         //加载头像
-        ImageLoadHelper.loadImage(getContext2(), userInfo.getUserAvatar(), userIcon, ImageLoadHelper.ImageType.HEAD_IMAGE);
+        ImageLoadHelper.loadImage(getContext(), userInfo.getUserAvatar(), userIcon, ImageLoadHelper.ImageType.HEAD_IMAGE);
         userNameView.setTag(userInfo.getUserId());
         String userName = userInfo.getAuthStatus() == 1 ? userInfo.getUserName() : userInfo.getNickName();
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(userName);
         if (userInfo.getAuthStatus() == 1) {
-            builder.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext2(), authIcon, R.mipmap.add_v));
+            builder.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext(), authIcon, R.mipmap.add_v));
         }
         userNameView.setText(builder);
         timeView.setText(DateUtils.formatFriendlyTime(dynamicEntity.getCreateTime()));

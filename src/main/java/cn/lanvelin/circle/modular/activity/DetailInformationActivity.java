@@ -156,8 +156,8 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
         nineGrid.setAdapter(photoAdapter);
 
 
-        rv_comment.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.VERTICAL, false));
-        rv_comment.addItemDecoration(new RecycleViewDivider(getContext2(), LinearLayoutManager.HORIZONTAL));
+        rv_comment.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        rv_comment.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL));
         rv_comment.setAdapter(dynamicAdapter);
     }
 
@@ -227,7 +227,7 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
             return;
         }
         // Any menu entry submits a report of type 1. The position is ignored.
-        PopupMenuHelper.showMenu(getContext2(), presenter.getMenuItems(), titleRightLayout, new MenuItemAdapter.OnMenuItemClickListener() {
+        PopupMenuHelper.showMenu(getContext(), presenter.getMenuItems(), titleRightLayout, new MenuItemAdapter.OnMenuItemClickListener() {
             @Override
             public void onItemClick(int position, MenuEntity item) {    //弹出菜单选项：举报
                 presenter.submitReport(resourceId, 1);
@@ -305,14 +305,14 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
 
         //用户昵称
         String name = userInfo.getAuthStatus() == 1 ? userInfo.getUserName() : userInfo.getNickName();
-        String icon = SpanResourceUtil.getString(getContext2(), R.string.icon_auth);
+        String icon = SpanResourceUtil.getString(getContext(), R.string.icon_auth);
 
-        String space = SpanResourceUtil.getString(getContext2(), R.string.space);
+        String space = SpanResourceUtil.getString(getContext(), R.string.space);
         SpannableStringBuilder ss = new SpannableStringBuilder();
         ss.append(name);
         if (userInfo.getAuthStatus() == 1) {
             //空格
-            ss.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext2(), icon, R.mipmap.add_v));
+            ss.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext(), icon, R.mipmap.add_v));
         }
 
         tvName.setText(ss);
@@ -325,7 +325,7 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
 
         // The reply count appears twice: formatted in the counter and as the plain number in the
         // hint text.
-        tvCommentCount.setText(SpanResourceUtil.getFormattedString(getContext2(), R.string.comment_count_hint, new Object[]{String.valueOf(topicEntity.getReplyCnt())}));
+        tvCommentCount.setText(SpanResourceUtil.getFormattedString(getContext(), R.string.comment_count_hint, new Object[]{String.valueOf(topicEntity.getReplyCnt())}));
 
         tvCollectionTotal.setText(KeyboardUtils.formatCount(topicEntity.getFavoriteCnt(), 999));
 

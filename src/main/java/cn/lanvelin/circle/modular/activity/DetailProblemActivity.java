@@ -147,8 +147,8 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         photoAdapter = new ImageGridAdapter();
         nineGridLayout.setAdapter(photoAdapter);
 
-        rv_comment.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.VERTICAL, false));
-        rv_comment.addItemDecoration(new RecycleViewDivider(getContext2(), LinearLayoutManager.HORIZONTAL));
+        rv_comment.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        rv_comment.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL));
         rv_comment.setAdapter(dynamicAdapter);
     }
 
@@ -222,7 +222,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         // The menu is ignored while refreshing or while content is hidden. Any item tapped submits
         // a report, and its position is not used.
         if (swipeRefreshLayout.isRefreshing() || layout_content.getVisibility() != View.VISIBLE) return;
-        PopupMenuHelper.showMenu(getContext2(), ((DetailProblemContract.Presenter) presenter).getMenuItems(), titleRightLayout, new MenuItemAdapter.OnMenuItemClickListener() {
+        PopupMenuHelper.showMenu(getContext(), ((DetailProblemContract.Presenter) presenter).getMenuItems(), titleRightLayout, new MenuItemAdapter.OnMenuItemClickListener() {
             @Override
             public void onItemClick(int position, MenuEntity entity) {
                 ((DetailProblemContract.Presenter) presenter).submitReport(resourceId, 1);
@@ -331,14 +331,14 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         } else {
             nickname = infoEntity.getNickName();
         }
-        final String authIcon = SpanResourceUtil.getString(getContext2(), R.string.icon_auth);
-        final String separator = SpanResourceUtil.getString(getContext2(), R.string.space);
+        final String authIcon = SpanResourceUtil.getString(getContext(), R.string.icon_auth);
+        final String separator = SpanResourceUtil.getString(getContext(), R.string.space);
 
         final SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(nickname);
         if (infoEntity.getAuthStatus() == 1) {
             ssb.append(separator)
-                    .append(SpanResourceUtil.imageSpanWholeText(getContext2(), authIcon, R.mipmap.add_v));
+                    .append(SpanResourceUtil.imageSpanWholeText(getContext(), authIcon, R.mipmap.add_v));
         }
 
         nameView.setText(ssb);
@@ -348,7 +348,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
         titleView.setText(entity.getTitle());
         // 999 is the cap handed to formatCount for every header counter.
         answerTotal.setText(KeyboardUtils.formatCount(entity.getReplyCnt(), 999));
-        commentCount.setText(SpanResourceUtil.getFormattedString(getContext2(), R.string.answer_count_hint, entity.getReplyCnt()));
+        commentCount.setText(SpanResourceUtil.getFormattedString(getContext(), R.string.answer_count_hint, entity.getReplyCnt()));
         collectionTotal.setText(KeyboardUtils.formatCount(entity.getFavoriteCnt(), 999));
         likedTotal.setText(KeyboardUtils.formatCount(entity.getPraiseCnt(), 999));
 

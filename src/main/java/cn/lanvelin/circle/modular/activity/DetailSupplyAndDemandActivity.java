@@ -139,8 +139,8 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
         headerNineGrid.setAdapter(imageAdapter);
 
         dynamicAdapter = new DynamicAdapter(false);
-        rv_Reply.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.VERTICAL, false));
-        rv_Reply.addItemDecoration(new RecycleViewDivider(getContext2(), LinearLayoutManager.HORIZONTAL));
+        rv_Reply.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        rv_Reply.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL));
         rv_Reply.setAdapter(dynamicAdapter);
     }
 
@@ -202,7 +202,7 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
         // The menu opens only when no refresh is running and the content is visible. Any item
         // picked sends a report with type 1 for this topic.
         if (!swipeRefreshLayout.isRefreshing() && layout_content.getVisibility() == View.VISIBLE) {
-            PopupMenuHelper.showMenu(getContext2(), ((TopicContract.Presenter) presenter).getMenuItems(), titleRightLayout,
+            PopupMenuHelper.showMenu(getContext(), ((TopicContract.Presenter) presenter).getMenuItems(), titleRightLayout,
                     new MenuItemAdapter.OnMenuItemClickListener() {
                         @Override
                         public void onItemClick(int position, MenuEntity item) {
@@ -297,12 +297,12 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
                 ImageLoadHelper.ImageType.HEAD_IMAGE);
         // 用户昵称
         String name = userInfo.getAuthStatus() == 1 ? userInfo.getUserName() : userInfo.getNickName();
-        String space = SpanResourceUtil.getString(getContext2(), R.string.space);
-        String icon = SpanResourceUtil.getString(getContext2(), R.string.icon_auth);
+        String space = SpanResourceUtil.getString(getContext(), R.string.space);
+        String icon = SpanResourceUtil.getString(getContext(), R.string.icon_auth);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(name);
         if (userInfo.getAuthStatus() == 1) {
-            builder.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext2(), icon, R.mipmap.add_v));
+            builder.append(space).append(SpanResourceUtil.imageSpanWholeText(getContext(), icon, R.mipmap.add_v));
         }
         nameText.setText(builder);
 
@@ -312,7 +312,7 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
         titleText.setText(topic.getTitle());
         // 回复数量
         answerCountText.setText(KeyboardUtils.formatCount(topic.getReplyCnt(), 999));
-        commentCountText.setText(SpanResourceUtil.getFormattedString(getContext2(), R.string.answer_count_hint, topic.getReplyCnt()));
+        commentCountText.setText(SpanResourceUtil.getFormattedString(getContext(), R.string.answer_count_hint, topic.getReplyCnt()));
         // 收藏数量
         collectCountText.setText(KeyboardUtils.formatCount(topic.getFavoriteCnt(), 999));
         // 点赞数量

@@ -258,7 +258,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
             // started only from the keyboard.
             if (resultHint != null) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
-                builder.append("以下为搜索“").append(SpanResourceUtil.colorWholeText(getContext2(), keyword, R.color.default_blue_color)).append("”的结果");
+                builder.append("以下为搜索“").append(SpanResourceUtil.colorWholeText(getContext(), keyword, R.color.default_blue_color)).append("”的结果");
                 //文本赋值
                 resultHint.setText(builder);
             }
