@@ -483,7 +483,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
     }
 
     @Override
-    public void startActivity2(Class<?> clazz) {
+    public void launchActivity(Class<?> clazz) {
         launch(this, clazz, null);
     }
 

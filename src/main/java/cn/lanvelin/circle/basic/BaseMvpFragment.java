@@ -327,7 +327,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends Fragment
     protected abstract void initListeners(View rootView);
 
     @Override
-    public void startActivity2(Class<?> clazz) {
+    public void launchActivity(Class<?> clazz) {
         launch(getActivity(), clazz, null);
     }
 

@@ -143,7 +143,7 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
                 view.dismissLoadingDialog();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("", false);
-                view.startActivity2(LoginActivity.class);
+                view.launchActivity(LoginActivity.class);
             } else if (networkError) {
                 // message must not be null here, since a switch on a null String throws
                 // NullPointerException. Matching is by exact text; anything else falls to onError.

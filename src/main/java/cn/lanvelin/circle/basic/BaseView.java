@@ -25,7 +25,7 @@ public interface BaseView {
 
     void showError(String msg);
 
-    void startActivity2(Class<?> cls);
+    void launchActivity(Class<?> cls);
 
     void startActivityWithBundle(Class<?> cls, Bundle bundle);
 

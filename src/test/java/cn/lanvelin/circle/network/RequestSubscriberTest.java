@@ -154,7 +154,7 @@ public class RequestSubscriberTest {
     @Test
     public void loggedInElsewhereOpensTheLoginScreen() throws Exception {
         run(presenter.request(Observable.error(http(401))));
-        assertTrue(viewCalls.contains("startActivity2[" + LoginActivity.class + "]"));
+        assertTrue(viewCalls.contains("launchActivity[" + LoginActivity.class + "]"));
         assertTrue(presenterCalls.isEmpty());
     }
 

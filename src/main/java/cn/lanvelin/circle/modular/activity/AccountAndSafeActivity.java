@@ -74,7 +74,7 @@ public class AccountAndSafeActivity extends BaseMvpActivity implements AccountCo
                 if (PreferenceCache.getInt("user_type") == 3){
                     ToastUtil.showToast("第三方平台登录的用户，无法修改密码");
                 }else {
-                    startActivity2(PasswordChangeActivity.class);
+                    launchActivity(PasswordChangeActivity.class);
                 }
                 break;
         }

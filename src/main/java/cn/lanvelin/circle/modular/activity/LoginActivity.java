@@ -110,7 +110,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.View
                 }
                 break;
             case R.id.tv_fast_register:
-                startActivity2(RegisterActivity.class);
+                launchActivity(RegisterActivity.class);
                 break;
             case R.id.icon_close:
                 finish();
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.View
                 launchForResult(this, SmsFastLoginActivity.class, requestCodeLogin);
                 break;
             case R.id.tv_forget_passwd:
-                startActivity2(ForgetPwdActivity.class);
+                launchActivity(ForgetPwdActivity.class);
                 break;
             case R.id.tv_login_weixin:
                 // Without the client installed no auth is started and no loading toast is shown.

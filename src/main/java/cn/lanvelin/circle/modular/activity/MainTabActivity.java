@@ -84,7 +84,7 @@ public class MainTabActivity extends BaseMvpActivity implements MainTabContract.
 
     @Override
     protected void onTitleRightClick(View view) {
-        startActivity2(SearchActivity.class);
+        launchActivity(SearchActivity.class);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MainTabActivity extends BaseMvpActivity implements MainTabContract.
         // Tab 2 needs a login. If the "is_user_login" flag is false, this opens LoginActivity and
         // returns false, and neither the title nor the title bar is changed.
         if (tab.getPosition() == 2 && !PreferenceCache.getBoolean("is_user_login")) {
-            startActivity2(LoginActivity.class);
+            launchActivity(LoginActivity.class);
             return false;
         } else {
             // Position 3 hides the top title bar and every other position shows it again, so the

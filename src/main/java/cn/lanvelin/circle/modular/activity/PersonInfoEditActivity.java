@@ -155,7 +155,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
                 launchForResultWithBundle(this, PersonInfoEditSubActivity.class, requestEditInfo, bundle);
                 break;
             case R.id.rly_person_auth:
-                startActivity2(PersonInfoAuthActivity.class);
+                launchActivity(PersonInfoAuthActivity.class);
                 break;
         }
     }

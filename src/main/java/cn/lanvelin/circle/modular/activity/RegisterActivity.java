@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
                 ((ReportContract.ReportPresenter) presenter).submitRequest(phone, "1");
                 break;
             case R.id.tv_reg_protocal:
-                startActivity2(RegisterProtocalActivity.class);
+                launchActivity(RegisterProtocalActivity.class);
                 break;
             default:
                 break;

@@ -137,7 +137,7 @@ public class SettingActivity extends BaseMvpActivity implements AccountContract.
                 break;
             case R.id.rly_account_safe:
                 if (PreferenceCache.getBoolean("is_user_login")){
-                    startActivity2(AccountAndSafeActivity.class);
+                    launchActivity(AccountAndSafeActivity.class);
                 }else {
                     // When not logged in, open the login screen instead. It gets the target class
                     // name under clazzName and a null transmitBundle.
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseMvpActivity implements AccountContract.
                 switchOn = !switchOn ? true : false;
                 break;
             case R.id.rly_about_us:
-                startActivity2(AboutUsActivity.class);
+                launchActivity(AboutUsActivity.class);
                 break;
             case R.id.rly_clear_cache:
                 ImageLoadHelper.clearDiskCache(MyApplication.getInstance());

@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseMvpActivity implements WelcomeContract.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startActivity2(PreferenceCache.getBoolean("isFirst") ? MainTabActivity.class : GuidePageActivity.class);
+                launchActivity(PreferenceCache.getBoolean("isFirst") ? MainTabActivity.class : GuidePageActivity.class);
                 // Finishing keeps the welcome page out of the back stack behind the main tab.
                 finish();
             }

@@ -211,21 +211,21 @@ public class HeadlinesFragment extends BaseMvpFragment implements SwipeRefreshLa
             }
             switch (view.getId()) {
                 case R.id.fab1:
-                    startActivity2(ReleaseInformationActivity.class);
+                    launchActivity(ReleaseInformationActivity.class);
                     break;
                 case R.id.fab2:
-                    startActivity2(ReleaseStateActivity.class);
+                    launchActivity(ReleaseStateActivity.class);
                     break;
                 case R.id.fab3:
-                    startActivity2(ReleaseSupplyAndDemandActivity.class);
+                    launchActivity(ReleaseSupplyAndDemandActivity.class);
                     break;
                 case R.id.fab4:
-                    startActivity2(ReleaseEncyclopediasActivity.class);
+                    launchActivity(ReleaseEncyclopediasActivity.class);
                     break;
                 // fab5 and any unexpected id open the problem release screen.
                 case R.id.fab5:
                 default:
-                    startActivity2(ReleaseProblemActivity.class);
+                    launchActivity(ReleaseProblemActivity.class);
             }
         }
     }

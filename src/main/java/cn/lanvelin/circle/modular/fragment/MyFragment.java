@@ -218,7 +218,7 @@ public class MyFragment extends BaseMvpFragment implements MyContract.View {
                 }
                 break;
             case R.id.lyt_feed_back://意见反馈
-                startActivity2(FeedbackActivity.class);
+                launchActivity(FeedbackActivity.class);
                 break;
             case R.id.ll_my_collection://我的收藏
                 if(isLogin){
@@ -267,7 +267,7 @@ public class MyFragment extends BaseMvpFragment implements MyContract.View {
                 break;
             case R.id.rl_my_page:
                 if(isLogin){
-                    startActivity2(PersonMainPageActivity.class);
+                    launchActivity(PersonMainPageActivity.class);
                 }else{
                     Bundle loginBundle = new Bundle();
                     loginBundle.putString("clazzName",PersonMainPageActivity.class.getName());
