@@ -77,7 +77,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
         }
         ButterKnife.bind(this);
         this.presenter = this.createPresenter();
-        this.hideLoading2();
+        this.findTitleViews();
         this.initPromptLayout();
         initData();
         initListeners();
@@ -528,7 +528,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
      * Looks up the title-bar views; any id absent from the layout leaves its field null. This must
      * run after setContentView.
      */
-    private void hideLoading2(){
+    private void findTitleViews(){
         titleLeftLayout = findViewById(R.id.base_title_left_layout);
         titleLeftText = (TextView) findViewById(R.id.base_title_left_tv);
         titleLeftIcon = (IconFontTextView) findViewById(R.id.base_title_left_img);
