@@ -308,7 +308,7 @@ public class ViewHolder {
      * instead.
      */
     @SuppressLint({"NewApi", "ObsoleteSdkInt"})
-    public ViewHolder setAlpha2(int viewId, float value) {
+    public ViewHolder setAlpha(int viewId, float value) {
         if (Build.VERSION.SDK_INT >= 11) {
             findView(viewId).setAlpha(value);
         } else {
