@@ -47,14 +47,14 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
         }
     }
 
-    public ApiService getNavigator() {
-        return getNavigator(null);
+    public ApiService getApiService() {
+        return getApiService(null);
     }
 
     /**
      * Uses the view's context, so calling this after detach throws NullPointerException.
      */
-    public ApiService getNavigator(ProgressListener progressListener) {
+    public ApiService getApiService(ProgressListener progressListener) {
         return RetrofitClient.getInstance(view.getContext()).create(ApiService.class, progressListener);
     }
 

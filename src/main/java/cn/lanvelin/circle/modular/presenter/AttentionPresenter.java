@@ -26,14 +26,14 @@ public class AttentionPresenter extends BasePresenter<PersonMainPageContract.Vie
         // both.
         if (userId == null) {
             //加载自己信息
-            request(getNavigator().getCurrentUser(params))
+            request(getApiService().getCurrentUser(params))
                     .setShowLoading(false)
                     .setRequestCode(TYPE_LOAD_USER_INFO)
                     .request(this);
         } else {
             //加载其他用户信息
             params.put("userId", userId);
-            request(getNavigator().getUserProfile(params))
+            request(getApiService().getUserProfile(params))
                     .setShowLoading(false)
                     .setRequestCode(TYPE_LOAD_USER_INFO)
                     .request(this);
@@ -47,7 +47,7 @@ public class AttentionPresenter extends BasePresenter<PersonMainPageContract.Vie
         // isAttention is sent as a JSON boolean under "isAttent".
         params.put("isAttent", isAttention);
 
-        request(getNavigator().attentUser(params))
+        request(getApiService().attentUser(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_SET_ATTENTION)
                 .request(this);

@@ -40,7 +40,7 @@ public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View2> i
         // name.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-        request(getNavigator().uploadImage(part))
+        request(getApiService().uploadImage(part))
                 .setRequestCode(TYPE_UPLOAD)
                 .request(this);
     }
@@ -48,7 +48,7 @@ public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View2> i
     @Override
     public void loadAuthInfo() {
         JSONObject params = new JSONObject();
-        request(getNavigator().getLastAuthInfo(params))
+        request(getApiService().getLastAuthInfo(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_LOAD_AUTH_INFO)
                 .request(this);
@@ -77,7 +77,7 @@ public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View2> i
         params.put("userName", name);//姓名
         // The paths are sent as an array in list order.
         params.put("certFileList", allCertPicPaths.toArray());
-        request(getNavigator().authenticateUser(params))
+        request(getApiService().authenticateUser(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_SUBMIT)
                 .request(this);

@@ -35,7 +35,7 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2>
         File file = new File(path);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-        request(getNavigator().uploadImage(part))
+        request(getApiService().uploadImage(part))
                 .setRequestCode(TYPE_UPLOAD_AVATAR)
                 .request(this);
     }
@@ -46,7 +46,7 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2>
         params.put("userId", PreferenceCache.getString("user_id"));
         // loadUserInfo is tagged TYPE_UPDATE_AVATAR, so its reply goes to onUserInfoLoaded or
         // onError.
-        request(getNavigator().getUserProfile(params))
+        request(getApiService().getUserProfile(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_UPDATE_AVATAR)
                 .request(this);
@@ -58,7 +58,7 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2>
         params.put("userAvatar", path);
         // updateAvatar is tagged TYPE_LOAD_USER_INFO. The switches below pair each code with the
         // call that sends it, not with the code's name.
-        request(getNavigator().modifyUser(params))
+        request(getApiService().modifyUser(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_LOAD_USER_INFO)
                 .request(this);

@@ -22,7 +22,7 @@ public class ChangePasswordPresenter extends BasePresenter<AccountContract.View2
         JSONObject params = new JSONObject();
         params.put("oldPassword", oldPassword);
         params.put("newPassword", newPassword);
-        this.request(getNavigator().changePassword(params))
+        this.request(getApiService().changePassword(params))
                 .setShowLoading(false)
                 .setRequestCode(REQUEST_CHANGE_PASSWORD)
                 .request(this);

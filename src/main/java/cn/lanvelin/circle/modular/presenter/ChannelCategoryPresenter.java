@@ -35,7 +35,7 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
     @Override
     public void loadCategories() {
         // Unlike the other requests here, this one shows the loading indicator.
-        this.request(getNavigator().getHomeTabCategories())
+        this.request(getApiService().getHomeTabCategories())
                 .setShowLoading(true)
                 .setRequestCode(REQUEST_LOAD)
                 .request(this);
@@ -103,7 +103,7 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
             }
             JSONObject params = getParams();
             params.put("customValue", stringBuilder.toString());
-            this.request(getNavigator().addUserCategory(params))
+            this.request(getApiService().addUserCategory(params))
                     .setShowLoading(false)
                     .setRequestCode(REQUEST_SAVE)
                     .request(this);

@@ -67,7 +67,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
         pageNum = 1;
         JSONObject params = getParams();
         params.put("dynamicsId", dynamicsId);
-        request(getNavigator().getActivityDetail(params))
+        request(getApiService().getActivityDetail(params))
                 .setRequestCode(DETAIL_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -86,7 +86,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
         params.put("pageSize", "10");
         params.put("pageNum", pageNum);
         // pageNum < 2 shows the loading indicator for the first page only.
-        request(getNavigator().getActivityReplies(params))
+        request(getApiService().getActivityReplies(params))
                 .setRequestCode(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum < 2)
                 .setShowEmptyHint(false)
@@ -111,7 +111,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
         params.put("resourceId", dynamicsId);
         params.put("resourceType", 2);
         params.put("isPraise", flag);
-        request(getNavigator().praiseUser(params))
+        request(getApiService().praiseUser(params))
                 .setRequestCode(PRAISE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -135,7 +135,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
             params.put("resourceId", dynamicsId);
             params.put("dynamicsContent", dynamicsContent);
 
-            request(getNavigator().addActivity(params))
+            request(getApiService().addActivity(params))
                     .setRequestCode(COMMENT_SUBMIT_REQUEST)
                     .setShowLoading(false)
                     .request(this);
@@ -160,7 +160,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
         params.put("resourceType", 2);
         params.put("isFavorite", flag);
 
-        request(getNavigator().favorite(params))
+        request(getApiService().favorite(params))
                 .setRequestCode(FAVORITE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -173,7 +173,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
         params.put("resourceId", dynamicsId);
         params.put("resourceType", resourceType);
 
-        request(getNavigator().reportUser(params))
+        request(getApiService().reportUser(params))
                 .setRequestCode(REPORT_REQUEST)
                 .setShowLoading(false)
                 .request(this);

@@ -70,7 +70,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         params.put("pageNum", pageNum);
         // The loading indicator is shown only for the first page. Errors are not shown by the
         // request layer; onError handles them.
-        request(getNavigator().getAnswerReplies(params))
+        request(getApiService().getAnswerReplies(params))
                 .setRequestCode(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum <= 1)
                 .setShowEmptyHint(false)
@@ -91,7 +91,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         params.put("resourceId", dynamicsId);
         params.put("resourceType", 2);
         params.put("isPraise", isPraise);
-        request(getNavigator().praiseUser(params))
+        request(getApiService().praiseUser(params))
                 .setRequestCode(PRAISE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -108,7 +108,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         params.put("resourceId", dynamicsId);
         params.put("resourceType", 2);
         params.put("isFavorite", isFavorite);
-        request(getNavigator().favorite(params))
+        request(getApiService().favorite(params))
                 .setRequestCode(FAVORITE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -124,7 +124,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         pageNum = 1;
         JSONObject params = getParams();
         params.put("dynamicsId", dynamicsId);
-        request(getNavigator().getActivityInfo(params))
+        request(getApiService().getActivityInfo(params))
                 .setRequestCode(DETAIL_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -143,7 +143,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
             JSONObject params = getParams();
             params.put("resourceId", dynamicsId);
             params.put("dynamicsContent", content);
-            request(getNavigator().addAnswerReply(params))
+            request(getApiService().addAnswerReply(params))
                     .setRequestCode(COMMENT_SUBMIT_REQUEST)
                     .setShowLoading(false)
                     .request(this);
@@ -159,7 +159,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
         JSONObject params = getParams();
         params.put("resourceId", dynamicsId);
         params.put("resourceType", resourceType);
-        request(getNavigator().reportUser(params))
+        request(getApiService().reportUser(params))
                 .setRequestCode(REPORT_REQUEST)
                 .setShowLoading(false)
                 .request(this);

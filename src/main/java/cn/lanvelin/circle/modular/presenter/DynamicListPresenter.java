@@ -58,7 +58,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         params.put("isPraise", !entity.isPraise());
         params.put("resourceId", entity.getDynamicsId());
         params.put("resourceType", 2);
-        request(getNavigator().praiseUser(params))
+        request(getApiService().praiseUser(params))
                 .setShowLoading(false)
                 .setRequestCode(REQUEST_PRAISE)
                 .request(this);
@@ -77,7 +77,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         params.put("resourceType", resourceType);
         // Always sends false, whatever the item's current favorite state.
         params.put("isFavorite", false);
-        request(getNavigator().favorite(params))
+        request(getApiService().favorite(params))
                 .setShowLoading(false)
                 .setRequestCode(REQUEST_FAVORITE)
                 .request(this);
@@ -87,7 +87,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     public void deleteDynamic(long dynamicsId) {
         JSONObject params = getParams();
         params.put("dynamicsId", dynamicsId);
-        request(view.getFragmentType() == 2012 ? getNavigator().deleteQuestion(params) : getNavigator().deleteActivity(params))
+        request(view.getFragmentType() == 2012 ? getApiService().deleteQuestion(params) : getApiService().deleteActivity(params))
                 .setShowLoading(false)
                 .setRequestCode(REQUEST_DELETE)
                 .request(this);
@@ -106,7 +106,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         params.put("pageNum", pageNum);
         // Separate ifs; each code matches at most one branch.
         if (2001 == requestCode) {
-            request(getNavigator().getAllActivities(params))
+            request(getApiService().getAllActivities(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
                     .setRequestCode(requestCode)
@@ -114,7 +114,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         }
         if (2002 == requestCode) {
             //资讯
-            request(getNavigator().getHotNews(params))
+            request(getApiService().getHotNews(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
                     .setRequestCode(requestCode)
@@ -123,21 +123,21 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         if (2003 == requestCode) {
             //动态圈标签
             params.put("labelStr", view.getBusinessId());
-            request(getNavigator().getNewsList(params))
+            request(getApiService().getNewsList(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
                     .setRequestCode(requestCode)
                     .request(this);
         }
         if (2006 == requestCode) {
-            request(getNavigator().getHotAnswers(params))
+            request(getApiService().getHotAnswers(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
                     .setRequestCode(requestCode)
                     .request(this);
         }
         if (2004 == requestCode) {
-            request(getNavigator().getMyActivities(params))
+            request(getApiService().getMyActivities(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
                     .setRequestCode(requestCode)
@@ -145,14 +145,14 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         }
         if (2017 == requestCode) {
             params.put("userId", view.getUserId());
-            request(getNavigator().getSpecifiedActivities(params))
+            request(getApiService().getSpecifiedActivities(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
                     .setRequestCode(requestCode)
                     .request(this);
         }
         if (2005 == requestCode) {
-            request(getNavigator().getQuestionList(params))
+            request(getApiService().getQuestionList(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
                     .setRequestCode(requestCode)
@@ -162,7 +162,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             // 2011 and 2012 both add the stored user id. 2012 calls the same endpoint as 2005,
             // differing only by that field.
             params.put("userId", PreferenceCache.getString("user_id"));
-            request(getNavigator().getSpecifiedAnswers(params))
+            request(getApiService().getSpecifiedAnswers(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
                     .setRequestCode(requestCode)
@@ -170,7 +170,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         }
         if (2012 == requestCode) {
             params.put("userId", PreferenceCache.getString("user_id"));
-            request(getNavigator().getQuestionList(params))
+            request(getApiService().getQuestionList(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
                     .setRequestCode(requestCode)
@@ -179,7 +179,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         if (2016 == requestCode) {
             // 2016 and 2015 share one endpoint and differ only in resourceType, 1 versus 2.
             params.put("resourceType", 1);
-            request(getNavigator().getFavoriteList(params))
+            request(getApiService().getFavoriteList(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
                     .setRequestCode(requestCode)
@@ -187,7 +187,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         }
         if (2015 == requestCode) {
             params.put("resourceType", 2);
-            request(getNavigator().getFavoriteList(params))
+            request(getApiService().getFavoriteList(params))
                     .setShowLoading(false)
                     .setShowEmptyHint(false)
                     .setRequestCode(requestCode)

@@ -47,7 +47,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
             params.put("resourceId", userId);
             params.put("dynamicsContent", description);
             params.put("picList", uploadedPaths);
-            request(getNavigator().addAnswer(params))
+            request(getApiService().addAnswer(params))
                     .setRequestCode(TYPE_PUBLISH)
                     .setShowLoading(false)
                     .request(this);
@@ -71,7 +71,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-            request(getNavigator().uploadImage(part))
+            request(getApiService().uploadImage(part))
                     .setRequestCode(TYPE_UPLOAD_IMAGE)
                     .setShowErrorMessage(false)
                     .setShowLoading(false)

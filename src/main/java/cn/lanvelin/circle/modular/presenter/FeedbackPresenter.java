@@ -34,7 +34,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
         // The server receives the file as a single part named "file", carrying the file's own
         // name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
-        request(getNavigator().uploadImage(body))
+        request(getApiService().uploadImage(body))
                 .setRequestCode(REQUEST_UPLOAD)
                 .request(this);
     }
@@ -46,7 +46,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
         params.put("problemDesc", problemDesc);
         params.put("problemType", problemType);
         params.put("picList", filePath);
-        request(getNavigator().addFeedback(params))
+        request(getApiService().addFeedback(params))
                 .setShowLoading(false)
                 .setRequestCode(REQUEST_FEEDBACK)
                 .request(this);
@@ -56,7 +56,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> imp
     public void loadFeedbackTypes() {
         // Sent empty, and also built without getParams().
         JSONObject params = new JSONObject();
-        request(getNavigator().getFeedbackTypes(params))
+        request(getApiService().getFeedbackTypes(params))
                 .setShowLoading(false)
                 .setRequestCode(REQUEST_TYPES)
                 .request(this);

@@ -52,7 +52,7 @@ public class FollowListPresenter extends BasePresenter<FollowContract.FollowView
         // Sends the opposite of the item's current state. The item itself only flips when the
         // server answers.
         params.put("isAttent", !rightEntity.isAttented());
-        request(getNavigator().attentUser(params))
+        request(getApiService().attentUser(params))
                 .setShowLoading(false)
                 .setRequestCode(REQUEST_ATTENTION)
                 .request(this);
@@ -89,9 +89,9 @@ public class FollowListPresenter extends BasePresenter<FollowContract.FollowView
      */
     private Observable<List<ItemFollowEntity>> selectRequest(int requestCode, JSONObject params) {
         if (2013 == requestCode) {
-            return getNavigator().getAttentionList(params);
+            return getApiService().getAttentionList(params);
         } else if (2007 == requestCode) {
-            return getNavigator().getFamousUsers(params);
+            return getApiService().getFamousUsers(params);
         }
         return null;
     }

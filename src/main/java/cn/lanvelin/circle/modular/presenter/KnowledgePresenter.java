@@ -67,7 +67,7 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
         JSONObject params = getParams();
         params.put("pageSize", pageSize);
         params.put("pageNum", classPageNum);
-        request(getNavigator().getKnowledgeClasses(params))
+        request(getApiService().getKnowledgeClasses(params))
                 .setRequestCode(REQUEST_CLASS)
                 .request(this);
     }
@@ -97,7 +97,7 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
         params.put("categoryId", categoryId);
         params.put("pageSize", pageSize);
         params.put("pageNum", contentPageNum);
-        request(getNavigator().getKnowledgeList(params))
+        request(getApiService().getKnowledgeList(params))
                 .setRequestCode(REQUEST_CONTENT)
                 .setShowLoading(false)
                 .setShowEmptyHint(false)

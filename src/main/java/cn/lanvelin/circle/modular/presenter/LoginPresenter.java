@@ -42,7 +42,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         params.put("systemType", "android");
         params.put("systemVersion", Build.VERSION.RELEASE);
 
-        request(getNavigator().login(params))
+        request(getApiService().login(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_PASSWORD_LOGIN)
                 .request(this);
@@ -62,7 +62,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         params.put("systemType", "android");
         params.put("systemVersion", Build.VERSION.RELEASE);
         // shares the password login request code; both are handled the same way
-        request(getNavigator().thirdPartyLogin(params))
+        request(getApiService().thirdPartyLogin(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_PASSWORD_LOGIN)
                 .request(this);
@@ -99,7 +99,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         params.put("phone", phoneNumber);
         params.put("smsType", type);
         // The type argument is passed through unchanged as smsType.
-        request(getNavigator().sendSms(params))
+        request(getApiService().sendSms(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_SMS_LOGIN)
                 .request(this);
@@ -116,7 +116,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         params.put("systemVersion", Build.VERSION.RELEASE);
         // SMS-code login is tagged TYPE_REGISTER, so its reply goes to onLoginSuccess or
         // onLoginError, not to the password login's onWarning.
-        request(getNavigator().smsLogin(params))
+        request(getApiService().smsLogin(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_REGISTER)
                 .request(this);

@@ -44,7 +44,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
     public void markMessageRead(String messageId) {
         JSONObject params = getParams();
         params.put("messageId", messageId);
-        request(getNavigator().deleteMessage(params))
+        request(getApiService().deleteMessage(params))
                 .setRequestCode(MESSAGE_READ_REQUEST)
                 .request(this);
     }
@@ -56,7 +56,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
         JSONObject params = getParams();
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
-        request(getNavigator().getMessageList(params))
+        request(getApiService().getMessageList(params))
                 .setRequestCode(MESSAGE_LIST_REQUEST)
                 .request(this);
     }

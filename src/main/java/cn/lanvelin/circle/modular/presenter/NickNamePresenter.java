@@ -23,7 +23,7 @@ public class NickNamePresenter extends BasePresenter<PersonInfoEditContract2.Vie
         JSONObject params = new JSONObject();
         params.put("nickName", entity.getNickName());
         params.put("userId", entity.getUserId());
-        request(getNavigator().modifyUser(params))
+        request(getApiService().modifyUser(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_UPDATE_NICKNAME)
                 .request(this);

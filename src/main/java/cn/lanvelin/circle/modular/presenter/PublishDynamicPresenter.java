@@ -60,7 +60,7 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
             // Carries relative paths of successfully uploaded images only. Calling before uploads
             // finish sends a partial list.
             params.put("picList", uploadedPaths);
-            this.request(getNavigator().addActivity(params)).setRequestCode(REQUEST_PUBLISH).setShowLoading(false).request(this);
+            this.request(getApiService().addActivity(params)).setRequestCode(REQUEST_PUBLISH).setShowLoading(false).request(this);
         }
     }
 
@@ -83,7 +83,7 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
             MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             // setShowErrorMessage(false) keeps the loading dialog open between uploads; the reply
             // string is parsed in onSuccess.
-            this.request(getNavigator().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
+            this.request(getApiService().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
             view.dismissLoadingDialog();
         }

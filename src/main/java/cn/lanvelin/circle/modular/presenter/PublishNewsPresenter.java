@@ -54,7 +54,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
             // Holds relative paths of successfully uploaded images only. Publishing mid-chain
             // sends a partial list.
             params.put("topicFileList", uploadedPaths);
-            this.request(getNavigator().addQuestion(params)).setRequestCode(REQUEST_PUBLISH).setShowLoading(false).request(this);
+            this.request(getApiService().addQuestion(params)).setRequestCode(REQUEST_PUBLISH).setShowLoading(false).request(this);
         }
     }
 
@@ -74,7 +74,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
     public void publishAsType3() {
         JSONObject params = getParams();
         params.put("type", "3");
-        this.request(getNavigator().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
+        this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
     }
 
 
@@ -86,7 +86,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             // setShowErrorMessage(false) keeps the loading dialog open between uploads.
-            this.request(getNavigator().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
+            this.request(getApiService().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
             view.dismissLoadingDialog();
         }

@@ -55,7 +55,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
             // Only relative paths of images that uploaded successfully are sent. Publishing before
             // the upload chain ends sends whatever has arrived so far.
             params.put("topicFileList", uploadedPaths);
-            this.request(getNavigator().addNews(params)).setRequestCode(REQUEST_PUBLISH).setShowLoading(false).request(this);
+            this.request(getApiService().addNews(params)).setRequestCode(REQUEST_PUBLISH).setShowLoading(false).request(this);
         }
     }
 
@@ -75,7 +75,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
     public void publishAsType1() {
         JSONObject params = getParams();
         params.put("type", "1");
-        this.request(getNavigator().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
+        this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
     }
 
 
@@ -89,7 +89,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
             MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             // setShowErrorMessage(false) keeps the loading dialog open between uploads; the reply
             // string is parsed in onSuccess.
-            this.request(getNavigator().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
+            this.request(getApiService().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
             view.dismissLoadingDialog();
         }

@@ -38,7 +38,7 @@ public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasCo
     @Override
     public void requestCategoryList() {
         view.showLoadingDialog("加载数据中...");
-        this.request(getNavigator().getKnowledgeCategories(getParams())).setRequestCode(REQUEST_CATEGORY).setShowLoading(false).request(this);
+        this.request(getApiService().getKnowledgeCategories(getParams())).setRequestCode(REQUEST_CATEGORY).setShowLoading(false).request(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasCo
             params.put("title", title);
             // Relative paths of successful uploads only.
             params.put("topicFileList", uploadedPaths);
-            this.request(getNavigator().addKnowledgeEntry(params)).setRequestCode(REQUEST_PUBLISH).setShowLoading(false).request(this);
+            this.request(getApiService().addKnowledgeEntry(params)).setRequestCode(REQUEST_PUBLISH).setShowLoading(false).request(this);
         }
     }
 
@@ -81,7 +81,7 @@ public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasCo
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             // setShowErrorMessage(false) keeps the loading dialog open between uploads.
-            this.request(getNavigator().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
+            this.request(getApiService().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
             view.dismissLoadingDialog();
         }

@@ -53,7 +53,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
             // Holds relative paths of successful uploads only. Publishing before the chain ends
             // sends a partial list.
             params.put("topicFileList", uploadedPaths);
-            this.request(getNavigator().addSupply(params)).setRequestCode(REQUEST_PUBLISH).setShowLoading(false).request(this);
+            this.request(getApiService().addSupply(params)).setRequestCode(REQUEST_PUBLISH).setShowLoading(false).request(this);
         }
     }
 
@@ -73,7 +73,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
     public void publishAsType4() {
         JSONObject params = getParams();
         params.put("type", "4");
-        this.request(getNavigator().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
+        this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
 
     }
 
@@ -87,7 +87,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
             MultipartBody.Part image = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             // setShowErrorMessage(false) keeps the loading dialog open between uploads; the reply
             // string is parsed in onSuccess.
-            this.request(getNavigator().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
+            this.request(getApiService().uploadImage(image)).setRequestCode(REQUEST_UPLOAD).setShowErrorMessage(false).setShowLoading(false).request(this);
         } else {
             view.dismissLoadingDialog();
         }

@@ -24,7 +24,7 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
         JSONObject params = new JSONObject();
         params.put("phone", phone);
         params.put("smsType", smsType);
-        request(getNavigator().sendSms(params))
+        request(getApiService().sendSms(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_SMS_CODE)
                 .request(this);
@@ -41,7 +41,7 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
         params.put("phone", phone);
         params.put("position", position);
         params.put("smsMsg", smsCode);
-        request(getNavigator().register(params))
+        request(getApiService().register(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_REGISTER)
                 .request(this);

@@ -28,7 +28,7 @@ public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View
         params.put("code", smsCode);
         params.put("newPwd", newPwd);
         params.put("phone", phoneNum);
-        request(getNavigator().findUser(params))
+        request(getApiService().findUser(params))
                 .setShowLoading(false)
                 .setRequestCode(REQUEST_RESET)
                 .request(this);
@@ -40,7 +40,7 @@ public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View
         params.put("phone", phoneNum);
         // smsType is passed through from the caller unchanged.
         params.put("smsType", smsType);
-        request(getNavigator().sendSms(params))
+        request(getApiService().sendSms(params))
                 .setShowLoading(false)
                 .setRequestCode(REQUEST_SMS)
                 .request(this);

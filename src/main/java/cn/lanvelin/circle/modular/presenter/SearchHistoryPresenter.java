@@ -65,7 +65,7 @@ public class SearchHistoryPresenter extends BasePresenter<SearchContract.SearchV
         params.put("pageSize", "10");
         // pageNum advances only on success, so after a failure the same page is requested again.
         params.put("pageNum", pageNum);
-        this.request(getNavigator().searchTopics(params)).setRequestCode(REQUEST_SEARCH).setShowLoading(false).request(this);
+        this.request(getApiService().searchTopics(params)).setRequestCode(REQUEST_SEARCH).setShowLoading(false).request(this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class SupplyDemandListPresenter extends BasePresenter<SupplyDemandContrac
         params.put("pageNum", pageNum);
         // No request code is set, so onSuccess and onError handle every response as a page of this
         // list.
-        this.request(getNavigator().getSupplyList(params))
+        this.request(getApiService().getSupplyList(params))
                 .setShowLoading(false)
                 .setShowEmptyHint(false)
                 .request(this);

@@ -18,7 +18,7 @@ public class TabCategoryPresenter extends BasePresenter<HeadlinesContract.Headli
 
     @Override
     public void loadCategories() {
-        request(getNavigator().getHomeTabCategories())
+        request(getApiService().getHomeTabCategories())
                 .setShowLoading(true)
                 .setRequestCode(REQUEST_CATEGORIES)
                 .request(this);

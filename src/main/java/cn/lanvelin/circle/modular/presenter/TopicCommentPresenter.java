@@ -59,7 +59,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         pageNum = 1;
         JSONObject params = getParams();
         params.put("topicId", topicId);
-        request(getNavigator().getNewsDetail(params))
+        request(getApiService().getNewsDetail(params))
                 .setRequestCode(DETAIL_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -78,7 +78,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         params.put("pageSize", "10");
         params.put("pageNum", pageNum);
         // pageNum < 2 shows the loading indicator for the first page only.
-        request(getNavigator().getNewsReplies(params))
+        request(getApiService().getNewsReplies(params))
                 .setRequestCode(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum < 2)
                 .setShowEmptyHint(false)
@@ -100,7 +100,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
             params.put("resourceId", infoId);
             params.put("dynamicsContent", dynamicsContent);
 
-            request(getNavigator().addNewsReply(params))
+            request(getApiService().addNewsReply(params))
                     .setRequestCode(COMMENT_SUBMIT_REQUEST)
                     .setShowLoading(false)
                     .request(this);
@@ -120,7 +120,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         params.put("resourceType", resourceType);
         params.put("isPraise", isPraise);
 
-        request(getNavigator().praiseUser(params))
+        request(getApiService().praiseUser(params))
                 .setRequestCode(PRAISE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -139,7 +139,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         params.put("resourceType", 1);
         params.put("isFavorite", isFavorite);
 
-        request(getNavigator().favorite(params))
+        request(getApiService().favorite(params))
                 .setRequestCode(FAVORITE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -152,7 +152,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
         params.put("resourceId", infoId);
         params.put("resourceType", resourceType);
 
-        request(getNavigator().reportUser(params))
+        request(getApiService().reportUser(params))
                 .setRequestCode(REPORT_REQUEST)
                 .setShowLoading(false)
                 .request(this);

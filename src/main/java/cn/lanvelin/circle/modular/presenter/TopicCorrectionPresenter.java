@@ -44,7 +44,7 @@ public class TopicCorrectionPresenter extends BasePresenter<EncyclopediasContrac
         params.put("topicId", topicId);
         // This detail load lets the request layer show the loading indicator; the other presenters
         // pass false.
-        request(getNavigator().getKnowledgeDetail(params))
+        request(getApiService().getKnowledgeDetail(params))
                 .setRequestCode(DETAIL_REQUEST)
                 .setShowLoading(true)
                 .request(this);
@@ -63,7 +63,7 @@ public class TopicCorrectionPresenter extends BasePresenter<EncyclopediasContrac
         params.put("resourceType", 1);
         params.put("isFavorite", isFavorite);
 
-        request(getNavigator().favorite(params))
+        request(getApiService().favorite(params))
                 .setRequestCode(FAVORITE_REQUEST)
                 .setShowLoading(false)
                 .request(this);

@@ -61,7 +61,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
         pageNum = 1;
         JSONObject params = getParams();
         params.put("topicId", this.topicId);
-        request(getNavigator().getQuestionDetail(params))
+        request(getApiService().getQuestionDetail(params))
                 .setRequestCode(DETAIL_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -81,7 +81,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
         params.put("pageSize", "10");
         params.put("pageNum", pageNum);
         // The loading indicator is shown for the first page only.
-        request(getNavigator().getAnswerList(params))
+        request(getApiService().getAnswerList(params))
                 .setRequestCode(COMMENT_LIST_REQUEST)
                 .setShowLoading(pageNum <= 1)
                 .setShowEmptyHint(false)
@@ -105,7 +105,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
         // response.
         params.put("resourceType", resourceType);
         params.put("isPraise", isPraise);
-        request(getNavigator().praiseUser(params))
+        request(getApiService().praiseUser(params))
                 .setRequestCode(PRAISE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -121,7 +121,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
         params.put("resourceId", topicId);
         params.put("resourceType", resourceType);
         params.put("isFavorite", isFavorite);
-        request(getNavigator().favorite(params))
+        request(getApiService().favorite(params))
                 .setRequestCode(FAVORITE_REQUEST)
                 .setShowLoading(false)
                 .request(this);
@@ -136,7 +136,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
         JSONObject params = getParams();
         params.put("resourceId", topicId);
         params.put("resourceType", resourceType);
-        request(getNavigator().reportUser(params))
+        request(getApiService().reportUser(params))
                 .setRequestCode(REPORT_REQUEST)
                 .setShowLoading(false)
                 .request(this);

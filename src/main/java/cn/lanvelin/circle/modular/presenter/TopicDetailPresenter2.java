@@ -64,7 +64,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         pageNum = 1;
         JSONObject params = getParams();
         params.put("topicId", this.topicId);
-        request(getNavigator().getSupplyDetail(params))
+        request(getApiService().getSupplyDetail(params))
                 .setRequestCode(REQUEST_TOPIC)
                 .setShowLoading(false)
                 .request(this);
@@ -82,7 +82,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         params.put("resourceId", id);
         params.put("resourceType", resourceType);
         params.put("isPraise", isPraise);
-        request(getNavigator().praiseUser(params))
+        request(getApiService().praiseUser(params))
                 .setRequestCode(REQUEST_PRAISE)
                 .setShowLoading(false)
                 .request(this);
@@ -98,7 +98,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         params.put("resourceId", id);
         params.put("resourceType", resourceType);
         params.put("isFavorite", isFavorite);
-        request(getNavigator().favorite(params))
+        request(getApiService().favorite(params))
                 .setRequestCode(REQUEST_FAVORITE)
                 .setShowLoading(false)
                 .request(this);
@@ -116,7 +116,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
             JSONObject params = getParams();
             params.put("resourceId", topicId);
             params.put("dynamicsContent", comment);
-            request(getNavigator().addSupplyReply(params))
+            request(getApiService().addSupplyReply(params))
                     .setRequestCode(REQUEST_COMMENT_SUBMIT)
                     .setShowLoading(false)
                     .request(this);
@@ -132,7 +132,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         params.put("topicId", this.topicId);
         params.put("pageSize", "10");
         params.put("pageNum", pageNum);
-        request(getNavigator().getSupplyReplies(params))
+        request(getApiService().getSupplyReplies(params))
                 .setRequestCode(REQUEST_COMMENTS)
                 //第一页需要对loading ui 响应
                 .setShowLoading(pageNum <= 1)
@@ -147,7 +147,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View2> im
         JSONObject params = getParams();
         params.put("resourceId", resourceId);
         params.put("resourceType", resourceType);
-        request(getNavigator().reportUser(params))
+        request(getApiService().reportUser(params))
                 .setRequestCode(REQUEST_REPORT)
                 .setShowLoading(false)
                 .request(this);

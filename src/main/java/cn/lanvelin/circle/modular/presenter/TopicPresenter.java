@@ -41,7 +41,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
     public void loadTopic(long topicId) {
         JSONObject params = getParams();
         params.put("topicId", topicId);
-        request(getNavigator().getKnowledgeDetail(params))
+        request(getApiService().getKnowledgeDetail(params))
                 .setRequestCode(TYPE_LOAD_TOPIC)
                 .setShowLoading(true)
                 .request(this);
@@ -50,7 +50,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
     @Override
     public void loadTopicList() {
         view.showLoadingDialog("加载数据中...");
-        request(getNavigator().getKnowledgeCategories(getParams()))
+        request(getApiService().getKnowledgeCategories(getParams()))
                 .setRequestCode(TYPE_LOAD_TOPIC_DETAIL)
                 .setShowErrorMessage(true)
                 .setShowLoading(false)
@@ -88,7 +88,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
             // The image list is read from the grid adapter's paths, not from the upload replies.
             // It is null when the view has no adapter.
             params.put("topicFileList", cancelTasks());
-            request(getNavigator().addNewKnowledge(params))
+            request(getApiService().addNewKnowledge(params))
                     .setRequestCode(TYPE_SUBMIT_TOPIC)
                     .setShowLoading(false)
                     .request(this);
@@ -102,7 +102,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
             File file = new File(imagePaths.get(uploadIndex));
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-            request(getNavigator().uploadImage(part))
+            request(getApiService().uploadImage(part))
                     .setRequestCode(TYPE_UPLOAD_IMAGE)
                     .setShowErrorMessage(false)
                     .setShowLoading(false)

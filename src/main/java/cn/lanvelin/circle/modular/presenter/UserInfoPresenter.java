@@ -22,7 +22,7 @@ public class UserInfoPresenter extends BasePresenter<MyContract.View> implements
     public void loadUserInfo() {
         JSONObject params = new JSONObject();
         params.put("userId", PreferenceCache.getString("user_id"));
-        request(getNavigator().getCurrentUser(params))
+        request(getApiService().getCurrentUser(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_USER_INFO)
                 .request(this);

@@ -29,7 +29,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeContract.View2> imple
         // The cached user id is sent. If none is cached, the request still goes out with whatever
         // getString returns.
         params.put("userId", PreferenceCache.getString("user_id"));
-        this.request(getNavigator().autoLogin(params))
+        this.request(getApiService().autoLogin(params))
                 .setShowLoading(false)
                 .request(this);
     }
