@@ -58,7 +58,7 @@ public class CleanUpEditText extends EditText {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (listener != null) {
-                    listener.onInputChanged();
+                    listener.onSearchAction();
                 }
                 return true;
             }
@@ -103,7 +103,7 @@ public class CleanUpEditText extends EditText {
         /**
          * 输入完成（按下软键盘的搜索键）
          */
-        void onInputChanged();
+        void onSearchAction();
 
         /**
          * 点击清除按钮清空了输入

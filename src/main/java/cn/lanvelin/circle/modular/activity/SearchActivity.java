@@ -281,7 +281,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
      * 触发搜索
      */
     @Override
-    public void onInputChanged() {
+    public void onSearchAction() {
         // The search key searches from the first page, without switching the list to the results.
         String keyword = searchEdit.getText().toString();
         if (!StringUtil.isEmpty(keyword)) {
