@@ -71,7 +71,7 @@ public class HeadlinesContentFragment extends BaseMvpFragment
     /**
      * Status value that marks a deleted collected resource in onItemClick.
      */
-    private final String defaultId = "-1";
+    private final String deletedStatus = "-1";
 
     @Override
     protected Presenter createPresenter() {
@@ -724,7 +724,7 @@ public class HeadlinesContentFragment extends BaseMvpFragment
                         collection.getResourceInfo().toJavaObject(ItemQuestionEntity.class);
                 // A status of "-1" marks a collected resource as deleted. Its row stays clickable
                 // but only shows a toast. A null resource info makes the click do nothing.
-                if (defaultId.equals(question.getStatus())) {
+                if (deletedStatus.equals(question.getStatus())) {
                     ToastUtil.showToast("该内容已经被删除");
                 } else {
                     openDetail(question.getTopicType(), question.getTopicId());
@@ -738,7 +738,7 @@ public class HeadlinesContentFragment extends BaseMvpFragment
             if (collection.getResourceInfo() != null) {
                 ItemResponseEntity response = collection.getResourceInfo().
                         toJavaObject(ItemResponseEntity.class);
-                if (defaultId.equals(response.getStatus())) {
+                if (deletedStatus.equals(response.getStatus())) {
                     ToastUtil.showToast("该内容已经被删除");
                 } else {
                     openResponseDetail(response.getDynamicsType(), response.getDynamicsId());
