@@ -170,7 +170,7 @@ public class MyFragment extends BaseMvpFragment implements MyContract.View {
                     // A pull while logged out cancels the spinner and opens login. This path and
                     // btn_login share request code 39320.
                     MyFragment.this.srl_content.setRefreshing(false);
-                    launchForResult(getContext(),LoginActivity.class,39320);
+                    launchForResult(getContext(),LoginActivity.class,REQUEST_CODE);
                 }
             }
         });
@@ -285,7 +285,7 @@ public class MyFragment extends BaseMvpFragment implements MyContract.View {
                 launchForResultWithBundle(getContext(),PersonInfoEditActivity.class,1,userBundle);
                 break;
             case R.id.btn_login:
-                launchForResult(getContext(),LoginActivity.class,39320);
+                launchForResult(getContext(),LoginActivity.class,REQUEST_CODE);
                 break;
         }
 
