@@ -282,7 +282,7 @@ public class MyFragment extends BaseMvpFragment implements MyContract.View {
                 // profile has loaded. Request code 1 equals REQUEST_REFRESH, so a RESULT_OK return
                 // reloads the profile.
                 userBundle.putSerializable("user_id", (UserInfoEntity)userInfo);
-                launchForResultWithBundle(getContext(),PersonInfoEditActivity.class,1,userBundle);
+                launchForResultWithBundle(getContext(),PersonInfoEditActivity.class,REQUEST_REFRESH,userBundle);
                 break;
             case R.id.btn_login:
                 launchForResult(getContext(),LoginActivity.class,REQUEST_CODE);
