@@ -78,7 +78,7 @@ public class SupplyAndDemandFragment extends BaseMvpFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         if (itemDivider == null) {
             itemDivider = new RecycleViewDivider(getContext(),
-                    0, DensityUtil.dp2px(getContext(), 10f),
+                    LinearLayoutManager.HORIZONTAL, DensityUtil.dp2px(getContext(), 10f),
                     getContext().getResources().getColor(R.color.default_bg_gray));
             recyclerView.addItemDecoration(itemDivider);
         }
