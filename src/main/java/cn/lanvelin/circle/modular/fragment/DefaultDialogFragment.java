@@ -162,19 +162,19 @@ public class DefaultDialogFragment extends DialogFragment {
      * 填充数据
      */
     private void fillViews() {
-        String ct = getStringArg("prompt-content");
-        String c = getStringArg("prompt-cancel");
-        String a = getStringArg("prompt-affirm");
-        String t = getStringArg("prompt-title");
+        String contentText = getStringArg("prompt-content");
+        String cancelText = getStringArg("prompt-cancel");
+        String affirmText = getStringArg("prompt-affirm");
+        String titleText = getStringArg("prompt-title");
         boolean enableContent = getBooleanArg("prompt-content_enable");
         // The title text is still set when empty, but its whole layout is hidden.
-        if (StringUtil.isEmpty(t)) {
+        if (StringUtil.isEmpty(titleText)) {
             titleLayout.setVisibility(View.GONE);
         }
-        title.setText(t);
-        affirm.setText(a);
-        cancel.setText(c);
-        content.setText(ct);
+        title.setText(titleText);
+        affirm.setText(affirmText);
+        cancel.setText(cancelText);
+        content.setText(contentText);
         // A disabled content view does not react to taps. Enabling it routes taps to
         // onContentClick.
         content.setEnabled(enableContent);
