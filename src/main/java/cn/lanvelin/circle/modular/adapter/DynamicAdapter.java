@@ -43,7 +43,7 @@ public class DynamicAdapter extends BaseRecyclerViewAdapter<DynamicEntity, BaseV
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position, List payloads) {
-        bindPayloads((BaseViewHolder) holder, position, payloads);
+        bindPayloads(holder, position, payloads);
     }
 
     public void bindPayloads(BaseViewHolder holder, int position, List<Object> payloads) {
@@ -52,7 +52,7 @@ public class DynamicAdapter extends BaseRecyclerViewAdapter<DynamicEntity, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, DynamicEntity o, int position) {
-        bindDynamic(helper, (DynamicEntity) o, position);
+        bindDynamic(helper, o, position);
     }
 
     protected void bindDynamic(BaseViewHolder helper, DynamicEntity item, int position) {
