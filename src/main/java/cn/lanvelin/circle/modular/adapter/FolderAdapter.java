@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lanvelin.circle.R;
-import cn.lanvelin.circle.modular.entity.Photo;
 import cn.lanvelin.circle.modular.entity.PhotoFloder;
 import cn.lanvelin.circle.util.DensityUtil;
 import cn.lanvelin.circle.util.PhotoLoader;
@@ -76,7 +75,7 @@ public class FolderAdapter extends BaseAdapter {
         viewHolder.countText.setText(folder.getPhotoList().size() + "张");
 
         // The cover is the folder's first photo, so every folder must hold at least one photo.
-        PhotoLoader.getInstance().loadImage(((Photo) folder.getPhotoList().get(0)).getPath(), viewHolder.image, imageSize, imageSize);
+        PhotoLoader.getInstance().loadImage(folder.getPhotoList().get(0).getPath(), viewHolder.image, imageSize, imageSize);
 
         return convertView;
     }
