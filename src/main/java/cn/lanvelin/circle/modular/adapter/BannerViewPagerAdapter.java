@@ -54,7 +54,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
         // page stays blank but still clickable.
         if (items.get(position).getTopicFileList() != null && items.get(position).getTopicFileList().size() > 0){
             ImageLoadHelper.loadImage(MyApplication.getInstance(),
-                    (String) items.get(position).getTopicFileList().get(0), imageView, ImageLoadHelper.ImageType.BIG_IMAGE);
+                    items.get(position).getTopicFileList().get(0), imageView, ImageLoadHelper.ImageType.BIG_IMAGE);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
