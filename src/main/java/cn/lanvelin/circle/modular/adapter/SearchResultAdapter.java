@@ -45,23 +45,23 @@ public class SearchResultAdapter extends BaseRecyclerViewAdapter<TopicEntity, Ba
         // Types 1 to 4 share the blue outlined style; every other value, including unknown ones,
         // gets the gray solid style.
         if (type == 1) {
-            holder.setText(R.id.tv_type, (CharSequence) "资讯");
+            holder.setText(R.id.tv_type, "资讯");
             holder.setBackgroundRes(R.id.tv_type, R.drawable.shape_half_hollow_blue);
             holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor(mContext, R.color.default_blue_color));
         } else if (type == 2) {
-            holder.setText(R.id.tv_type, (CharSequence) "百科");
+            holder.setText(R.id.tv_type, "百科");
             holder.setBackgroundRes(R.id.tv_type, R.drawable.shape_half_hollow_blue);
             holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor(mContext, R.color.default_blue_color));
         } else if (type == 3) {
-            holder.setText(R.id.tv_type, (CharSequence) "问答");
+            holder.setText(R.id.tv_type, "问答");
             holder.setBackgroundRes(R.id.tv_type, R.drawable.shape_half_hollow_blue);
             holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor(mContext, R.color.default_blue_color));
         } else if (type == 4) {
-            holder.setText(R.id.tv_type, (CharSequence) "供需");
+            holder.setText(R.id.tv_type, "供需");
             holder.setBackgroundRes(R.id.tv_type, R.drawable.shape_half_hollow_blue);
             holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor(mContext, R.color.default_blue_color));
         } else {
-            holder.setText(R.id.tv_type, (CharSequence) "广告");
+            holder.setText(R.id.tv_type, "广告");
             holder.setBackgroundRes(R.id.tv_type, R.drawable.shape_half_solid_gray);
             holder.setTextColor(R.id.tv_type, SpanResourceUtil.getColor(mContext, R.color.default_hint_color));
         }
