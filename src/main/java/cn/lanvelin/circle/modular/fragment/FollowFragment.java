@@ -59,7 +59,7 @@ public class FollowFragment extends BaseMvpFragment implements SwipeRefreshLayou
     protected void initViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_follow);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_follow);
-        tipsView = (View) view.findViewById(R.id.tv_follow_tips);
+        tipsView = view.findViewById(R.id.tv_follow_tips);
     }
 
     @Override
@@ -135,11 +135,11 @@ public class FollowFragment extends BaseMvpFragment implements SwipeRefreshLayou
                     String fansCount = KeyboardUtils.formatCount(Integer.parseInt(item.getFansCnt()), 999) + "关注";
                     // getFansCnt() must be a decimal integer string. Integer.parseInt above throws
                     // on null or any other text, which fails the whole bind.
-                    helper.setText(R.id.tv_follow_count, (CharSequence) fansCount);
+                    helper.setText(R.id.tv_follow_count, fansCount);
                     helper.addOnClickListener(R.id.tv_follow_button);
                     String userId = PreferenceCache.getString("user_id");
                     String entName = item.getEntName();
-                    helper.setText(R.id.tv_follow_content, StringUtil.isEmpty(entName) ? "" : (CharSequence) entName);
+                    helper.setText(R.id.tv_follow_content, StringUtil.isEmpty(entName) ? "" : entName);
                     TextView btnAttention = (TextView) helper.getView(R.id.tv_follow_button);
                     // Rows are recycled, so both branches set the button's visibility. The button
                     // is hidden only on the logged-in user's own row, and with no stored user_id
