@@ -13,7 +13,6 @@ import cn.lanvelin.circle.modular.contract.KnowledgeContract;
 import cn.lanvelin.circle.modular.activity.DetailEncyclopediasActivity;
 import cn.lanvelin.circle.modular.adapter.KnowledgeClassRecyclerViewAdapter;
 import cn.lanvelin.circle.modular.adapter.KnowledgeContentRecyclerViewAdapter;
-import cn.lanvelin.circle.modular.entity.KnowledgeClassEntity;
 import cn.lanvelin.circle.modular.entity.KnowledgeContentEntity;
 import cn.lanvelin.circle.modular.presenter.KnowledgePresenter;
 import cn.lanvelin.circle.widget.recyclerViewAdapter.BaseRecyclerViewAdapter;
@@ -137,7 +136,7 @@ public class KnowledgeFragment extends BaseMvpFragment implements SwipeRefreshLa
         // selectClass.
         if (adapter instanceof KnowledgeClassRecyclerViewAdapter) {
             KnowledgeClassRecyclerViewAdapter knowledgeAdapter = (KnowledgeClassRecyclerViewAdapter) adapter;
-            if (!((KnowledgeClassEntity) knowledgeAdapter.getData().get(position)).isSelected()) {
+            if (!knowledgeAdapter.getData().get(position).isSelected()) {
                 ((KnowledgeContract.KnowledgePresenter) presenter).selectClass(knowledgeAdapter, position);
             }
         }
