@@ -281,7 +281,7 @@ public class MyFragment extends BaseMvpFragment implements MyContract.View {
                 // The whole UserInfoEntity goes under the "user_id" key, and it is null if no
                 // profile has loaded. Request code 1 equals REQUEST_REFRESH, so a RESULT_OK return
                 // reloads the profile.
-                userBundle.putSerializable("user_id", (UserInfoEntity)userInfo);
+                userBundle.putSerializable("user_id", userInfo);
                 launchForResultWithBundle(getContext(),PersonInfoEditActivity.class,REQUEST_REFRESH,userBundle);
                 break;
             case R.id.btn_login:
