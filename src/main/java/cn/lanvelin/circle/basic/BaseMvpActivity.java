@@ -172,9 +172,9 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
         if (promptLayout != null) {
             promptLayout.showContent();
         }
-        // After showing content, this runs the onNoNetwork hook, also when there is no prompt
+        // After showing content, this runs the onContentShown hook, also when there is no prompt
         // layout.
-        onNoNetwork();
+        onContentShown();
     }
 
     @Override
@@ -205,7 +205,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
 
     }
 
-    protected void onNoNetwork() {
+    protected void onContentShown() {
 
     }
 

@@ -210,7 +210,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends Fragment
     public void hideLoading() {
         if (promptLayout != null) {
             promptLayout.showContent();
-            onNoNetwork();
+            onContentShown();
         }
     }
 
@@ -255,7 +255,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends Fragment
 
     }
 
-    protected void onNoNetwork() {
+    protected void onContentShown() {
 
     }
 
