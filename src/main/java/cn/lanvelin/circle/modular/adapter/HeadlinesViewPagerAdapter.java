@@ -56,8 +56,7 @@ public class HeadlinesViewPagerAdapter extends FragmentStatePagerAdapter {
     public void removeEntity(TabCategoryItemEntity entity) {
         // Only notifies when the entity was present, which avoids rebuilding every page for
         // nothing.
-        boolean contains = CollectionUtils.contains(this.entities, entity);
-        if (contains) {
+        if (CollectionUtils.contains(this.entities, entity)) {
             this.entities.remove(entity);
             notifyDataSetChanged();
         }
@@ -65,8 +64,7 @@ public class HeadlinesViewPagerAdapter extends FragmentStatePagerAdapter {
 
     public void removeEntities(List<TabCategoryItemEntity> entities) {
         // Nothing is removed unless every given entity is present.
-        boolean containsAll = CollectionUtils.containsAll(this.entities, entities);
-        if (containsAll) {
+        if (CollectionUtils.containsAll(this.entities, entities)) {
             this.entities.removeAll(entities);
             notifyDataSetChanged();
         }
