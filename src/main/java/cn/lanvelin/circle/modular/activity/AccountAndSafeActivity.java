@@ -18,7 +18,7 @@ import cn.lanvelin.circle.util.ToastUtil;
 /**
  * 账户与安全
  */
-public class AccountAndSafeActivity extends BaseMvpActivity implements AccountContract.View2 {
+public class AccountAndSafeActivity extends BaseMvpActivity implements AccountContract.View {
 
     @BindView(R.id.rly_password_change)
     RelativeLayout rly_password_change;

@@ -51,7 +51,7 @@ import java.util.List;
  */
 
 public class DetailSupplyAndDemandActivity extends BaseMvpActivity
-        implements SwipeRefreshLayout.OnRefreshListener, TopicContract.View2, BaseRecyclerViewAdapter.OnItemChildClickListener,
+        implements SwipeRefreshLayout.OnRefreshListener, TopicContract.View, BaseRecyclerViewAdapter.OnItemChildClickListener,
         BaseRecyclerViewAdapter.OnItemClickListener, BaseRecyclerViewAdapter.OnLoadMoreListener {
 
     /**

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 意见反馈
  */
-public class FeedbackActivity extends BaseMvpActivity implements FeedbackContract.View2{
+public class FeedbackActivity extends BaseMvpActivity implements FeedbackContract.View{
 
     @BindView(R.id.grid_question)
     MeasuredGridView grid_question;

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 /**
  * 忘记密码，重置页面
  */
-public class ForgetPwdActivity extends BaseMvpActivity implements ForgetPwdContract.View2 {
+public class ForgetPwdActivity extends BaseMvpActivity implements ForgetPwdContract.View {
 
     /**
      * Passed as the SMS type with every verification-code request sent from this page.

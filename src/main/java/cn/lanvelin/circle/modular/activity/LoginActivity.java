@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * 用户登陆
  */
-public class LoginActivity extends BaseMvpActivity implements LoginContract.View2 {
+public class LoginActivity extends BaseMvpActivity implements LoginContract.View {
 
     /**
      * Request code for the SMS login page. onActivityResult matches on it.

@@ -32,7 +32,7 @@ import q.rorbin.badgeview.QBadgeView;
 /**
  * APP主页面
  */
-public class MainTabActivity extends BaseMvpActivity implements MainTabContract.View2, CommTabLayout.OnTabItemSelectedListener, Badge.OnDragStateChangedListener {
+public class MainTabActivity extends BaseMvpActivity implements MainTabContract.View, CommTabLayout.OnTabItemSelectedListener, Badge.OnDragStateChangedListener {
 
     @BindView(R.id.tablayout)
     CommTabLayout mTabLayout;

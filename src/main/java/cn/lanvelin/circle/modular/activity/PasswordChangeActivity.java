@@ -14,7 +14,7 @@ import cn.lanvelin.circle.util.ToastUtil;
 
 import java.util.regex.Pattern;
 
-public class PasswordChangeActivity extends BaseMvpActivity implements AccountContract.View2 {
+public class PasswordChangeActivity extends BaseMvpActivity implements AccountContract.View {
 
     @BindView(R.id.edit_old_pwd)
     EditText edit_old_pwd;

@@ -35,7 +35,7 @@ import java.util.List;
  * Screen for viewing and submitting personal authentication. Whether the form can be edited
  * follows the status in the loaded info, and the title-right text submits it.
  */
-public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInfoAuthContract.View2 {
+public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInfoAuthContract.View {
 
     @BindView(R.id.tv_auth_notify)
     TextView tv_auth_notify;
@@ -247,7 +247,7 @@ public class PersonInfoAuthActivity extends BaseMvpActivity implements PersonInf
         }
     }
 
-    /*---------- View2 ----------*/
+    /*---------- View ----------*/
 
     private void showAuthInfo(UserAuthInfoEntity userAuthInfoEntity) {
         // Fills the form and picks the notice text for statuses 0 to 3. The notice is hidden here,

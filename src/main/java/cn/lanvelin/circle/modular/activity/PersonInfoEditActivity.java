@@ -42,7 +42,7 @@ import java.util.List;
  * Profile screen showing phone, nickname, avatar and the auth badge. It lets the user change the
  * avatar or nickname, or open PersonInfoAuthActivity.
  */
-public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInfoEditContract.View2 {
+public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInfoEditContract.View {
     public static final int REQUEST_PICK_PHOTO = 1;
     @BindView(R.id.lyt_user_photo)
     RelativeLayout lyt_user_photo;
@@ -239,7 +239,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
         }
     }
 
-    /*---------- View2 ----------*/
+    /*---------- View ----------*/
 
     @Override
     public void onError(String msg) {

@@ -30,7 +30,7 @@ import java.math.BigDecimal;
  *
  * 设置界面
  */
-public class SettingActivity extends BaseMvpActivity implements AccountContract.View2{
+public class SettingActivity extends BaseMvpActivity implements AccountContract.View{
 
 
     /**

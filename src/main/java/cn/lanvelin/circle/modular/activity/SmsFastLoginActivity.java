@@ -25,7 +25,7 @@ import cn.lanvelin.circle.util.ToastUtil;
  *
  * 短信快速登录界面
  */
-public class SmsFastLoginActivity extends BaseMvpActivity implements LoginContract.View2{
+public class SmsFastLoginActivity extends BaseMvpActivity implements LoginContract.View{
 
     /**
      * 手机号码

@@ -24,7 +24,7 @@ import java.util.List;
  *
  * 欢迎页
  */
-public class WelcomeActivity extends BaseMvpActivity implements WelcomeContract.View2{
+public class WelcomeActivity extends BaseMvpActivity implements WelcomeContract.View{
 
     /**
      * Pause before opening the main tab, counted from the moment every permission is granted.

@@ -7,13 +7,13 @@ import cn.lanvelin.circle.basic.BaseView;
  */
 public class AccountContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void hideLoading2();
 
         void onChangeFailed(String errorMsg);
     }
 
-    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
         void changePassword(String oldPassword, String newPassword);
     }
 

@@ -9,10 +9,10 @@ import cn.lanvelin.circle.modular.entity.ItemDynamicEntity;
  */
 public class ContentContract {
 
-    public interface ContentView extends DynamicListContract.View2 {
+    public interface ContentView extends DynamicListContract.View {
     }
 
-    public interface ContentPresenter extends Presenter<DynamicListContract.View2> {
+    public interface ContentPresenter extends Presenter<DynamicListContract.View> {
         void refresh();
 
         void loadMore();

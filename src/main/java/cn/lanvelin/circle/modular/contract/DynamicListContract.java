@@ -11,7 +11,7 @@ import cn.lanvelin.circle.widget.ExceptionPromptLayout;
  */
 public class DynamicListContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         MultipleItemQuickAdapter createAdapter();
 
         CarouselView getCarouselView();

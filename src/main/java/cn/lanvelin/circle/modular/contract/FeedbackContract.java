@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class FeedbackContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void onUploadSuccess(UploadImageEntity entity);
 
         void showUploadError(String msg);
@@ -26,7 +26,7 @@ public class FeedbackContract {
         void showLoadError(String msg);
     }
 
-    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
         void uploadImage(String localPath);
 
         void submitFeedback(String problemDesc, String problemType, List<String> filePath);

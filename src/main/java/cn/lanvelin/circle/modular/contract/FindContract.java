@@ -11,7 +11,7 @@ import cn.lanvelin.circle.basic.BaseView;
  */
 public class FindContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         FragmentManager getChildManager();
 
         PagerAdapter createDynamicAdapter();
@@ -21,7 +21,7 @@ public class FindContract {
         PagerAdapter createTopicAdapter();
     }
 
-    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
     }
 
 }

@@ -7,7 +7,7 @@ import cn.lanvelin.circle.basic.BaseView;
  */
 public class ForgetPwdContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void hideLoading2();
 
         void onError(String message);
@@ -17,7 +17,7 @@ public class ForgetPwdContract {
         void onFailure(String message);
     }
 
-    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
         void resetPassword(String phoneNum, String smsCode, String newPwd);
 
         void sendSmsCode(String phoneNum, int smsType);

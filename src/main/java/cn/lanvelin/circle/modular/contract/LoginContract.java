@@ -8,7 +8,7 @@ import cn.lanvelin.circle.modular.entity.LoginEntity;
  */
 public class LoginContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void onLoginStart(LoginEntity login);
 
         void hideLoading2();
@@ -22,7 +22,7 @@ public class LoginContract {
         void onCodeError(String message);
     }
 
-    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
         void login(String userName, String password);
 
         void thirdPartyLogin(String id, String gender, String headImgUrl, String nickName, int type);

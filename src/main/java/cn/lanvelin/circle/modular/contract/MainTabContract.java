@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class MainTabContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void showTabs(List<TabEntity> tabEntities, List<Fragment> fragments);
     }
 
-    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
         void initTabs();
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class PersonInfoAuthContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void onAuthInfoLoaded(UserAuthInfoEntity userAuthInfoEntity);
 
         void onSubmitSuccess(String msg);
@@ -24,7 +24,7 @@ public class PersonInfoAuthContract {
         void onUploadError(String msg);
     }
 
-    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
         void uploadCertImage(String path);
 
         void loadAuthInfo();

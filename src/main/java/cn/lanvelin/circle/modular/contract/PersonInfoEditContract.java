@@ -10,7 +10,7 @@ import cn.lanvelin.circle.modular.entity.UserInfoEntity;
  */
 public class PersonInfoEditContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void onError(String msg);
 
         void onUserInfoLoaded(UserInfoEntity userInfoEntity);
@@ -24,7 +24,7 @@ public class PersonInfoEditContract {
         void onUpdateError(String msg);
     }
 
-    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
         void uploadAvatar(String path);
 
         void loadUserInfo();

@@ -10,13 +10,13 @@ import cn.lanvelin.circle.widget.ExceptionPromptLayout;
  */
 public class SupplyDemandContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         MultipleItemQuickAdapter<ItemSupplyAndDemandEntity> getAdapter();
 
         ExceptionPromptLayout getExceptionPromptLayout();
     }
 
-    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
         void refresh();
 
         void loadMore();

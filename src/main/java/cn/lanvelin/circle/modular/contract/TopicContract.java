@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class TopicContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void showTopicDetail(TopicEntity topic);
 
         void showDynamics(List<DynamicEntity> list, boolean isLoadMore);
@@ -31,7 +31,7 @@ public class TopicContract {
         void hideBottomBar();
     }
 
-    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
         List<MenuEntity> getMenuItems();
 
         void loadTopic(long topicId);

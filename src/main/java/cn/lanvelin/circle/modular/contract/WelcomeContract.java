@@ -8,10 +8,10 @@ import cn.lanvelin.circle.basic.BaseView;
  */
 public class WelcomeContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
     }
 
-    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View2> {
+    public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
         void requestToken();
     }
 

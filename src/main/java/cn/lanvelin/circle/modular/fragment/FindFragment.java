@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 找点子模块
  */
-public class FindFragment extends BaseMvpFragment implements FindContract.View2 {
+public class FindFragment extends BaseMvpFragment implements FindContract.View {
     //向导标签
     private TabLayout tabLayout;
     //内容

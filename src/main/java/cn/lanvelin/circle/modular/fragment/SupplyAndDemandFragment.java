@@ -29,7 +29,7 @@ import cn.lanvelin.circle.widget.recyclerViewAdapter.RecycleViewDivider;
 import cn.lanvelin.circle.widget.recyclerViewAdapter.entity.MultiItemEntity;
 
 public class SupplyAndDemandFragment extends BaseMvpFragment implements
-        SwipeRefreshLayout.OnRefreshListener, SupplyDemandContract.View2,
+        SwipeRefreshLayout.OnRefreshListener, SupplyDemandContract.View,
         BaseRecyclerViewAdapter.OnItemChildClickListener,
         BaseRecyclerViewAdapter.OnItemClickListener, BaseRecyclerViewAdapter.OnLoadMoreListener {
     private SwipeRefreshLayout refreshLayout;

@@ -23,13 +23,13 @@ import okhttp3.RequestBody;
  * Presenter for identity verification: uploads certificate images, loads existing verification
  * info and submits the form.
  */
-public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View2> implements PersonInfoAuthContract.Presenter {
+public class AuthPresenter extends BasePresenter<PersonInfoAuthContract.View> implements PersonInfoAuthContract.Presenter {
 
     private final int TYPE_UPLOAD = 1;
     private final int TYPE_SUBMIT = 2;
     private final int TYPE_LOAD_AUTH_INFO = 3;
 
-    public AuthPresenter(PersonInfoAuthContract.View2 view) {
+    public AuthPresenter(PersonInfoAuthContract.View view) {
         super(view);
     }
 

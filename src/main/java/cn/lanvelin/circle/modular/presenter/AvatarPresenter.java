@@ -19,13 +19,13 @@ import okhttp3.RequestBody;
  * Presenter for editing the avatar: uploads the image, writes its path to the profile and loads
  * user info.
  */
-public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View2> implements PersonInfoEditContract.Presenter {
+public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View> implements PersonInfoEditContract.Presenter {
 
     private final int TYPE_UPLOAD_AVATAR = 1;
     public static final int TYPE_UPDATE_AVATAR = 2;
     public static final int TYPE_LOAD_USER_INFO = 3;
 
-    public AvatarPresenter(PersonInfoEditContract.View2 view) {
+    public AvatarPresenter(PersonInfoEditContract.View view) {
         super(view);
     }
 

@@ -9,10 +9,10 @@ import com.alibaba.fastjson.JSONObject;
  * 更改用户密码
  *
  */
-public class ChangePasswordPresenter extends BasePresenter<AccountContract.View2> implements AccountContract.Presenter {
+public class ChangePasswordPresenter extends BasePresenter<AccountContract.View> implements AccountContract.Presenter {
     public static final int REQUEST_CHANGE_PASSWORD = 0x01;
 
-    public ChangePasswordPresenter(AccountContract.View2 view) {
+    public ChangePasswordPresenter(AccountContract.View view) {
         super(view);
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 帖子列表
  */
-public class DynamicListPresenter extends BasePresenter<DynamicListContract.View2> implements DynamicListContract.Presenter {
+public class DynamicListPresenter extends BasePresenter<DynamicListContract.View> implements DynamicListContract.Presenter {
 
     /**
      * pageNum is the page last requested. pageSize is also the threshold for detecting the last
@@ -35,7 +35,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     private final int REQUEST_TOPIC_ACTION = 4003;
     private final int REQUEST_DELETE = 4004;
 
-    public DynamicListPresenter(DynamicListContract.View2 view) {
+    public DynamicListPresenter(DynamicListContract.View view) {
         super(view);
     }
 

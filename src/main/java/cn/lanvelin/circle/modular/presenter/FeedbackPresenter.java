@@ -18,12 +18,12 @@ import okhttp3.RequestBody;
  * Each request code maps to exactly one success callback and one failure callback on the view.
  * Unknown codes are ignored in both.
  */
-public class FeedbackPresenter extends BasePresenter<FeedbackContract.View2> implements FeedbackContract.Presenter {
+public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> implements FeedbackContract.Presenter {
     private final int REQUEST_UPLOAD = 1;
     private final int REQUEST_TYPES = 2;
     private final int REQUEST_FEEDBACK = 3;
 
-    public FeedbackPresenter(FeedbackContract.View2 view) {
+    public FeedbackPresenter(FeedbackContract.View view) {
         super(view);
     }
 

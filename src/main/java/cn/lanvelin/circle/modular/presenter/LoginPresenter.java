@@ -19,14 +19,14 @@ import java.util.regex.Pattern;
  * Presenter for the login screen. Each request carries a request code, and onSuccess/onError use
  * that code to pick the view method.
  */
-public class LoginPresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
+public class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
 
     public static final int TYPE_PASSWORD_LOGIN = 1;
     public static final int TYPE_THIRD_PARTY_LOGIN = 2;
     public static final int TYPE_SMS_LOGIN = 3;
     public static final int TYPE_REGISTER = 4;
 
-    public LoginPresenter(LoginContract.View2 view) {
+    public LoginPresenter(LoginContract.View view) {
         super(view);
     }
 

@@ -17,9 +17,9 @@ import java.util.List;
  * 主页标签
  *
  */
-public class MainTabsPresenter extends BasePresenter<MainTabContract.View2> implements MainTabContract.Presenter {
+public class MainTabsPresenter extends BasePresenter<MainTabContract.View> implements MainTabContract.Presenter {
 
-    public MainTabsPresenter(MainTabContract.View2 view) {
+    public MainTabsPresenter(MainTabContract.View view) {
         super(view);
     }
 

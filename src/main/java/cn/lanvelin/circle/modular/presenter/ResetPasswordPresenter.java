@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * 重置密码
  */
 
-public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View2> implements ForgetPwdContract.Presenter {
+public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View> implements ForgetPwdContract.Presenter {
 
     /**
      * Public, and each code maps to its own success and failure callback on the view.
@@ -17,7 +17,7 @@ public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View
     public static final int REQUEST_RESET = 1;
     public static final int REQUEST_SMS = 2;
 
-    public ResetPasswordPresenter(ForgetPwdContract.View2 view) {
+    public ResetPasswordPresenter(ForgetPwdContract.View view) {
         super(view);
     }
 

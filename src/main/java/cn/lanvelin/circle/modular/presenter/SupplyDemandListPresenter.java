@@ -13,12 +13,12 @@ import java.util.List;
  * 供求列表
  *
  */
-public class SupplyDemandListPresenter extends BasePresenter<SupplyDemandContract.View2> implements SupplyDemandContract.Presenter {
+public class SupplyDemandListPresenter extends BasePresenter<SupplyDemandContract.View> implements SupplyDemandContract.Presenter {
 
     private int pageNum = 1;
     private int pageSize = 20;
 
-    public SupplyDemandListPresenter(SupplyDemandContract.View2 view) {
+    public SupplyDemandListPresenter(SupplyDemandContract.View view) {
         super(view);
     }
 

@@ -6,8 +6,8 @@ import cn.lanvelin.circle.modular.contract.FindContract;
 /**
  * Makes no requests of its own; it only binds the view to BasePresenter.
  */
-public class ViewPresenter extends BasePresenter<FindContract.View2> implements FindContract.Presenter {
-    public ViewPresenter(FindContract.View2 view) {
+public class ViewPresenter extends BasePresenter<FindContract.View> implements FindContract.Presenter {
+    public ViewPresenter(FindContract.View view) {
         super(view);
     }
 }

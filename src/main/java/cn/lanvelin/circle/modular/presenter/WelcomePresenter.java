@@ -13,10 +13,10 @@ import com.alibaba.fastjson.JSONObject;
  * 获取Token
  *
  */
-public class WelcomePresenter extends BasePresenter<WelcomeContract.View2> implements WelcomeContract.Presenter {
+public class WelcomePresenter extends BasePresenter<WelcomeContract.View> implements WelcomeContract.Presenter {
     private static final String TAG = "WelcomePresenter";
 
-    public WelcomePresenter(WelcomeContract.View2 view) {
+    public WelcomePresenter(WelcomeContract.View view) {
         super(view);
     }
 
