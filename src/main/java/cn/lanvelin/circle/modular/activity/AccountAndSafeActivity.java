@@ -84,7 +84,7 @@ public class AccountAndSafeActivity extends BaseMvpActivity implements AccountCo
      * These contract callbacks are left empty on this screen.
      */
     @Override
-    public void hideLoading2() {
+    public void onPasswordChanged() {
 
     }
 

@@ -84,7 +84,7 @@ public class PasswordChangeActivity extends BaseMvpActivity implements AccountCo
             ToastUtil.showToast("新密码两次输入不一致");
 
         } else {
-            // On success, hideLoading2 shows the result and finishes. onChangeFailed only shows
+            // On success, onPasswordChanged shows the result and finishes. onChangeFailed only shows
             // the error and leaves the fields for another try.
             showLoadingDialog("加载中");
             ((AccountContract.Presenter) presenter).changePassword(oldPwd, newPwd);
@@ -93,7 +93,7 @@ public class PasswordChangeActivity extends BaseMvpActivity implements AccountCo
     }
 
     @Override
-    public void hideLoading2() {
+    public void onPasswordChanged() {
         ToastUtil.showToast("修改成功");
         finish();
     }

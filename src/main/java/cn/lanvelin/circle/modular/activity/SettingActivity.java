@@ -210,7 +210,7 @@ public class SettingActivity extends BaseMvpActivity implements AccountContract.
     }
 
     @Override
-    public void hideLoading2() {
+    public void onPasswordChanged() {
 
     }
 

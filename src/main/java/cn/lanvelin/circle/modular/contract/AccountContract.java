@@ -8,7 +8,7 @@ import cn.lanvelin.circle.basic.BaseView;
 public class AccountContract {
 
     public interface View extends BaseView {
-        void hideLoading2();
+        void onPasswordChanged();
 
         void onChangeFailed(String errorMsg);
     }

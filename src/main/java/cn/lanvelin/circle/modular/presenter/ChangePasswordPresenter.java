@@ -30,11 +30,11 @@ public class ChangePasswordPresenter extends BasePresenter<AccountContract.View>
 
     @Override
     public <T> void onSuccess(T t, int requestCode, String message) {
-        // Success is signalled only through hideLoading2. No other request codes are issued
+        // Success is signalled only through onPasswordChanged. No other request codes are issued
         // by this presenter.
         switch (requestCode) {
             case REQUEST_CHANGE_PASSWORD:
-                view.hideLoading2();
+                view.onPasswordChanged();
                 break;
         }
     }
