@@ -371,7 +371,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCommentsLoadFailed() {
         // A failed request shows the load-more failure state on the comment list.
         commentAdapter.loadMoreFail();
     }

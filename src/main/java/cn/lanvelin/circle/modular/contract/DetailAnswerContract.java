@@ -18,7 +18,7 @@ public class DetailAnswerContract {
 
         void showDynamicList(List<DynamicEntity> dynamics, boolean isLoadMore);
 
-        void hideLoading2();
+        void onCommentsLoadFailed();
 
         void onPraiseResult(boolean userAction, long dynamicId, int total);
 

@@ -214,7 +214,7 @@ public class DynamicDetailPresenter extends BasePresenter<DetailAnswerContract.D
                 break;
             case COMMENT_LIST_REQUEST:
                 // A failed comment page only ends the load-more; no toast is shown.
-                view.hideLoading2();
+                view.onCommentsLoadFailed();
                 break;
 
             default:
