@@ -409,7 +409,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCommentsLoadFailed() {
         // A failed page load marks load-more as failed.
         dynamicAdapter.loadMoreFail();
     }

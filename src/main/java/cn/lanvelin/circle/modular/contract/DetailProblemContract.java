@@ -18,7 +18,7 @@ public class DetailProblemContract {
 
         void showAnswers(List<DynamicEntity> list, boolean isLoadMore);
 
-        void hideLoading2();
+        void onCommentsLoadFailed();
 
         void onPraiseResult(boolean isListItem, long dynamicsId, int totalCount);
 

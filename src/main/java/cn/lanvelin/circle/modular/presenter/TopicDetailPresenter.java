@@ -192,7 +192,7 @@ public class TopicDetailPresenter extends BasePresenter<DetailProblemContract.Vi
                 break;
             case COMMENT_LIST_REQUEST:
                 // A failed comment page only ends the load-more; no toast is shown.
-                view.hideLoading2();
+                view.onCommentsLoadFailed();
                 break;
             default:
                 // Failures of praise, favorite and report are shown as a toast.
