@@ -467,7 +467,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCommentsLoadFailed() {
         // Marks the pending load-more as failed.
         adapter.loadMoreFail();
     }

@@ -19,7 +19,7 @@ public class DynamicContract {
 
         void showDynamicList(List<DynamicEntity> list, boolean add);
 
-        void hideLoading2();
+        void onCommentsLoadFailed();
 
         void onCommentSubmitted();
 

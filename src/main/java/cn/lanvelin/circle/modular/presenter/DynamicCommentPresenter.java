@@ -231,7 +231,7 @@ public class DynamicCommentPresenter extends BasePresenter<DynamicContract.View>
                 break;
             case COMMENT_LIST_REQUEST:
                 // A failed comment page only ends the load-more; no toast is shown.
-                view.hideLoading2();
+                view.onCommentsLoadFailed();
                 break;
 
             default:
