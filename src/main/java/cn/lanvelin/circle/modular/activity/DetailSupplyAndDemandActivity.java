@@ -379,7 +379,7 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
     }
 
     @Override
-    public void hideLoading2() {
+    public void onCommentsLoadFailed() {
         // Any pending load is completed first, then marked failed.
         dynamicAdapter.loadMoreComplete();
         dynamicAdapter.loadMoreFail();

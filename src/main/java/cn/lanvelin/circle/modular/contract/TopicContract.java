@@ -18,7 +18,7 @@ public class TopicContract {
 
         void showDynamics(List<DynamicEntity> list, boolean isLoadMore);
 
-        void hideLoading2();
+        void onCommentsLoadFailed();
 
         void updatePraiseState(boolean isList, long id, int count);
 

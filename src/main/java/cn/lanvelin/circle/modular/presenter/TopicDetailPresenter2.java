@@ -208,7 +208,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View> imp
         } else if (requestCode == REQUEST_COMMENTS) {
             // Comment failures get no message; the comment request also runs with
             // setShowEmptyHint(false).
-            view.hideLoading2();
+            view.onCommentsLoadFailed();
         } else {
             // Praise, favorite, comment and report failures only show the error text.
             view.showMessage(error);
