@@ -389,7 +389,7 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
     }
 
     @Override
-    public void showLoadError2() {
+    public void onCommentsLoadFailed() {
         // Marks the pending load-more request as failed.
         dynamicAdapter.loadMoreFail();
     }

@@ -19,7 +19,7 @@ public class InformationContract {
 
         void showComments(List<DynamicEntity> list, boolean isLoadMore);
 
-        void showLoadError2();
+        void onCommentsLoadFailed();
 
         void onPraiseResult(boolean isDynamics, long resourceId, int praiseCount);
 

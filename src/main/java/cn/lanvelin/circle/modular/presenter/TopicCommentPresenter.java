@@ -211,7 +211,7 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
                 break;
             case COMMENT_LIST_REQUEST:
                 // A failed comment page only ends the load-more; no toast is shown.
-                view.showLoadError2();
+                view.onCommentsLoadFailed();
                 break;
             default:
                 // Submit failures are shown as a toast.
