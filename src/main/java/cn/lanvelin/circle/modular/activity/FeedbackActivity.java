@@ -173,7 +173,7 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackContrac
      * Called after a successful submit: it confirms and closes the page.
      */
     @Override
-    public void hideLoading2() {
+    public void onFeedbackSubmitted() {
         dismissLoadingDialog();
         ToastUtil.showToast("意见反馈提交成功");
         finish();

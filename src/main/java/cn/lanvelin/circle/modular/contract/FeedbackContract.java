@@ -17,7 +17,7 @@ public class FeedbackContract {
 
         void showUploadError(String msg);
 
-        void hideLoading2();
+        void onFeedbackSubmitted();
 
         void onSubmitError(String msg);
 

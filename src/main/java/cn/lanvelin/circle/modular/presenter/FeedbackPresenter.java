@@ -77,7 +77,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
                 view.showCategories(list);
                 break;
             case REQUEST_FEEDBACK:
-                view.hideLoading2();
+                view.onFeedbackSubmitted();
                 break;
             default:
                 break;
