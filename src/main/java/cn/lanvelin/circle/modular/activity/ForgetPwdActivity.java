@@ -132,7 +132,7 @@ public class ForgetPwdActivity extends BaseMvpActivity implements ForgetPwdContr
      * The countdown starts here, not on the click, so it runs only when this callback arrives.
      */
     @Override
-    public void hideLoading2() {
+    public void onSmsCodeSent() {
         dismissLoadingDialog();
         countDownTimer.start();
     }

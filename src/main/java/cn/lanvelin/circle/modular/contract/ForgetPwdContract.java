@@ -8,7 +8,7 @@ import cn.lanvelin.circle.basic.BaseView;
 public class ForgetPwdContract {
 
     public interface View extends BaseView {
-        void hideLoading2();
+        void onSmsCodeSent();
 
         void onError(String message);
 

@@ -53,7 +53,7 @@ public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View
                 view.onResetSuccess();
                 break;
             case REQUEST_SMS:
-                view.hideLoading2();
+                view.onSmsCodeSent();
                 break;
             default:
                 break;
