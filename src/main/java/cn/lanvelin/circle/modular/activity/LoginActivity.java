@@ -151,7 +151,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginContract.View
     }
 
     @Override
-    public void hideLoading2() {
+    public void onSmsCodeSent() {
 
     }
 

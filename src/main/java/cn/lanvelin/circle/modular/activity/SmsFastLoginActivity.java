@@ -84,7 +84,7 @@ public class SmsFastLoginActivity extends BaseMvpActivity implements LoginContra
         setMainTitle("快捷登录");
         setTitleLeftColor(R.color.default_light_black_color);
         // Counts down 60 seconds in one-second ticks on the get-code label. It is started only
-        // from hideLoading2, not directly by the click.
+        // from onSmsCodeSent, not directly by the click.
         countDownTimer = new SmsCountDownTimer(tv_get_verfiy, 60000L, 1000L);
     }
 
@@ -175,7 +175,7 @@ public class SmsFastLoginActivity extends BaseMvpActivity implements LoginContra
     }
 
     @Override
-    public void hideLoading2() {
+    public void onSmsCodeSent() {
         dismissLoadingDialog();
         // This is the only place the countdown starts, so the resend timer runs only once the
         // presenter calls back here.

@@ -11,7 +11,7 @@ public class LoginContract {
     public interface View extends BaseView {
         void onLoginStart(LoginEntity login);
 
-        void hideLoading2();
+        void onSmsCodeSent();
 
         void onLoginSuccess(LoginEntity login);
 

@@ -137,7 +137,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
             // TYPE_SMS_LOGIN tags the code-sending request, so success here only means the SMS was
             // sent. No entity is read.
             case TYPE_SMS_LOGIN:
-                view.hideLoading2();
+                view.onSmsCodeSent();
                 break;
             case TYPE_REGISTER:
                 view.onLoginSuccess((LoginEntity) data);
