@@ -280,7 +280,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
     @Override
     public void onImageUploaded(UploadImageEntity uploadImageEntity) {
         // The new avatar is shown from its absolute path at once, then its relative path is saved
-        // with updateAvatar. dismissLoadingDialog is left to hideLoading2 or onUpdateError.
+        // with updateAvatar. dismissLoadingDialog is left to showAvatarUpdated or onUpdateError.
         ImageLoadHelper.loadImage(this, uploadImageEntity.getAbsolutePath(),
                 imv_user_header, ImageLoadHelper.ImageType.HEAD_IMAGE);
         ((PersonInfoEditContract.Presenter) presenter).updateAvatar(uploadImageEntity.getRelativePath());
@@ -293,7 +293,7 @@ public class PersonInfoEditActivity extends BaseMvpActivity implements PersonInf
     }
 
     @Override
-    public void hideLoading2() {
+    public void showAvatarUpdated() {
         ToastUtil.showToast("头像修改成功");
         dismissLoadingDialog();
         // Marks the screen modified so that leaving by back returns RESULT_OK.

@@ -19,7 +19,7 @@ public class PersonInfoEditContract {
 
         void onUploadError(String msg);
 
-        void hideLoading2();
+        void showAvatarUpdated();
 
         void onUpdateError(String msg);
     }

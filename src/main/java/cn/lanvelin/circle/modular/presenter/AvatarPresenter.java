@@ -76,7 +76,7 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View> 
                 view.onUserInfoLoaded((UserInfoEntity) data);
                 break;
             case TYPE_LOAD_USER_INFO:
-                view.hideLoading2();
+                view.showAvatarUpdated();
                 break;
         }
     }
