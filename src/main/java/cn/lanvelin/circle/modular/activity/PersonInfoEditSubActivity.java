@@ -94,7 +94,7 @@ public class PersonInfoEditSubActivity extends BaseMvpActivity implements Person
     }
 
     @Override
-    public void hideLoading2() {
+    public void showNickNameSaved() {
         ToastUtil.showToast("修改成功");
         // RESULT_OK is set only on success. On failure the screen stays open for another try.
         setResult(RESULT_OK);

@@ -9,7 +9,7 @@ import cn.lanvelin.circle.modular.entity.UserInfoEntity;
 public class PersonInfoEditContract2 {
 
     public interface View extends BaseView {
-        void hideLoading2();
+        void showNickNameSaved();
 
         void onEditFailed();
     }

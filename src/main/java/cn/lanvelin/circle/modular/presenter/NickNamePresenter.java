@@ -33,7 +33,7 @@ public class NickNamePresenter extends BasePresenter<PersonInfoEditContract2.Vie
     public <T> void onSuccess(T data, int requestCode, String src) {
         switch (requestCode) {
             case TYPE_UPDATE_NICKNAME:
-                view.hideLoading2();
+                view.showNickNameSaved();
                 break;
         }
     }
