@@ -159,7 +159,7 @@ public class PersonMainPageActivity extends BaseMvpActivity implements PersonMai
     }
 
     @Override
-    public void hideLoading2() {
+    public void showAttentionSet() {
         dismissLoadingDialog();
         // The local flag flips only after the presenter reports success, and the button label is
         // then set from it.

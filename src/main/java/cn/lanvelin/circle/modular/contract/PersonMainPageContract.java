@@ -14,7 +14,7 @@ public class PersonMainPageContract {
 
         void showLoadError(String errorMsg);
 
-        void hideLoading2();
+        void showAttentionSet();
 
         void showAttentionError(String errorMsg);
     }

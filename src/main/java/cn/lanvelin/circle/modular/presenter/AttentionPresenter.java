@@ -60,7 +60,7 @@ public class AttentionPresenter extends BasePresenter<PersonMainPageContract.Vie
                 view.showUserInfo((UserInfoEntity) data);
                 break;
             case TYPE_SET_ATTENTION:
-                view.hideLoading2();
+                view.showAttentionSet();
                 break;
         }
     }
