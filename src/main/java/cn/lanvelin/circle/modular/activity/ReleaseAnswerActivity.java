@@ -183,7 +183,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
     }
 
     @Override
-    public void hideLoading2() {
+    public void onPublishSuccess() {
         MobclickAgent.onEvent(getApplicationContext(), "Answer_Success");
         // RESULT_OK tells the launching screen that the answer was published.
         this.setResult(RESULT_OK);

@@ -16,7 +16,7 @@ public class ProfileContract {
 
         void showCount(int count);
 
-        void hideLoading2();
+        void onPublishSuccess();
     }
 
     public interface ProfilePresenter extends Presenter<ProfileView> {

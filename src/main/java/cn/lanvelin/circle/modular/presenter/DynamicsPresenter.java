@@ -97,7 +97,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
             uploadIndex++;
             cancelTasks();
         }else if (requestCode==TYPE_PUBLISH) {
-            view.hideLoading2();
+            view.onPublishSuccess();
         }
     }
 
