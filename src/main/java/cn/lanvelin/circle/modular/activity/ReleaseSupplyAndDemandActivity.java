@@ -302,7 +302,7 @@ public class ReleaseSupplyAndDemandActivity extends BaseMvpActivity implements S
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLabels() {
         findViewById(R.id.tag_layout).setVisibility(View.GONE);
     }
 

@@ -21,7 +21,7 @@ public class ReleaseContract {
 
         void showLabels(List<LabelEntity> labels);
 
-        void hideLoading2();
+        void hideLabels();
     }
 
     public interface ReleasePresenter extends Presenter<ReleaseView> {

@@ -122,7 +122,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
             uploadIndex += 1;
             cancelTasks();
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
-            view.hideLoading2();
+            view.hideLabels();
         }
         // Upload failures were already reported via onImageUploadError, so only other request errors
         // show a message.
