@@ -255,7 +255,7 @@ public class ReleaseInformationActivity extends BaseMvpActivity implements Swipe
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLabels() {
         // Hides the whole tag section, not only the hint.
         findViewById(R.id.tag_layout).setVisibility(View.GONE);
     }

@@ -21,7 +21,7 @@ public class ReleaseInformationContract {
 
         void showLabels(List<LabelEntity> labels);
 
-        void hideLoading2();
+        void hideLabels();
     }
 
     public interface ReleaseInformationPresenterApi extends Presenter<ReleaseInformationView> {

@@ -128,7 +128,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
             uploadIndex += 1;
             cancelTasks();
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
-            view.hideLoading2();
+            view.hideLabels();
         }
 
         // Upload failures are already reported through onUploadError, so only other request
