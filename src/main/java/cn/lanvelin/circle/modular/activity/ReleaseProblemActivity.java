@@ -79,7 +79,7 @@ public class ReleaseProblemActivity extends BaseMvpActivity implements SwipeRefr
     @Override
     protected void initPromptLayout() {
         super.initPromptLayout();
-        // The tag section starts visible. hideLoading2 can hide it again and showLabels shows it.
+        // The tag section starts visible. hideLabels can hide it again and showLabels shows it.
         tag_layout.setVisibility(View.VISIBLE);
         // Shows a selected-label count of zero before any labels arrive.
         onCountChanged("0");
@@ -263,7 +263,7 @@ public class ReleaseProblemActivity extends BaseMvpActivity implements SwipeRefr
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLabels() {
         // Hides the whole tag section, not only the hint.
         findViewById(R.id.tag_layout).setVisibility(View.GONE);
     }

@@ -21,7 +21,7 @@ public class ReleaseProblemContract {
 
         void showLabels(List<LabelEntity> labels);
 
-        void hideLoading2();
+        void hideLabels();
     }
 
     public interface ReleaseProblemPresenterApi extends Presenter<ReleaseProblemView> {

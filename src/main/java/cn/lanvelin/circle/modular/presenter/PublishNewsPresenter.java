@@ -121,7 +121,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
             uploadIndex += 1;
             cancelTasks();
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
-            view.hideLoading2();
+            view.hideLabels();
         }
         // Upload failures already went through onUploadError, so only other errors show a
         // message.
