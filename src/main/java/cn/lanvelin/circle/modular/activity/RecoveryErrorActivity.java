@@ -242,7 +242,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
     }
 
     @Override
-    public ImageGridAdapter hideLoading2() {
+    public ImageGridAdapter getImageAdapter() {
         return imageAdapter;
     }
 

@@ -21,7 +21,7 @@ public class ReleaseContract2 {
 
         void showUploadError(int position);
 
-        ImageGridAdapter hideLoading2();
+        ImageGridAdapter getImageAdapter();
 
         void showSubmitSuccess();
 

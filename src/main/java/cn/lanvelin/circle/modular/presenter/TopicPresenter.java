@@ -152,7 +152,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
      * Returns the image adapter's paths, or null when the view has no adapter.
      */
     public List<String> cancelTasks() {
-        ImageGridAdapter adapter = view.hideLoading2();
+        ImageGridAdapter adapter = view.getImageAdapter();
         if (adapter == null) {
             return null;
         }
