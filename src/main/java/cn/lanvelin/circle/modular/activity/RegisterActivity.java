@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
         }
     }
     @Override
-    public void hideLoading2() {
+    public void showRegisterSuccess() {
         MobclickAgent.onEvent(getApplicationContext(), "Register_Success");
         dismissLoadingDialog();
         ToastUtil.showToast("注册成功,您可以用账号密码登录");

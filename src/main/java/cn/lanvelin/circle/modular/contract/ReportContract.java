@@ -14,7 +14,7 @@ public class ReportContract {
 
         void showWarning(String des);
 
-        void hideLoading2();
+        void showRegisterSuccess();
 
         void showEmpty();
     }

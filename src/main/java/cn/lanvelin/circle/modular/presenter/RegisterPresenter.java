@@ -51,7 +51,7 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
     public <T> void onSuccess(T data, int requestCode, String src) {
         switch (requestCode) {
             case TYPE_REGISTER:
-                view.hideLoading2();
+                view.showRegisterSuccess();
                 break;
             case TYPE_SMS_CODE:
                 view.showEmpty();
