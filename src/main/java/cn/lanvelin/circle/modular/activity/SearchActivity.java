@@ -272,7 +272,7 @@ public class SearchActivity extends BaseMvpActivity implements SearchContract.Se
     }
 
     @Override
-    public void hideLoading2() {
+    public void onSearchFailed() {
         // Ends the load-more state of the result list.
         resultAdapter.loadMoreEnd(false);
     }

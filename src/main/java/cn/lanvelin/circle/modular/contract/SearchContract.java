@@ -15,7 +15,7 @@ public class SearchContract {
     public interface SearchView extends BaseView {
         void onSearchResult(boolean isLoadMore, List<TopicEntity> resultList);
 
-        void hideLoading2();
+        void onSearchFailed();
     }
 
     public interface SearchPresenter extends Presenter<SearchView> {

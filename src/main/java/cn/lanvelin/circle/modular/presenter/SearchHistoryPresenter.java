@@ -86,7 +86,7 @@ public class SearchHistoryPresenter extends BasePresenter<SearchContract.SearchV
     public void onError(String message, int requestCode) {
         view.showMessage(message);
         if (requestCode == REQUEST_SEARCH) {
-            view.hideLoading2();
+            view.onSearchFailed();
         }
     }
 }
