@@ -172,7 +172,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
     }
 
     @Override
-    public void showMessage2(String msg) {
+    public void addImage(String msg) {
         // Each msg delivered here becomes one more image in the grid.
         imageAdapter.addImage(msg);
     }

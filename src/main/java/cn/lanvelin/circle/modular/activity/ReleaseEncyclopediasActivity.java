@@ -203,7 +203,7 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showMessage2(String msg) {
+    public void addImage(String msg) {
         imageAdapter.addImage(msg);
     }
 

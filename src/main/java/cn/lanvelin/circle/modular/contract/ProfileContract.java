@@ -12,7 +12,7 @@ import java.util.List;
 public class ProfileContract {
 
     public interface ProfileView extends BaseView {
-        void showMessage2(String msg);
+        void addImage(String msg);
 
         void showCount(int count);
 

@@ -13,7 +13,7 @@ import java.util.List;
 public class ReleaseEncyclopediasContract {
 
     public interface ReleaseEncyclopediasView extends BaseView {
-        void showMessage2(String msg);
+        void addImage(String msg);
 
         void showCount(int count);
 

@@ -93,7 +93,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
             // the view.
             String path1 = obj.getString("relativePath");
             uploadedPaths.add(path1);
-            view.showMessage2(src2);
+            view.addImage(src2);
             uploadIndex++;
             cancelTasks();
         }else if (requestCode==TYPE_PUBLISH) {

@@ -94,7 +94,7 @@ public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasCo
             String absolutePath = jsonObject.getString("absolutePath");//图片完整路径
             String relativePath = jsonObject.getString("relativePath"); //相对路径
             uploadedPaths.add(relativePath);
-            view.showMessage2(absolutePath);
+            view.addImage(absolutePath);
             uploadIndex += 1;
             uploadNext();
         } else if (requestCode == REQUEST_PUBLISH) {
