@@ -178,7 +178,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
     }
 
     @Override
-    public void showCount(int count) {
+    public void onUploadError(int count) {
         ToastUtil.showToast(SpanResourceUtil.getFormattedString(ReleaseAnswerActivity.this, R.string.upload_image_error_hint, count + 1));
     }
 

@@ -208,7 +208,7 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showCount(int count) {
+    public void onUploadError(int count) {
         ToastUtil.showToast(SpanResourceUtil.getFormattedString(ReleaseEncyclopediasActivity.this, R.string.upload_image_error_hint, count + 1));
     }
 

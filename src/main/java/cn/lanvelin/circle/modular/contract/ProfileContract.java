@@ -14,7 +14,7 @@ public class ProfileContract {
     public interface ProfileView extends BaseView {
         void addImage(String msg);
 
-        void showCount(int count);
+        void onUploadError(int count);
 
         void onPublishSuccess();
     }

@@ -15,7 +15,7 @@ public class ReleaseEncyclopediasContract {
     public interface ReleaseEncyclopediasView extends BaseView {
         void addImage(String msg);
 
-        void showCount(int count);
+        void onUploadError(int count);
 
         void onReleaseSuccess(long resourceId);
 

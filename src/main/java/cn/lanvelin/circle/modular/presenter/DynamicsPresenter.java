@@ -106,7 +106,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
         // A failed upload reports its index and moves on, and its path is not added to
         // uploadedPaths. A failed reply shows its message.
         if (requestCode == TYPE_UPLOAD_IMAGE) {
-            view.showCount(uploadIndex);
+            view.onUploadError(uploadIndex);
             uploadIndex++;
             cancelTasks();
         } else if (requestCode == TYPE_PUBLISH) {

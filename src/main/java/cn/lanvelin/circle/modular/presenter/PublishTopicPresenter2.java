@@ -110,7 +110,7 @@ public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasCo
         if (requestCode == REQUEST_UPLOAD) {
             // A failed image is reported by its index and skipped, so the remaining images still
             // upload.
-            view.showCount(uploadIndex);
+            view.onUploadError(uploadIndex);
             uploadIndex += 1;
             uploadNext();
         } else {
