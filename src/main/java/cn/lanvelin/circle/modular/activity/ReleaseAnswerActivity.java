@@ -132,7 +132,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
             // The spinner runs while the answer is sent, until dismissLoadingDialog() stops it. Empty text sends
             // nothing, so it starts none.
             swipeRefreshLayout.setRefreshing(!StringUtil.isEmpty(content));
-            ((ProfileContract.ProfilePresenter) presenter).loadPage(content, resourceId);
+            ((ProfileContract.ProfilePresenter) presenter).publish(content, resourceId);
         }
     }
 

@@ -20,7 +20,7 @@ public class ProfileContract {
     }
 
     public interface ProfilePresenter extends Presenter<ProfileView> {
-        void loadPage(String recordType, long startTime);
+        void publish(String recordType, long startTime);
 
         void saveList(List<String> recordList);
     }

@@ -26,7 +26,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
     private List<String> imagePaths;
     private int uploadIndex = 0;
     /**
-     * Holds the relative paths of successful uploads, in upload order, and loadPage sends it as
+     * Holds the relative paths of successful uploads, in upload order, and publish sends it as
      * picList. It is not cleared when a new batch starts, so paths from earlier batches are sent
      * too.
      */
@@ -37,7 +37,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
     }
 
     @Override
-    public void loadPage(String description, long userId) {
+    public void publish(String description, long userId) {
         JSONObject params = getParams();
         // Empty reply text only shows a prompt, and no request is sent.
         if (StringUtil.isEmpty(description)) {
