@@ -150,7 +150,7 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
         if (requestCode == REQUEST_CODE_PICK_IMAGE && data != null) {
             ArrayList<String> imageList = data.getStringArrayListExtra("picker_result");
             if (!CollectionUtils.isEmpty(imageList)) {
-                ((ProfileContract.ProfilePresenter) presenter).saveList(imageList);
+                ((ProfileContract.ProfilePresenter) presenter).startUpload(imageList);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -22,7 +22,7 @@ public class ProfileContract {
     public interface ProfilePresenter extends Presenter<ProfileView> {
         void publish(String recordType, long startTime);
 
-        void saveList(List<String> recordList);
+        void startUpload(List<String> recordList);
     }
 
 }

@@ -55,7 +55,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
     }
 
     @Override
-    public void saveList(List<String> imagePaths) {
+    public void startUpload(List<String> imagePaths) {
         // imagePaths must be non-null. An empty list goes straight to view.dismissLoadingDialog.
         this.imagePaths = imagePaths;
         uploadIndex = 0;
