@@ -6,23 +6,23 @@ import cn.lanvelin.circle.basic.Presenter;
 import java.util.List;
 
 /**
- * Pairs the view and presenter interfaces used to load records of one type from a start time, and
- * to save a list of records.
+ * Pairs the view and presenter interfaces used to publish an answer with content and uploaded
+ * images.
  */
 public class ProfileContract {
 
     public interface ProfileView extends BaseView {
-        void addImage(String msg);
+        void addImage(String filePath);
 
-        void onUploadError(int count);
+        void onUploadError(int position);
 
         void onPublishSuccess();
     }
 
     public interface ProfilePresenter extends Presenter<ProfileView> {
-        void publish(String recordType, long startTime);
+        void publish(String content, long resourceId);
 
-        void startUpload(List<String> recordList);
+        void startUpload(List<String> imagePaths);
     }
 
 }

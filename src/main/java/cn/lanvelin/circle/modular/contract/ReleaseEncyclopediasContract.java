@@ -13,9 +13,9 @@ import java.util.List;
 public class ReleaseEncyclopediasContract {
 
     public interface ReleaseEncyclopediasView extends BaseView {
-        void addImage(String msg);
+        void addImage(String filePath);
 
-        void onUploadError(int count);
+        void onUploadError(int position);
 
         void onReleaseSuccess(long resourceId);
 
