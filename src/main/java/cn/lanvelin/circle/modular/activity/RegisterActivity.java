@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
     TextView tv_reg_protocal;
 
     /**
-     * Created in initPromptLayout and started only from showEmpty, after the send-code request
+     * Created in initPromptLayout and started only from showSmsSent, after the send-code request
      * reports success.
      */
     private SmsCountDownTimer codeTimer;
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
     }
 
     @Override
-    public void showEmpty() {
+    public void showSmsSent() {
         dismissLoadingDialog();
         ToastUtil.showToast("短信验证码发送成功");
         // Only this callback starts the countdown, so showError2 and showWarning leave

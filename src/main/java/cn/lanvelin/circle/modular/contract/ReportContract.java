@@ -16,7 +16,7 @@ public class ReportContract {
 
         void showRegisterSuccess();
 
-        void showEmpty();
+        void showSmsSent();
     }
 
     public interface ReportPresenter extends Presenter<ReportView>  {

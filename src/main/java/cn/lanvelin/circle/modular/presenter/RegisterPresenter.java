@@ -54,7 +54,7 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
                 view.showRegisterSuccess();
                 break;
             case TYPE_SMS_CODE:
-                view.showEmpty();
+                view.showSmsSent();
                 break;
         }
     }
