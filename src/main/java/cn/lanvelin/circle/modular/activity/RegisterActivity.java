@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
     }
 
     @Override
-    public void showError2(String msg) {
+    public void showRegisterError(String msg) {
         // Each presenter callback below calls dismissLoadingDialog() before showing its toast.
         dismissLoadingDialog();
         ToastUtil.showToast(msg);
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
     public void showSmsSent() {
         dismissLoadingDialog();
         ToastUtil.showToast("短信验证码发送成功");
-        // Only this callback starts the countdown, so showError2 and showWarning leave
+        // Only this callback starts the countdown, so showRegisterError and showWarning leave
         // tv_get_verfiy as it was.
         codeTimer.start();
     }

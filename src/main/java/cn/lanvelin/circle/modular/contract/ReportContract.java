@@ -10,7 +10,7 @@ import cn.lanvelin.circle.basic.Presenter;
 public class ReportContract {
 
     public interface ReportView extends BaseView {
-        void showError2(String des);
+        void showRegisterError(String des);
 
         void showWarning(String des);
 

@@ -60,13 +60,13 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
     }
 
     /**
-     * Registration errors go to showError2 and SMS errors to showWarning. Other codes are ignored.
+     * Registration errors go to showRegisterError and SMS errors to showWarning. Other codes are ignored.
      */
     @Override
     public void onError(String errorMsg, int requestCode) {
         switch (requestCode) {
             case TYPE_REGISTER:
-                view.showError2(errorMsg);
+                view.showRegisterError(errorMsg);
                 break;
             case TYPE_SMS_CODE:
                 view.showWarning(errorMsg);
