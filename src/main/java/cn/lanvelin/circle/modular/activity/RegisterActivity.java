@@ -177,13 +177,13 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
     public void showSmsSent() {
         dismissLoadingDialog();
         ToastUtil.showToast("短信验证码发送成功");
-        // Only this callback starts the countdown, so showRegisterError and showWarning leave
+        // Only this callback starts the countdown, so showRegisterError and showSmsError leave
         // tv_get_verfiy as it was.
         codeTimer.start();
     }
 
     @Override
-    public void showWarning(String msg) {
+    public void showSmsError(String msg) {
         dismissLoadingDialog();
         ToastUtil.showToast(msg);
     }

@@ -12,7 +12,7 @@ public class ReportContract {
     public interface ReportView extends BaseView {
         void showRegisterError(String des);
 
-        void showWarning(String des);
+        void showSmsError(String des);
 
         void showRegisterSuccess();
 

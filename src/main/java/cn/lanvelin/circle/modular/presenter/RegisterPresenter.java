@@ -60,7 +60,7 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
     }
 
     /**
-     * Registration errors go to showRegisterError and SMS errors to showWarning. Other codes are ignored.
+     * Registration errors go to showRegisterError and SMS errors to showSmsError. Other codes are ignored.
      */
     @Override
     public void onError(String errorMsg, int requestCode) {
@@ -69,7 +69,7 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
                 view.showRegisterError(errorMsg);
                 break;
             case TYPE_SMS_CODE:
-                view.showWarning(errorMsg);
+                view.showSmsError(errorMsg);
                 break;
         }
     }
