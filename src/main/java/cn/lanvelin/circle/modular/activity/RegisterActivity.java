@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
                 // it must run first.
                 if (checkInput()) {
                     showLoadingDialog("加载中...");
-                    ((ReportContract.ReportPresenter) presenter).submitRequestDetailed(phone, verifyCode, password, nickName, company, position );
+                    ((ReportContract.ReportPresenter) presenter).register(phone, verifyCode, password, nickName, company, position );
                 }
                 break;
             case R.id.tv_get_verfiy:

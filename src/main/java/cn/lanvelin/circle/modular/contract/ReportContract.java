@@ -23,7 +23,7 @@ public class ReportContract {
 
         void submitRequest(String infoId, String infoType);
 
-        void submitRequestDetailed(String infoId, String infoType, String reportName, String reportCompany, String department,String reason);
+        void register(String infoId, String infoType, String reportName, String reportCompany, String department,String reason);
 
     }
 

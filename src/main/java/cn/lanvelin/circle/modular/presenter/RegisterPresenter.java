@@ -31,7 +31,7 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
     }
 
     @Override
-    public void submitRequestDetailed(String phone, String smsCode, String password, String nickName, String companyName, String position) {
+    public void register(String phone, String smsCode, String password, String nickName, String companyName, String position) {
         // The SMS code goes under "smsMsg" in the registration request, alongside phone, password
         // and profile fields.
         JSONObject params = new JSONObject();
