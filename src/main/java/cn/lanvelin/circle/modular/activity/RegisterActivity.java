@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseMvpActivity implements ReportContract.
                     return;
                 }
                 showLoadingDialog("加载中...");
-                ((ReportContract.ReportPresenter) presenter).submitRequest(phone, "1");
+                ((ReportContract.ReportPresenter) presenter).sendSmsCode(phone, "1");
                 break;
             case R.id.tv_reg_protocal:
                 launchActivity(RegisterProtocalActivity.class);

@@ -21,7 +21,7 @@ public class ReportContract {
 
     public interface ReportPresenter extends Presenter<ReportView>  {
 
-        void submitRequest(String infoId, String infoType);
+        void sendSmsCode(String infoId, String infoType);
 
         void register(String infoId, String infoType, String reportName, String reportCompany, String department,String reason);
 

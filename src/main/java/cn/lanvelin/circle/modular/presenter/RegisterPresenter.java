@@ -19,7 +19,7 @@ public class RegisterPresenter extends BasePresenter<ReportContract.ReportView> 
     }
 
     @Override
-    public void submitRequest(String phone, String smsType) {
+    public void sendSmsCode(String phone, String smsType) {
         // Unlike the login screen's SMS request, smsType is sent here as a string.
         JSONObject params = new JSONObject();
         params.put("phone", phone);
