@@ -4,15 +4,15 @@ import cn.lanvelin.circle.basic.BaseView;
 import cn.lanvelin.circle.basic.Presenter;
 
 /**
- * Pairs the view and presenter interfaces used to submit a report on an item identified by its id
- * and type.
+ * Pairs the view and presenter interfaces used to request an SMS code and to register with it and
+ * the account details.
  */
 public class ReportContract {
 
     public interface ReportView extends BaseView {
-        void showRegisterError(String des);
+        void showRegisterError(String msg);
 
-        void showSmsError(String des);
+        void showSmsError(String msg);
 
         void showRegisterSuccess();
 
@@ -21,9 +21,9 @@ public class ReportContract {
 
     public interface ReportPresenter extends Presenter<ReportView>  {
 
-        void sendSmsCode(String infoId, String infoType);
+        void sendSmsCode(String phone, String smsType);
 
-        void register(String infoId, String infoType, String reportName, String reportCompany, String department,String reason);
+        void register(String phone, String smsCode, String password, String nickName, String companyName, String position);
 
     }
 
