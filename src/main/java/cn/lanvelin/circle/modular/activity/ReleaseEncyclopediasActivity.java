@@ -17,7 +17,7 @@ import cn.lanvelin.circle.callback.ResultCallback;
 import cn.lanvelin.circle.modular.adapter.ImageGridAdapter;
 import cn.lanvelin.circle.modular.contract.ReleaseEncyclopediasContract;
 import cn.lanvelin.circle.modular.entity.ReleaseCategoryEntity;
-import cn.lanvelin.circle.modular.presenter.PublishTopicPresenter2;
+import cn.lanvelin.circle.modular.presenter.PublishEncyclopediaPresenter;
 import cn.lanvelin.circle.util.CollectionUtils;
 import cn.lanvelin.circle.util.KeyboardUtils;
 import cn.lanvelin.circle.util.MaxLengthWatcher;
@@ -70,7 +70,7 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
     }
 
     protected ReleaseEncyclopediasContract.ReleaseEncyclopediasPresenterApi newPresenter() {
-        return new PublishTopicPresenter2(this);
+        return new PublishEncyclopediaPresenter(this);
     }
 
     @Override

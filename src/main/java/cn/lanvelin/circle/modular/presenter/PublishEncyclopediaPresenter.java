@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 /**
  * 发布百科
  */
-public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasContract.ReleaseEncyclopediasView> implements ReleaseEncyclopediasContract.ReleaseEncyclopediasPresenterApi {
+public class PublishEncyclopediaPresenter extends BasePresenter<ReleaseEncyclopediasContract.ReleaseEncyclopediasView> implements ReleaseEncyclopediasContract.ReleaseEncyclopediasPresenterApi {
     /**
      * Private request codes route responses in onSuccess and onError and must stay distinct.
      */
@@ -31,7 +31,7 @@ public class PublishTopicPresenter2 extends BasePresenter<ReleaseEncyclopediasCo
     private List<String> imagePaths;
     private List<String> uploadedPaths = new ArrayList<>();
 
-    public PublishTopicPresenter2(ReleaseEncyclopediasContract.ReleaseEncyclopediasView view) {
+    public PublishEncyclopediaPresenter(ReleaseEncyclopediasContract.ReleaseEncyclopediasView view) {
         super(view);
     }
 
