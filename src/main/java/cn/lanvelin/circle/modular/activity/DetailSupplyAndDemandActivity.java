@@ -26,7 +26,7 @@ import cn.lanvelin.circle.modular.entity.DynamicEntity;
 import cn.lanvelin.circle.modular.entity.MenuEntity;
 import cn.lanvelin.circle.modular.entity.TopicEntity;
 import cn.lanvelin.circle.modular.entity.UserInfoEntity;
-import cn.lanvelin.circle.modular.presenter.TopicDetailPresenter2;
+import cn.lanvelin.circle.modular.presenter.SupplyDemandDetailPresenter;
 import cn.lanvelin.circle.util.CollectionUtils;
 import cn.lanvelin.circle.util.DateUtils;
 import cn.lanvelin.circle.util.ImageLoadHelper;
@@ -103,7 +103,7 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
     }
 
     protected TopicContract.Presenter createTopicPresenter() {
-        return new TopicDetailPresenter2(this);
+        return new SupplyDemandDetailPresenter(this);
     }
 
     @Override

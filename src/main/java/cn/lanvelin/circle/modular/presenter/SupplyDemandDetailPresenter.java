@@ -18,7 +18,7 @@ import java.util.List;
  * 帖子详情
  */
 
-public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View> implements TopicContract.Presenter {
+public class SupplyDemandDetailPresenter extends BasePresenter<TopicContract.View> implements TopicContract.Presenter {
     /**
      * Request codes route each response in onSuccess and onError, so they must stay distinct
      * within this presenter.
@@ -40,7 +40,7 @@ public class TopicDetailPresenter2 extends BasePresenter<TopicContract.View> imp
      */
     private int pageNum = 1;
 
-    public TopicDetailPresenter2(TopicContract.View view) {
+    public SupplyDemandDetailPresenter(TopicContract.View view) {
         super(view);
     }
 
