@@ -16,7 +16,7 @@ import cn.lanvelin.circle.basic.BaseMvpActivity;
 import cn.lanvelin.circle.basic.Presenter;
 import cn.lanvelin.circle.callback.ResultCallback;
 import cn.lanvelin.circle.modular.adapter.ImageGridAdapter;
-import cn.lanvelin.circle.modular.contract.ReleaseContract2;
+import cn.lanvelin.circle.modular.contract.RecoveryErrorContract;
 import cn.lanvelin.circle.modular.entity.ReleaseCategoryEntity;
 import cn.lanvelin.circle.modular.entity.TopicEntity;
 import cn.lanvelin.circle.modular.presenter.TopicPresenter;
@@ -33,7 +33,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefreshLayout.OnRefreshListener, ReleaseContract2.ReleaseView {
+public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefreshLayout.OnRefreshListener, RecoveryErrorContract.ReleaseView {
 
     /**
      * Request codes that let onActivityResult tell the picker result from the category result.
@@ -58,7 +58,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
 
     @Override
     protected Presenter createPresenter() {
-        // The presenter built here is the one cast to ReleaseContract2.ReleasePresenter throughout
+        // The presenter built here is the one cast to RecoveryErrorContract.ReleasePresenter throughout
         // this class.
         return newPresenter();
     }
@@ -73,7 +73,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
         return findViewById(R.id.layout_content);
     }
 
-    protected ReleaseContract2.ReleasePresenter newPresenter() {
+    protected RecoveryErrorContract.ReleasePresenter newPresenter() {
         return new TopicPresenter(this);
     }
 
@@ -148,7 +148,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
         super.onClick(v);
         switch (v.getId()) {
             case R.id.release_type_layout:
-                ((ReleaseContract2.ReleasePresenter) presenter).loadTopicList();
+                ((RecoveryErrorContract.ReleasePresenter) presenter).loadTopicList();
                 break;
         }
     }
@@ -167,7 +167,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
         }
         String title = release_title.getText().toString();
         String content = release_content.getText().toString();
-        ((ReleaseContract2.ReleasePresenter) presenter).submitTopic(topicId, typeId, title, content);
+        ((RecoveryErrorContract.ReleasePresenter) presenter).submitTopic(topicId, typeId, title, content);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
             // Each selected path goes to the presenter for upload; successful uploads come back
             // through addImage.
             if (!CollectionUtils.isEmpty(images)) {
-                ((ReleaseContract2.ReleasePresenter) presenter).setImagePaths(images);
+                ((RecoveryErrorContract.ReleasePresenter) presenter).setImagePaths(images);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -263,7 +263,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        ((ReleaseContract2.ReleasePresenter) presenter).loadTopic(topicId);
+        ((RecoveryErrorContract.ReleasePresenter) presenter).loadTopic(topicId);
     }
 
     @Override

@@ -2,7 +2,7 @@ package cn.lanvelin.circle.modular.presenter;
 
 import cn.lanvelin.circle.basic.BasePresenter;
 import cn.lanvelin.circle.modular.adapter.ImageGridAdapter;
-import cn.lanvelin.circle.modular.contract.ReleaseContract2;
+import cn.lanvelin.circle.modular.contract.RecoveryErrorContract;
 import cn.lanvelin.circle.modular.entity.TopicEntity;
 import cn.lanvelin.circle.util.StringUtil;
 
@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
  * Presenter for publishing a topic: loads topic data, uploads the picked images one at a time,
  * then submits.
  */
-public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> implements ReleaseContract2.ReleasePresenter {
+public class TopicPresenter extends BasePresenter<RecoveryErrorContract.ReleaseView> implements RecoveryErrorContract.ReleasePresenter {
 
     private List<String> imagePaths;
     /**
@@ -33,7 +33,7 @@ public class TopicPresenter extends BasePresenter<ReleaseContract2.ReleaseView> 
     private static final int TYPE_UPLOAD_IMAGE = 0x13;//上传图片
     private static final int TYPE_SUBMIT_TOPIC = 0x14;//发布话题
 
-    public TopicPresenter(ReleaseContract2.ReleaseView view) {
+    public TopicPresenter(RecoveryErrorContract.ReleaseView view) {
         super(view);
     }
 

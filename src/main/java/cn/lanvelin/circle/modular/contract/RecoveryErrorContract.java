@@ -12,7 +12,7 @@ import java.util.List;
  * Pairs the view and presenter interfaces used to correct an encyclopedia entry: load it, pick a
  * category, upload images and submit the correction.
  */
-public class ReleaseContract2 {
+public class RecoveryErrorContract {
 
     public interface ReleaseView extends BaseView {
         void showTopic(TopicEntity entity);
