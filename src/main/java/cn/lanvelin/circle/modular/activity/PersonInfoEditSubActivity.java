@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import cn.lanvelin.circle.R;
 import cn.lanvelin.circle.basic.BaseMvpActivity;
 import cn.lanvelin.circle.basic.Presenter;
-import cn.lanvelin.circle.modular.contract.PersonInfoEditContract2;
+import cn.lanvelin.circle.modular.contract.PersonInfoEditSubContract;
 import cn.lanvelin.circle.modular.entity.UserInfoEntity;
 import cn.lanvelin.circle.modular.presenter.NickNamePresenter;
 import cn.lanvelin.circle.util.ToastUtil;
@@ -20,7 +20,7 @@ import cn.lanvelin.circle.util.ToastUtil;
  * Single-field edit screen. editType from the launching bundle picks both the title and what
  * submit does.
  */
-public class PersonInfoEditSubActivity extends BaseMvpActivity implements PersonInfoEditContract2.View {
+public class PersonInfoEditSubActivity extends BaseMvpActivity implements PersonInfoEditSubContract.View {
 
     @BindView(R.id.edit_content)
     EditText edit_content;
@@ -38,12 +38,12 @@ public class PersonInfoEditSubActivity extends BaseMvpActivity implements Person
 
     @Override
     protected Presenter createPresenter() {
-        // handClick casts this back to PersonInfoEditContract2.Presenter, so whatever is returned
+        // handClick casts this back to PersonInfoEditSubContract.Presenter, so whatever is returned
         // must implement that interface.
         return newPresenter();
     }
 
-    protected PersonInfoEditContract2.Presenter newPresenter() {
+    protected PersonInfoEditSubContract.Presenter newPresenter() {
         return new NickNamePresenter(this);
     }
 
@@ -83,7 +83,7 @@ public class PersonInfoEditSubActivity extends BaseMvpActivity implements Person
                 if (!TextUtils.isEmpty(content) && editType == 1) {
                     showLoadingDialog("加载中...");
                     userInfo.setNickName(content);
-                    ((PersonInfoEditContract2.Presenter) presenter).updateNickName(userInfo);
+                    ((PersonInfoEditSubContract.Presenter) presenter).updateNickName(userInfo);
                 } else if (!TextUtils.isEmpty(content) && editType == 2) {
                     // editing the domain submits nothing
                 } else {

@@ -1,7 +1,7 @@
 package cn.lanvelin.circle.modular.presenter;
 
 import cn.lanvelin.circle.basic.BasePresenter;
-import cn.lanvelin.circle.modular.contract.PersonInfoEditContract2;
+import cn.lanvelin.circle.modular.contract.PersonInfoEditSubContract;
 import cn.lanvelin.circle.modular.entity.UserInfoEntity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,11 +9,11 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Saves a changed nickname through the shared updateUserInfo request.
  */
-public class NickNamePresenter extends BasePresenter<PersonInfoEditContract2.View> implements PersonInfoEditContract2.Presenter {
+public class NickNamePresenter extends BasePresenter<PersonInfoEditSubContract.View> implements PersonInfoEditSubContract.Presenter {
 
     private final int TYPE_UPDATE_NICKNAME = 1;
 
-    public NickNamePresenter(PersonInfoEditContract2.View view) {
+    public NickNamePresenter(PersonInfoEditSubContract.View view) {
         super(view);
     }
 

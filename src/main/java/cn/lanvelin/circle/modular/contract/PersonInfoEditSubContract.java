@@ -6,7 +6,7 @@ import cn.lanvelin.circle.modular.entity.UserInfoEntity;
 /**
  * Pairs the view and presenter interfaces used to save an edited nickname.
  */
-public class PersonInfoEditContract2 {
+public class PersonInfoEditSubContract {
 
     public interface View extends BaseView {
         void showNickNameSaved();
