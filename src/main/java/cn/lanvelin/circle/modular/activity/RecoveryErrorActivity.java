@@ -148,7 +148,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
         super.onClick(v);
         switch (v.getId()) {
             case R.id.release_type_layout:
-                ((RecoveryErrorContract.ReleasePresenter) presenter).loadTopicList();
+                ((RecoveryErrorContract.ReleasePresenter) presenter).loadCategories();
                 break;
         }
     }

@@ -31,7 +31,7 @@ public class RecoveryErrorContract {
     public interface ReleasePresenter extends Presenter<ReleaseView> {
         void loadTopic(long topicId);
 
-        void loadTopicList();
+        void loadCategories();
 
         void setImagePaths(List<String> paths);
 

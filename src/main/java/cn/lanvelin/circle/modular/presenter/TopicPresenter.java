@@ -48,7 +48,7 @@ public class TopicPresenter extends BasePresenter<RecoveryErrorContract.ReleaseV
     }
 
     @Override
-    public void loadTopicList() {
+    public void loadCategories() {
         view.showLoadingDialog("加载数据中...");
         request(getApiService().getKnowledgeCategories(getParams()))
                 .setRequestCode(TYPE_LOAD_TOPIC_DETAIL)
