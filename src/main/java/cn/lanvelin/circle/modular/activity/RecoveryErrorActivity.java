@@ -198,7 +198,7 @@ public class RecoveryErrorActivity extends BaseMvpActivity implements SwipeRefre
             // Each selected path goes to the presenter for upload; successful uploads come back
             // through addImage.
             if (!CollectionUtils.isEmpty(images)) {
-                ((RecoveryErrorContract.ReleasePresenter) presenter).setImagePaths(images);
+                ((RecoveryErrorContract.ReleasePresenter) presenter).startUpload(images);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -33,7 +33,7 @@ public class RecoveryErrorContract {
 
         void loadCategories();
 
-        void setImagePaths(List<String> paths);
+        void startUpload(List<String> paths);
 
         void submitTopic(long topicId, String classId, String topicTitle, String content);
     }

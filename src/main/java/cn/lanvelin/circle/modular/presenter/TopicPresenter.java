@@ -62,7 +62,7 @@ public class TopicPresenter extends BasePresenter<RecoveryErrorContract.ReleaseV
      * straight to view.dismissLoadingDialog.
      */
     @Override
-    public void setImagePaths(List<String> paths) {
+    public void startUpload(List<String> paths) {
         imagePaths = paths;
         uploadIndex = 0;
         view.showLoadingDialog("上传图片中.....");
