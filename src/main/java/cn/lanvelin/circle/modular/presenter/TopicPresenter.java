@@ -29,7 +29,7 @@ public class TopicPresenter extends BasePresenter<RecoveryErrorContract.ReleaseV
      */
     private int uploadIndex = 0;
     private static final int TYPE_LOAD_TOPIC = 0x11;//加载话题信息
-    private static final int TYPE_LOAD_TOPIC_DETAIL = 0x12;
+    private static final int TYPE_LOAD_CATEGORIES = 0x12;
     private static final int TYPE_UPLOAD_IMAGE = 0x13;//上传图片
     private static final int TYPE_SUBMIT_TOPIC = 0x14;//发布话题
 
@@ -51,7 +51,7 @@ public class TopicPresenter extends BasePresenter<RecoveryErrorContract.ReleaseV
     public void loadCategories() {
         view.showLoadingDialog("加载数据中...");
         request(getApiService().getKnowledgeCategories(getParams()))
-                .setRequestCode(TYPE_LOAD_TOPIC_DETAIL)
+                .setRequestCode(TYPE_LOAD_CATEGORIES)
                 .setShowErrorMessage(true)
                 .setShowLoading(false)
                 .request(this);
@@ -118,7 +118,7 @@ public class TopicPresenter extends BasePresenter<RecoveryErrorContract.ReleaseV
             case TYPE_LOAD_TOPIC:
                 view.showTopic((TopicEntity) data);
                 break;
-            case TYPE_LOAD_TOPIC_DETAIL:
+            case TYPE_LOAD_CATEGORIES:
                 view.showCategories((List) data);
                 break;
             case TYPE_UPLOAD_IMAGE:
