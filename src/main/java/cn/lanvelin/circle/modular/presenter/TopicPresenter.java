@@ -87,7 +87,7 @@ public class TopicPresenter extends BasePresenter<RecoveryErrorContract.ReleaseV
             params.put("topicId", topicId);
             // The image list is read from the grid adapter's paths, not from the upload replies.
             // It is null when the view has no adapter.
-            params.put("topicFileList", cancelTasks());
+            params.put("topicFileList", getImagePaths());
             request(getApiService().addNewKnowledge(params))
                     .setRequestCode(TYPE_SUBMIT_TOPIC)
                     .setShowLoading(false)
@@ -151,7 +151,7 @@ public class TopicPresenter extends BasePresenter<RecoveryErrorContract.ReleaseV
     /**
      * Returns the image adapter's paths, or null when the view has no adapter.
      */
-    public List<String> cancelTasks() {
+    public List<String> getImagePaths() {
         ImageGridAdapter adapter = view.getImageAdapter();
         if (adapter == null) {
             return null;
