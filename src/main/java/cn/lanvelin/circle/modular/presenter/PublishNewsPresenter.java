@@ -67,7 +67,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
         this.view.showLoadingDialog("上传图片中.....");
         // Starts the chain: each upload response triggers the next, so uploads run one at a time
         // in list order.
-        cancelTasks();
+        uploadNext();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
 
 
     // 逐张上传图片，全部上传完后通知界面
-    private void cancelTasks() {
+    private void uploadNext() {
         // After the last image, or at once for an empty list, view.dismissLoadingDialog is called.
         if (imagePaths.size() > uploadIndex) {
             File file = new File(imagePaths.get(uploadIndex));
@@ -103,7 +103,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
             uploadedPaths.add(relativePath);
             view.addImage(absolutePath);
             uploadIndex += 1;
-            cancelTasks();
+            uploadNext();
         } else if (requestCode == REQUEST_PUBLISH) {
             TopicEntity topicEntity = (TopicEntity) t;
             view.onPublishSuccess(topicEntity.getTopicId());
@@ -119,7 +119,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
             // upload.
             view.onUploadError(uploadIndex);
             uploadIndex += 1;
-            cancelTasks();
+            uploadNext();
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
             view.hideLabels();
         }
