@@ -68,7 +68,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
         this.view.showLoadingDialog("上传图片中.....");
         // Starts the chain: each upload response triggers the next, so images go one at a time in
         // list order.
-        cancelTasks();
+        uploadNext();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
 
 
     // 逐张上传图片，全部上传完后通知界面
-    private void cancelTasks() {
+    private void uploadNext() {
         // Once the index passes the last image, view.dismissLoadingDialog is called. An empty list reaches it
         // straight away.
         if (imagePaths.size() > uploadIndex) {
@@ -106,7 +106,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
             uploadedPaths.add(relativePath);
             view.addImage(absolutePath);
             uploadIndex += 1;
-            cancelTasks();
+            uploadNext();
         } else if (requestCode == REQUEST_PUBLISH) {
 
             TopicEntity topicEntity = (TopicEntity) t;
@@ -126,7 +126,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
             // still upload.
             view.onUploadError(uploadIndex);
             uploadIndex += 1;
-            cancelTasks();
+            uploadNext();
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
             view.hideLabels();
         }
