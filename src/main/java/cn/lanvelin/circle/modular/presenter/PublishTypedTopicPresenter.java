@@ -66,7 +66,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
         this.view.showLoadingDialog("上传图片中.....");
         // Starts the chain. Each upload response triggers the next, so images upload one at a time
         // in order.
-        cancelTasks();
+        uploadNext();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
 
 
     // 逐张上传图片，全部上传完后通知界面
-    private void cancelTasks() {
+    private void uploadNext() {
         // After the last image, or immediately for an empty list, view.dismissLoadingDialog is called.
         if (imagePaths.size() > uploadIndex) {
             File file = new File(imagePaths.get(uploadIndex));
@@ -104,7 +104,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
             uploadedPaths.add(relativePath);
             view.addImage(absolutePath);
             uploadIndex += 1;
-            cancelTasks();
+            uploadNext();
         } else if (requestCode == REQUEST_PUBLISH) {
             TopicEntity topicEntity = (TopicEntity) t;
             view.onReleaseSuccess(topicEntity.getTopicId());
@@ -120,7 +120,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
             // upload.
             view.onImageUploadError(uploadIndex);
             uploadIndex += 1;
-            cancelTasks();
+            uploadNext();
         } else if (requestCode == REQUEST_PUBLISH_TYPE) {
             view.hideLabels();
         }
