@@ -60,10 +60,10 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
         this.imagePaths = imagePaths;
         uploadIndex = 0;
         view.showLoadingDialog("上传图片中.....");
-        cancelTasks();
+        uploadNext();
     }
 
-    private void cancelTasks() {
+    private void uploadNext() {
 
         // Stops once uploadIndex reaches the list size. For example, 3 paths upload indexes 0, 1
         // and 2, then view.dismissLoadingDialog is called.
@@ -95,7 +95,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
             uploadedPaths.add(path1);
             view.addImage(src2);
             uploadIndex++;
-            cancelTasks();
+            uploadNext();
         }else if (requestCode==TYPE_PUBLISH) {
             view.onPublishSuccess();
         }
@@ -108,7 +108,7 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
         if (requestCode == TYPE_UPLOAD_IMAGE) {
             view.onUploadError(uploadIndex);
             uploadIndex++;
-            cancelTasks();
+            uploadNext();
         } else if (requestCode == TYPE_PUBLISH) {
             view.showMessage(errorMsg);
         }
