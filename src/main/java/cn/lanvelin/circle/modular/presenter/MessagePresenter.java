@@ -29,7 +29,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
         // Goes back to page 1 before reloading, so the reply replaces the adapter contents instead
         // of being appended.
         pageNum = 1;
-        cancelTasks();
+        requestData();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
         // pageNum is advanced before the request is sent, and onError steps it back. onSuccess and
         // onError read it to choose between append and replace.
         pageNum += 1;
-        cancelTasks();
+        requestData();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
     /**
      * Sends the message list request for the current pageNum and pageSize.
      */
-    private void cancelTasks() {
+    private void requestData() {
         JSONObject params = getParams();
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
