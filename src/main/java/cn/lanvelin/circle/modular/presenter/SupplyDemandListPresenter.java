@@ -32,17 +32,17 @@ public class SupplyDemandListPresenter extends BasePresenter<SupplyDemandContrac
             adapter.setEnableLoadMore(false);
         }
         this.pageNum = 1;
-        cancelTasks();
+        requestData();
     }
 
     @Override
     public void loadMore() {
         this.pageNum += 1;
-        cancelTasks();
+        requestData();
     }
 
     // 请求当前页数据
-    private void cancelTasks() {
+    private void requestData() {
         JSONObject params = getParams();
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
