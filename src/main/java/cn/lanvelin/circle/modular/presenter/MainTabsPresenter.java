@@ -25,7 +25,7 @@ public class MainTabsPresenter extends BasePresenter<MainTabContract.View> imple
 
     @Override
     public void initTabs() {
-        List<TabEntity> tabEntities = cancelTasks();
+        List<TabEntity> tabEntities = createTabEntities();
         List<Fragment> fragments = createFragments();
         // Tabs and fragments are paired by index. If the counts differ, nothing is set up and no
         // error is raised.
@@ -35,7 +35,7 @@ public class MainTabsPresenter extends BasePresenter<MainTabContract.View> imple
     }
 
     //给值
-    private List<TabEntity> cancelTasks() {
+    private List<TabEntity> createTabEntities() {
         List<TabEntity> tabEntities = new ArrayList<>();
         // This order must match createFragments, because each tab shows the fragment at the same
         // position.
