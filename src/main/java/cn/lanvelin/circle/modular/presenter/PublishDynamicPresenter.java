@@ -36,7 +36,7 @@ public class PublishDynamicPresenter extends BasePresenter<ReleaseStateContract.
     }
 
     //给标签集合赋值
-    public List<LabelEntity> cancelTasks() {
+    public List<LabelEntity> createLabels() {
         List<LabelEntity> labelEntities = new ArrayList<>();
         labelEntities.add(new LabelEntity("1", "电商"));
         labelEntities.add(new LabelEntity("2", "B2B"));
