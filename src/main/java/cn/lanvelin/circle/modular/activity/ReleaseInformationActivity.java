@@ -261,10 +261,10 @@ public class ReleaseInformationActivity extends BaseMvpActivity implements Swipe
     }
 
     /**
-     * A refresh asks the presenter for publishAsType1.
+     * A refresh asks the presenter for loadLabels.
      */
     @Override
     public void onRefresh() {
-        ((ReleaseInformationContract.ReleaseInformationPresenterApi) presenter).publishAsType1();
+        ((ReleaseInformationContract.ReleaseInformationPresenterApi) presenter).loadLabels();
     }
 }

@@ -29,7 +29,7 @@ public class ReleaseInformationContract {
 
         void startUpload(List<String> imagePaths);
 
-        void publishAsType1();
+        void loadLabels();
     }
 
 }

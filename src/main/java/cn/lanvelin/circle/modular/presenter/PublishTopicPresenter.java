@@ -72,7 +72,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
     }
 
     @Override
-    public void publishAsType1() {
+    public void loadLabels() {
         JSONObject params = getParams();
         params.put("type", "1");
         this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
