@@ -269,10 +269,10 @@ public class ReleaseProblemActivity extends BaseMvpActivity implements SwipeRefr
     }
 
     /**
-     * A refresh asks the presenter for publishAsType3.
+     * A refresh asks the presenter for loadLabels.
      */
     @Override
     public void onRefresh() {
-        ((ReleaseProblemContract.ReleaseProblemPresenterApi) presenter).publishAsType3();
+        ((ReleaseProblemContract.ReleaseProblemPresenterApi) presenter).loadLabels();
     }
 }

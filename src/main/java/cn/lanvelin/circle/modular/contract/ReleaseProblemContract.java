@@ -29,7 +29,7 @@ public class ReleaseProblemContract {
 
         void startUpload(List<String> imagePaths);
 
-        void publishAsType3();
+        void loadLabels();
     }
 
 }

@@ -71,7 +71,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
     }
 
     @Override
-    public void publishAsType3() {
+    public void loadLabels() {
         JSONObject params = getParams();
         params.put("type", "3");
         this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
