@@ -307,10 +307,10 @@ public class ReleaseSupplyAndDemandActivity extends BaseMvpActivity implements S
     }
 
     /**
-     * A refresh is passed on to publishAsType4 on the presenter.
+     * A refresh is passed on to loadLabels on the presenter.
      */
     @Override
     public void onRefresh() {
-        ((ReleaseContract.ReleasePresenter) presenter).publishAsType4();
+        ((ReleaseContract.ReleasePresenter) presenter).loadLabels();
     }
 }

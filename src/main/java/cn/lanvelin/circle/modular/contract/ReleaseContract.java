@@ -29,7 +29,7 @@ public class ReleaseContract {
 
         void startUpload(List<String> imagePaths);
 
-        void publishAsType4();
+        void loadLabels();
     }
 
 }

@@ -70,7 +70,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
     }
 
     @Override
-    public void publishAsType4() {
+    public void loadLabels() {
         JSONObject params = getParams();
         params.put("type", "4");
         this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
