@@ -37,14 +37,13 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
     }
 
     @Override
-    public void publish(String description, long userId) {
+    public void publish(String description, long resourceId) {
         JSONObject params = getParams();
         // Empty reply text only shows a prompt, and no request is sent.
         if (StringUtil.isEmpty(description)) {
             view.showMessage("请输入回复内容");
         } else {
-            // userId is sent as resourceId.
-            params.put("resourceId", userId);
+            params.put("resourceId", resourceId);
             params.put("dynamicsContent", description);
             params.put("picList", uploadedPaths);
             request(getApiService().addAnswer(params))
