@@ -87,12 +87,12 @@ public class DynamicsPresenter extends BasePresenter<ProfileContract.ProfileView
     public <T> void onSuccess(T data, int requestCode, String src) {
         if (requestCode==TYPE_UPLOAD_IMAGE) {
             JSONObject obj = JSON.parseObject((String) data);
-            String src2 = obj.getString("absolutePath");
+            String absolutePath = obj.getString("absolutePath");
             // The relativePath is kept for the reply request, while the absolutePath is shown in
             // the view.
-            String path1 = obj.getString("relativePath");
-            uploadedPaths.add(path1);
-            view.addImage(src2);
+            String relativePath = obj.getString("relativePath");
+            uploadedPaths.add(relativePath);
+            view.addImage(absolutePath);
             uploadIndex++;
             uploadNext();
         }else if (requestCode==TYPE_PUBLISH) {
