@@ -124,8 +124,8 @@ public class TopicPresenter extends BasePresenter<RecoveryErrorContract.ReleaseV
             case TYPE_UPLOAD_IMAGE:
                 // The upload reply is a raw JSON string, and only its absolutePath is shown.
                 JSONObject obj = JSON.parseObject((String) data);
-                String src2 = obj.getString("absolutePath");
-                view.addImage(src2);
+                String absolutePath = obj.getString("absolutePath");
+                view.addImage(absolutePath);
                 uploadIndex++;
                 uploadNextImage();
                 break;
