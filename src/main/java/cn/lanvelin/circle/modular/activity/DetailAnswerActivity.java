@@ -454,7 +454,7 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
     }
 
     @Override
-    public void hideProgress() {
+    public void hidePromptLayout() {
         // The prompt layout becomes INVISIBLE rather than GONE, so it keeps its space in the
         // layout.
         promptLayout.setVisibility(View.INVISIBLE);

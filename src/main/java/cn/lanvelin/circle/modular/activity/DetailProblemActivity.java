@@ -484,7 +484,7 @@ public class DetailProblemActivity extends BaseMvpActivity implements SwipeRefre
     }
 
     @Override
-    public void hideProgress() {
+    public void hidePromptLayout() {
         // INVISIBLE keeps the prompt layout's space in the layout.
         promptLayout.setVisibility(View.INVISIBLE);
     }

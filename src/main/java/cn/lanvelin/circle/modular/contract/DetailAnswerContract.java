@@ -28,7 +28,7 @@ public class DetailAnswerContract {
 
         void showReportSuccess();
 
-        void hideProgress();
+        void hidePromptLayout();
     }
 
     public interface DetailAnswerPresenter extends Presenter<DetailAnswerView> {

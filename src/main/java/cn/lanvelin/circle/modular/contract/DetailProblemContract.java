@@ -26,7 +26,7 @@ public class DetailProblemContract {
 
         void showReportSuccess();
 
-        void hideProgress();
+        void hidePromptLayout();
     }
 
     public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
