@@ -547,7 +547,7 @@ public class DetailDynamicActivity extends BaseMvpActivity implements SwipeRefre
     }
 
     @Override
-    public void hideActionView() {
+    public void hidePromptLayout() {
         promptLayout.setVisibility(View.INVISIBLE);
     }
 

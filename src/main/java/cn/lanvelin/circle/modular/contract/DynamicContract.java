@@ -29,7 +29,7 @@ public class DynamicContract {
 
         void showReportSuccess();
 
-        void hideActionView();
+        void hidePromptLayout();
     }
 
     public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
