@@ -452,7 +452,7 @@ public class DetailInformationActivity extends BaseMvpActivity<InformationContra
     }
 
     @Override
-    public void hideLoadingView() {
+    public void hidePromptLayout() {
         // INVISIBLE rather than GONE keeps the prompt layout's space.
         promptLayout.setVisibility(View.INVISIBLE);
     }

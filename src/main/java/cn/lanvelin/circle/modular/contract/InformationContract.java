@@ -29,7 +29,7 @@ public class InformationContract {
 
         void showReportSuccess();
 
-        void hideLoadingView();
+        void hidePromptLayout();
     }
 
     public interface InformationPresenter extends Presenter<InformationView> {
