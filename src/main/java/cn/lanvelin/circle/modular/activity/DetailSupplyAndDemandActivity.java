@@ -461,7 +461,7 @@ public class DetailSupplyAndDemandActivity extends BaseMvpActivity
     }
 
     @Override
-    public void hideBottomBar() {
+    public void hidePromptLayout() {
         // INVISIBLE keeps the space the prompt layout took up.
         promptLayout.setVisibility(View.INVISIBLE);
     }

@@ -28,7 +28,7 @@ public class TopicContract {
 
         void onReportSuccess();
 
-        void hideBottomBar();
+        void hidePromptLayout();
     }
 
     public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {
