@@ -22,8 +22,8 @@ import okhttp3.RequestBody;
 public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View> implements PersonInfoEditContract.Presenter {
 
     private final int TYPE_UPLOAD_AVATAR = 1;
-    public static final int TYPE_UPDATE_AVATAR = 2;
-    public static final int TYPE_LOAD_USER_INFO = 3;
+    public static final int TYPE_LOAD_USER_INFO = 2;
+    public static final int TYPE_UPDATE_AVATAR = 3;
 
     public AvatarPresenter(PersonInfoEditContract.View view) {
         super(view);
@@ -44,11 +44,11 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View> 
     public void loadUserInfo() {
         JSONObject params = new JSONObject();
         params.put("userId", PreferenceCache.getString("user_id"));
-        // loadUserInfo is tagged TYPE_UPDATE_AVATAR, so its reply goes to onUserInfoLoaded or
+        // loadUserInfo is tagged TYPE_LOAD_USER_INFO, so its reply goes to onUserInfoLoaded or
         // onError.
         request(getApiService().getUserProfile(params))
                 .setShowLoading(false)
-                .setRequestCode(TYPE_UPDATE_AVATAR)
+                .setRequestCode(TYPE_LOAD_USER_INFO)
                 .request(this);
     }
 
@@ -56,11 +56,11 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View> 
     public void updateAvatar(String path) {
         JSONObject params = new JSONObject();
         params.put("userAvatar", path);
-        // updateAvatar is tagged TYPE_LOAD_USER_INFO. The switches below pair each code with the
+        // updateAvatar is tagged TYPE_UPDATE_AVATAR. The switches below pair each code with the
         // call that sends it, not with the code's name.
         request(getApiService().modifyUser(params))
                 .setShowLoading(false)
-                .setRequestCode(TYPE_LOAD_USER_INFO)
+                .setRequestCode(TYPE_UPDATE_AVATAR)
                 .request(this);
     }
 
@@ -72,10 +72,10 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View> 
                 UploadImageEntity entity = JSON.parseObject((String) data,UploadImageEntity.class);
                 view.onImageUploaded(entity);
                 break;
-            case TYPE_UPDATE_AVATAR:
+            case TYPE_LOAD_USER_INFO:
                 view.onUserInfoLoaded((UserInfoEntity) data);
                 break;
-            case TYPE_LOAD_USER_INFO:
+            case TYPE_UPDATE_AVATAR:
                 view.showAvatarUpdated();
                 break;
         }
@@ -87,10 +87,10 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View> 
             case TYPE_UPLOAD_AVATAR:
                 view.onUploadError(errorMsg);
                 break;
-            case TYPE_UPDATE_AVATAR:
+            case TYPE_LOAD_USER_INFO:
                 view.onError(errorMsg);
                 break;
-            case TYPE_LOAD_USER_INFO:
+            case TYPE_UPDATE_AVATAR:
                 view.onUpdateError(errorMsg);
                 break;
         }
