@@ -56,8 +56,8 @@ public class AvatarPresenter extends BasePresenter<PersonInfoEditContract.View> 
     public void updateAvatar(String path) {
         JSONObject params = new JSONObject();
         params.put("userAvatar", path);
-        // updateAvatar is tagged TYPE_UPDATE_AVATAR. The switches below pair each code with the
-        // call that sends it, not with the code's name.
+        // updateAvatar is tagged TYPE_UPDATE_AVATAR, so its reply goes to showAvatarUpdated or
+        // onUpdateError.
         request(getApiService().modifyUser(params))
                 .setShowLoading(false)
                 .setRequestCode(TYPE_UPDATE_AVATAR)
