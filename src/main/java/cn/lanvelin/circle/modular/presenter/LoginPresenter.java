@@ -23,7 +23,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
     public static final int TYPE_PASSWORD_LOGIN = 1;
     public static final int TYPE_THIRD_PARTY_LOGIN = 2;
-    public static final int TYPE_SMS_LOGIN = 3;
+    public static final int TYPE_SEND_SMS_CODE = 3;
     public static final int TYPE_REGISTER = 4;
 
     public LoginPresenter(LoginContract.View view) {
@@ -101,7 +101,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
         // The type argument is passed through unchanged as smsType.
         request(getApiService().sendSms(params))
                 .setShowLoading(false)
-                .setRequestCode(TYPE_SMS_LOGIN)
+                .setRequestCode(TYPE_SEND_SMS_CODE)
                 .request(this);
     }
 
@@ -134,9 +134,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
             case TYPE_THIRD_PARTY_LOGIN:
                 view.onLoginSuccess((LoginEntity) data);
                 break;
-            // TYPE_SMS_LOGIN tags the code-sending request, so success here only means the SMS was
+            // TYPE_SEND_SMS_CODE tags the code-sending request, so success here only means the SMS was
             // sent. No entity is read.
-            case TYPE_SMS_LOGIN:
+            case TYPE_SEND_SMS_CODE:
                 view.onSmsCodeSent();
                 break;
             case TYPE_REGISTER:
@@ -154,7 +154,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
             case TYPE_THIRD_PARTY_LOGIN:
                 view.onWarning(errorMsg);
                 break;
-            case TYPE_SMS_LOGIN:
+            case TYPE_SEND_SMS_CODE:
                 view.onCodeError(errorMsg);
                 break;
             case TYPE_REGISTER:
