@@ -24,7 +24,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     public static final int TYPE_PASSWORD_LOGIN = 1;
     public static final int TYPE_THIRD_PARTY_LOGIN = 2;
     public static final int TYPE_SEND_SMS_CODE = 3;
-    public static final int TYPE_REGISTER = 4;
+    public static final int TYPE_SMS_LOGIN = 4;
 
     public LoginPresenter(LoginContract.View view) {
         super(view);
@@ -114,11 +114,11 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
         params.put("phoneModel", Build.MODEL);
         params.put("systemType", "android");
         params.put("systemVersion", Build.VERSION.RELEASE);
-        // SMS-code login is tagged TYPE_REGISTER, so its reply goes to onLoginSuccess or
+        // SMS-code login is tagged TYPE_SMS_LOGIN, so its reply goes to onLoginSuccess or
         // onLoginError, not to the password login's onWarning.
         request(getApiService().smsLogin(params))
                 .setShowLoading(false)
-                .setRequestCode(TYPE_REGISTER)
+                .setRequestCode(TYPE_SMS_LOGIN)
                 .request(this);
     }
 
@@ -139,7 +139,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
             case TYPE_SEND_SMS_CODE:
                 view.onSmsCodeSent();
                 break;
-            case TYPE_REGISTER:
+            case TYPE_SMS_LOGIN:
                 view.onLoginSuccess((LoginEntity) data);
                 break;
         }
@@ -157,7 +157,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
             case TYPE_SEND_SMS_CODE:
                 view.onCodeError(errorMsg);
                 break;
-            case TYPE_REGISTER:
+            case TYPE_SMS_LOGIN:
                 view.onLoginError(errorMsg);
                 break;
         }
