@@ -176,11 +176,11 @@ public class SupplyDemandDetailPresenter extends BasePresenter<TopicContract.Vie
                         entity.getPraiseCnt());
                 break;
             case REQUEST_FAVORITE:
-                FavoriteEntity entity1 = (FavoriteEntity) result;
+                FavoriteEntity favorite = (FavoriteEntity) result;
                 // Same mapping as praise: resourceType 1 gives false, anything else gives true.
-                view.updateFavoriteState(entity1.getResourceType() == 1 ? false : true,
-                        entity1.getResourceId(),
-                        entity1.getFavoriteCnt());
+                view.updateFavoriteState(favorite.getResourceType() == 1 ? false : true,
+                        favorite.getResourceId(),
+                        favorite.getFavoriteCnt());
                 break;
             case REQUEST_COMMENT_SUBMIT:
                 view.onCommentSuccess();
