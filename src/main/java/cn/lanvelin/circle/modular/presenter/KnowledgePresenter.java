@@ -35,9 +35,9 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
         // 1 of classes arrives and the first class is selected.
         classPageNum = 1;
         contentPageNum = 1;
-        KnowledgeContentRecyclerViewAdapter kreontent = view.getContentAdapter();
-        if (null != kreontent) {
-            kreontent.setEnableLoadMore(false);
+        KnowledgeContentRecyclerViewAdapter contentAdapter = view.getContentAdapter();
+        if (null != contentAdapter) {
+            contentAdapter.setEnableLoadMore(false);
         }
         KnowledgeClassRecyclerViewAdapter kreclass = view.getClassAdapter();
         if (null != kreclass) {
