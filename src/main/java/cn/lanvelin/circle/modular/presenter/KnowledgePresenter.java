@@ -39,9 +39,9 @@ public class KnowledgePresenter extends BasePresenter<KnowledgeContract.Knowledg
         if (null != contentAdapter) {
             contentAdapter.setEnableLoadMore(false);
         }
-        KnowledgeClassRecyclerViewAdapter kreclass = view.getClassAdapter();
-        if (null != kreclass) {
-            kreclass.setEnableLoadMore(false);
+        KnowledgeClassRecyclerViewAdapter classAdapter = view.getClassAdapter();
+        if (null != classAdapter) {
+            classAdapter.setEnableLoadMore(false);
         }
         requestData();
     }
