@@ -177,9 +177,9 @@ public class TopicCommentPresenter extends BasePresenter<InformationContract.Inf
                 break;
             }
             case FAVORITE_REQUEST: {
-                FavoriteEntity praise = (FavoriteEntity) data;
+                FavoriteEntity favorite = (FavoriteEntity) data;
                 // Only the resource id and the new count are passed to the view.
-                view.onCollectionResult(praise.getResourceId(), praise.getFavoriteCnt());
+                view.onCollectionResult(favorite.getResourceId(), favorite.getFavoriteCnt());
                 break;
             }
             case COMMENT_SUBMIT_REQUEST: {
