@@ -138,7 +138,7 @@ public class ForgetPwdActivity extends BaseMvpActivity implements ForgetPwdContr
     }
 
     @Override
-    public void onError(String message) {
+    public void onSmsCodeFailed(String message) {
         dismissLoadingDialog();
         ToastUtil.showToast(message);
     }

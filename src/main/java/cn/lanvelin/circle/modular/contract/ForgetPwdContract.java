@@ -10,7 +10,7 @@ public class ForgetPwdContract {
     public interface View extends BaseView {
         void onSmsCodeSent();
 
-        void onError(String message);
+        void onSmsCodeFailed(String message);
 
         void onResetSuccess();
 

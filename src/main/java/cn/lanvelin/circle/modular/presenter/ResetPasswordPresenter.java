@@ -68,7 +68,7 @@ public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View
                 view.onFailure(error);
                 break;
             case REQUEST_SMS:
-                view.onError(error);
+                view.onSmsCodeFailed(error);
                 break;
             default:
                 break;
