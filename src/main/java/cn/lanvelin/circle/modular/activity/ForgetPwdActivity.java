@@ -152,7 +152,7 @@ public class ForgetPwdActivity extends BaseMvpActivity implements ForgetPwdContr
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onPasswordResetFailed(String message) {
         dismissLoadingDialog();
         ToastUtil.showToast(message);
     }

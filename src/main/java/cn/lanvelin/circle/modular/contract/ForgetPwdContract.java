@@ -14,7 +14,7 @@ public class ForgetPwdContract {
 
         void onResetSuccess();
 
-        void onFailure(String message);
+        void onPasswordResetFailed(String message);
     }
 
     public interface Presenter extends cn.lanvelin.circle.basic.Presenter<View> {

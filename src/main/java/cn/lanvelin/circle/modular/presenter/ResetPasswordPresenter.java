@@ -65,7 +65,7 @@ public class ResetPasswordPresenter extends BasePresenter<ForgetPwdContract.View
         // Failures pass the error text to the matching view callback; other codes are ignored.
         switch (requestCode) {
             case REQUEST_RESET:
-                view.onFailure(error);
+                view.onPasswordResetFailed(error);
                 break;
             case REQUEST_SMS:
                 view.onSmsCodeFailed(error);
