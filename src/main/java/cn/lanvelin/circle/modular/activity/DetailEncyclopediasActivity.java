@@ -161,7 +161,7 @@ public class DetailEncyclopediasActivity extends BaseMvpActivity<EncyclopediasCo
             case R.id.layout_praise:  //点击了点赞
                 // The tag holds the liked flag stored by showDetail, so this needs a loaded topic.
                 // The request asks for the opposite state. The icon and count change only in
-                // onPraiseChanged.
+                // updateFavoriteCount.
                 boolean liked = (boolean) tv_liked_total.getTag();
                 presenter.submitFavorite(resourceId, !liked);
                 break;
@@ -190,7 +190,7 @@ public class DetailEncyclopediasActivity extends BaseMvpActivity<EncyclopediasCo
         //加载图片
         photoAdapter.setImageList(topicEntity.getTopicFileList());
         tv_liked_total.setText(KeyboardUtils.formatCount(topicEntity.getFavoriteCnt(), 999));
-        // The tag holds the liked state that onClick and onPraiseChanged read and flip.
+        // The tag holds the liked state that onClick and updateFavoriteCount read and flip.
         tv_liked_total.setTag(topicEntity.isFavorite());    //是否点赞
         if (topicEntity.isFavorite()) {
             tv_liked_img.setTextColor(SpanResourceUtil.getColor(this, R.color.default_menu_red_color));
@@ -200,7 +200,7 @@ public class DetailEncyclopediasActivity extends BaseMvpActivity<EncyclopediasCo
     }
 
     @Override
-    public void onPraiseChanged(int praiseCount) {
+    public void updateFavoriteCount(int praiseCount) {
         tv_liked_total.setText(KeyboardUtils.formatCount(praiseCount, 999));
         // The stored flag is flipped rather than read from the server, so each callback must
         // follow exactly one toggle. For example, tag false becomes true and the icon turns red.

@@ -16,7 +16,7 @@ public class EncyclopediasContract {
     public interface EncyclopediasView extends BaseView {
         void showDetail(TopicEntity topicEntity);
 
-        void onPraiseChanged(int praiseCount);
+        void updateFavoriteCount(int praiseCount);
     }
 
     public interface EncyclopediasPresenter extends Presenter<EncyclopediasView> {

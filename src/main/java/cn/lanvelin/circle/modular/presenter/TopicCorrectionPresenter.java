@@ -78,7 +78,7 @@ public class TopicCorrectionPresenter extends BasePresenter<EncyclopediasContrac
             case FAVORITE_REQUEST: {
                 FavoriteEntity favorite = (FavoriteEntity) data;
                 // Only the new favorite count is passed to the view.
-                view.onPraiseChanged(favorite.getFavoriteCnt());
+                view.updateFavoriteCount(favorite.getFavoriteCnt());
                 break;
             }
         }
