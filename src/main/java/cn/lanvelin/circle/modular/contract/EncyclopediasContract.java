@@ -16,7 +16,7 @@ public class EncyclopediasContract {
     public interface EncyclopediasView extends BaseView {
         void showDetail(TopicEntity topicEntity);
 
-        void updateFavoriteCount(int praiseCount);
+        void updateFavoriteCount(int favoriteCount);
     }
 
     public interface EncyclopediasPresenter extends Presenter<EncyclopediasView> {
