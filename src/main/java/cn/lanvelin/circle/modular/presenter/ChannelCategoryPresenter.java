@@ -75,9 +75,9 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
     public List<TabCategoryItemEntity> getSelectedItems() {
         // This getter changes state: entries that are also custom items are removed from
         // selectedItems itself. The live list is returned, not a copy.
-        List<TabCategoryItemEntity> intersectionSelectedItems = (List<TabCategoryItemEntity>) CollectionUtils.intersect(allItems, selectedItems);
+        List<TabCategoryItemEntity> intersectionSelectedItems = CollectionUtils.intersect(allItems, selectedItems);
         if (intersectionSelectedItems != null) {
-            List<TabCategoryItemEntity> intersectionCustomItems = (List<TabCategoryItemEntity>) CollectionUtils.intersect(customItems, selectedItems);
+            List<TabCategoryItemEntity> intersectionCustomItems = CollectionUtils.intersect(customItems, selectedItems);
             if (intersectionCustomItems != null) {
                 selectedItems.removeAll(intersectionCustomItems);
             }
@@ -88,8 +88,8 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
     @Override
     public List<TabCategoryItemEntity> getUnselectedItems() {
         // Keeps only unselected items that appear in both allItems and customItems.
-        List<TabCategoryItemEntity> intersectionAllItems = (List<TabCategoryItemEntity>) CollectionUtils.intersect(allItems, unselectedItems);
-        return (List<TabCategoryItemEntity>) CollectionUtils.intersect(customItems, intersectionAllItems);
+        List<TabCategoryItemEntity> intersectionAllItems = CollectionUtils.intersect(allItems, unselectedItems);
+        return CollectionUtils.intersect(customItems, intersectionAllItems);
     }
 
     @Override
