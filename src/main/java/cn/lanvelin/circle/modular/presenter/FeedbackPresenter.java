@@ -68,13 +68,11 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
             case REQUEST_UPLOAD:
                 // The upload result arrives as a raw JSON string and is parsed here. A malformed
                 // string makes parseObject throw before the view is told.
-                String data = (String) result;
-                UploadImageEntity uploadResultEntity = JSON.parseObject(data, UploadImageEntity.class);
+                UploadImageEntity uploadResultEntity = JSON.parseObject((String) result, UploadImageEntity.class);
                 view.onUploadSuccess(uploadResultEntity);
                 break;
             case REQUEST_TYPES:
-                List list = (List) result;
-                view.showCategories(list);
+                view.showCategories((List) result);
                 break;
             case REQUEST_FEEDBACK:
                 view.onFeedbackSubmitted();

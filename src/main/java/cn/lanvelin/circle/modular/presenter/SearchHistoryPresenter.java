@@ -31,8 +31,7 @@ public class SearchHistoryPresenter extends BasePresenter<SearchContract.SearchV
         if (array == null || array.length == 0) {
             return new ArrayList<>();
         }
-        List<String> list = Arrays.asList(array);
-        return list;
+        return Arrays.asList(array);
     }
 
     @Override
