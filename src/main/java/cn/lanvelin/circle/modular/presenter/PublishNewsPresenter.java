@@ -27,7 +27,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
     private List<String> imagePaths;
     private List<String> uploadedPaths = new ArrayList<>();
     public static final int REQUEST_UPLOAD = 275;
-    public static final int REQUEST_PUBLISH_TYPE = 274;
+    public static final int REQUEST_LABELS = 274;
 
     public PublishNewsPresenter(ReleaseProblemContract.ReleaseProblemView view) {
         super(view);
@@ -74,7 +74,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
     public void loadLabels() {
         JSONObject params = getParams();
         params.put("type", "3");
-        this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
+        this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_LABELS).setShowLoading(false).request(this);
     }
 
 
@@ -107,7 +107,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
         } else if (requestCode == REQUEST_PUBLISH) {
             TopicEntity topicEntity = (TopicEntity) t;
             view.onPublishSuccess(topicEntity.getTopicId());
-        } else if (requestCode == REQUEST_PUBLISH_TYPE) {
+        } else if (requestCode == REQUEST_LABELS) {
             view.showLabels((List<LabelEntity>) t);
         }
     }
@@ -120,7 +120,7 @@ public class PublishNewsPresenter extends BasePresenter<ReleaseProblemContract.R
             view.onUploadError(uploadIndex);
             uploadIndex += 1;
             uploadNext();
-        } else if (requestCode == REQUEST_PUBLISH_TYPE) {
+        } else if (requestCode == REQUEST_LABELS) {
             view.hideLabels();
         }
         // Upload failures already went through onUploadError, so only other errors show a
