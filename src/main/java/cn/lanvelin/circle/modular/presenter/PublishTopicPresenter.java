@@ -27,7 +27,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
      * distinct within this presenter.
      */
     public static final int REQUEST_PUBLISH = 273;
-    public static final int REQUEST_PUBLISH_TYPE = 274;
+    public static final int REQUEST_LABELS = 274;
     public static final int REQUEST_UPLOAD = 275;
     private int uploadIndex = 0;
     private List<String> uploadedPaths = new ArrayList<>();
@@ -75,7 +75,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
     public void loadLabels() {
         JSONObject params = getParams();
         params.put("type", "1");
-        this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
+        this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_LABELS).setShowLoading(false).request(this);
     }
 
 
@@ -112,7 +112,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
             TopicEntity topicEntity = (TopicEntity) t;
             view.onPublishSuccess(topicEntity.getTopicId());
 
-        } else if (requestCode == REQUEST_PUBLISH_TYPE) {
+        } else if (requestCode == REQUEST_LABELS) {
 
             view.showLabels((List<LabelEntity>) t);
 
@@ -127,7 +127,7 @@ public class PublishTopicPresenter extends BasePresenter<ReleaseInformationContr
             view.onUploadError(uploadIndex);
             uploadIndex += 1;
             uploadNext();
-        } else if (requestCode == REQUEST_PUBLISH_TYPE) {
+        } else if (requestCode == REQUEST_LABELS) {
             view.hideLabels();
         }
 
