@@ -22,7 +22,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
      * Private request codes route responses in onSuccess and onError and must stay distinct.
      */
     private static final int REQUEST_PUBLISH = 273;
-    private static final int REQUEST_PUBLISH_TYPE = 274;
+    private static final int REQUEST_LABELS = 274;
     private int uploadIndex = 0;
     private List<String> imagePaths;
     private List<String> uploadedPaths = new ArrayList<>();
@@ -73,7 +73,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
     public void loadLabels() {
         JSONObject params = getParams();
         params.put("type", "4");
-        this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_PUBLISH_TYPE).setShowLoading(false).request(this);
+        this.request(getApiService().getLabelList(params)).setRequestCode(REQUEST_LABELS).setShowLoading(false).request(this);
 
     }
 
@@ -108,7 +108,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
         } else if (requestCode == REQUEST_PUBLISH) {
             TopicEntity topicEntity = (TopicEntity) t;
             view.onReleaseSuccess(topicEntity.getTopicId());
-        } else if (requestCode == REQUEST_PUBLISH_TYPE) {
+        } else if (requestCode == REQUEST_LABELS) {
             view.showLabels((List<LabelEntity>) t);
         }
     }
@@ -121,7 +121,7 @@ public class PublishTypedTopicPresenter extends BasePresenter<ReleaseContract.Re
             view.onImageUploadError(uploadIndex);
             uploadIndex += 1;
             uploadNext();
-        } else if (requestCode == REQUEST_PUBLISH_TYPE) {
+        } else if (requestCode == REQUEST_LABELS) {
             view.hideLabels();
         }
         // Upload failures were already reported via onImageUploadError, so only other request errors
