@@ -149,7 +149,7 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
                 // the new full selection.
                 selectAdapter.remove(position);
                 unselectAdapter.addData(entity);
-                ((ChannelContract.ChannelPresenter) presenter).selectItem(entity);
+                ((ChannelContract.ChannelPresenter) presenter).removeCategory(entity);
                 ((ChannelContract.ChannelPresenter) presenter).saveCustomChannels(selectAdapter.getData());
             }
         }
@@ -162,7 +162,7 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
             if (entity != null) {
                 unselectAdapter.remove(position);
                 selectAdapter.addData(entity);
-                ((ChannelContract.ChannelPresenter) presenter).unselectItem(entity);
+                ((ChannelContract.ChannelPresenter) presenter).addCategory(entity);
                 ((ChannelContract.ChannelPresenter) presenter).saveCustomChannels(selectAdapter.getData());
             }
         }

@@ -21,9 +21,9 @@ public class ChannelContract {
     public interface ChannelPresenter extends Presenter<ChannelView> {
         void loadCategories();
 
-        void selectItem(TabCategoryItemEntity entity);
+        void removeCategory(TabCategoryItemEntity entity);
 
-        void unselectItem(TabCategoryItemEntity entity);
+        void addCategory(TabCategoryItemEntity entity);
 
         List<TabCategoryItemEntity> getSelectedItems();
 

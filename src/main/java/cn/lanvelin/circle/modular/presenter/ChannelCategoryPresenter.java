@@ -47,7 +47,7 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
      * @param entity 频道实体
      */
     @Override
-    public void selectItem(TabCategoryItemEntity entity) {
+    public void removeCategory(TabCategoryItemEntity entity) {
         // Moves the entity from selectedItems to unselectedItems. The add is unguarded, so
         // repeated calls leave duplicates.
         if (selectedItems.contains(entity)) {
@@ -62,7 +62,7 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
      * @param entity 频道实体
      */
     @Override
-    public void unselectItem(TabCategoryItemEntity entity) {
+    public void addCategory(TabCategoryItemEntity entity) {
         // Moves the entity from unselectedItems to selectedItems. The add is unguarded, so
         // repeated calls leave duplicates.
         if (unselectedItems.contains(entity)) {
