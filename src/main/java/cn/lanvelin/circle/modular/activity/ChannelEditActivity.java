@@ -118,8 +118,8 @@ public class ChannelEditActivity extends BaseMvpActivity implements SwipeRefresh
         Intent intent = getIntent();
         // Only the changes are returned, not the full selection. The casts fail at runtime if the
         // presenter returns lists that are not Serializable.
-        intent.putExtra("add_navigation", (Serializable) ((ChannelContract.ChannelPresenter) presenter).getSelectedItems());
-        intent.putExtra("remove_navigation", (Serializable) ((ChannelContract.ChannelPresenter) presenter).getUnselectedItems());
+        intent.putExtra("add_navigation", (Serializable) ((ChannelContract.ChannelPresenter) presenter).getAddedCategories());
+        intent.putExtra("remove_navigation", (Serializable) ((ChannelContract.ChannelPresenter) presenter).getRemovedCategories());
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

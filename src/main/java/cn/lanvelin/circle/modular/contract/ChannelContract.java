@@ -25,9 +25,9 @@ public class ChannelContract {
 
         void addCategory(TabCategoryItemEntity entity);
 
-        List<TabCategoryItemEntity> getSelectedItems();
+        List<TabCategoryItemEntity> getAddedCategories();
 
-        List<TabCategoryItemEntity> getUnselectedItems();
+        List<TabCategoryItemEntity> getRemovedCategories();
 
         void saveCustomChannels(List<TabCategoryItemEntity> list);
 

@@ -72,7 +72,7 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
     }
 
     @Override
-    public List<TabCategoryItemEntity> getSelectedItems() {
+    public List<TabCategoryItemEntity> getAddedCategories() {
         // This getter changes state: entries that are also custom items are removed from
         // selectedItems itself. The live list is returned, not a copy.
         List<TabCategoryItemEntity> intersectionSelectedItems = CollectionUtils.intersect(allItems, selectedItems);
@@ -86,7 +86,7 @@ public class ChannelCategoryPresenter extends BasePresenter<ChannelContract.Chan
     }
 
     @Override
-    public List<TabCategoryItemEntity> getUnselectedItems() {
+    public List<TabCategoryItemEntity> getRemovedCategories() {
         // Keeps only unselected items that appear in both allItems and customItems.
         List<TabCategoryItemEntity> intersectionAllItems = CollectionUtils.intersect(allItems, unselectedItems);
         return CollectionUtils.intersect(customItems, intersectionAllItems);
