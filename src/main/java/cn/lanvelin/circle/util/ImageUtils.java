@@ -50,13 +50,13 @@ public class ImageUtils {
      * Decodes the file at the path, applies its EXIF rotation, re-encodes it as JPEG quality 80,
      * then encodes the bytes with ByteStringCodec. Returns null if the file does not decode.
      */
-    public static String compressAndEncode(String displayConent) {
+    public static String compressAndEncode(String imagePath) {
         byte[] imageBytes = null;
         String encodeImageStr = null;
-        Bitmap bitmap = BitmapFactory.decodeFile(displayConent);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         if (null != bitmap) {
             // 获得旋转角度信息
-            int rotate = getExifRotation(displayConent);
+            int rotate = getExifRotation(imagePath);
             // 旋转bitmap
             bitmap = rotateBitmap(bitmap, rotate);
             ByteArrayOutputStream baou = new ByteArrayOutputStream();
