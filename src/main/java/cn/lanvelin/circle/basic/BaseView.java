@@ -10,7 +10,7 @@ import android.os.Bundle;
 public interface BaseView {
 
     /**
-     * 显示Toast
+     * 显示加载对话框
      *
      * @param msg 消息
      */
