@@ -125,17 +125,17 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> void onSuccess(T t, int statusCode, String message) {
+    public <T> void onSuccess(T t, int requestCode, String message) {
     }
 
     @SuppressWarnings("unchecked")
-    public void onError(String message, int statusCode) {
+    public void onError(String message, int requestCode) {
 
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onFailure(String message, int statusCode, boolean networkError, boolean hide) {
+    public void onFailure(String message, int requestCode, boolean networkError, boolean hide) {
         if (view != null) {
             // Checked before networkError, so this message always leads to dismissLoadingDialog and the login
             // screen.
@@ -167,15 +167,15 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
                         view.showError(message);
                         break;
                     default:
-                        onError(message, statusCode);
+                        onError(message, requestCode);
                         break;
                 }
             } else if ("数据为空".equals(message)) {
                 // Delivered as success with a null result, so onSuccess overrides must accept
                 // null.
-                onSuccess(null, statusCode, message);
+                onSuccess(null, requestCode, message);
             } else {
-                onError(message, statusCode);
+                onError(message, requestCode);
             }
         }
     }
