@@ -172,9 +172,9 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
     }
 
     @Override
-    public void addImage(String msg) {
-        // Each msg delivered here becomes one more image in the grid.
-        imageAdapter.addImage(msg);
+    public void addImage(String filePath) {
+        // Each filePath delivered here becomes one more image in the grid.
+        imageAdapter.addImage(filePath);
     }
 
     @Override

@@ -203,8 +203,8 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
     }
 
     @Override
-    public void addImage(String msg) {
-        imageAdapter.addImage(msg);
+    public void addImage(String filePath) {
+        imageAdapter.addImage(filePath);
     }
 
     @Override
