@@ -178,8 +178,8 @@ public class ReleaseAnswerActivity extends BaseMvpActivity implements ProfileCon
     }
 
     @Override
-    public void onUploadError(int count) {
-        ToastUtil.showToast(SpanResourceUtil.getFormattedString(ReleaseAnswerActivity.this, R.string.upload_image_error_hint, count + 1));
+    public void onUploadError(int position) {
+        ToastUtil.showToast(SpanResourceUtil.getFormattedString(ReleaseAnswerActivity.this, R.string.upload_image_error_hint, position + 1));
     }
 
     @Override

@@ -208,8 +208,8 @@ public class ReleaseEncyclopediasActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onUploadError(int count) {
-        ToastUtil.showToast(SpanResourceUtil.getFormattedString(ReleaseEncyclopediasActivity.this, R.string.upload_image_error_hint, count + 1));
+    public void onUploadError(int position) {
+        ToastUtil.showToast(SpanResourceUtil.getFormattedString(ReleaseEncyclopediasActivity.this, R.string.upload_image_error_hint, position + 1));
     }
 
     @Override
