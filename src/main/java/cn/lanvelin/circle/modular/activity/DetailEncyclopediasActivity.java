@@ -200,8 +200,8 @@ public class DetailEncyclopediasActivity extends BaseMvpActivity<EncyclopediasCo
     }
 
     @Override
-    public void updateFavoriteCount(int praiseCount) {
-        tv_liked_total.setText(KeyboardUtils.formatCount(praiseCount, 999));
+    public void updateFavoriteCount(int favoriteCount) {
+        tv_liked_total.setText(KeyboardUtils.formatCount(favoriteCount, 999));
         // The stored flag is flipped rather than read from the server, so each callback must
         // follow exactly one toggle. For example, tag false becomes true and the icon turns red.
         boolean isLiked = (boolean) tv_liked_total.getTag();
