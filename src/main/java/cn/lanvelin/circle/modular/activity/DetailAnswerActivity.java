@@ -377,11 +377,11 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
     }
 
     @Override
-    public void onPraiseResult(boolean userAction, long dynamicId, int total) {
-        // userAction is true for comment-list items (submitPraise called with true from
+    public void onPraiseResult(boolean isListItem, long dynamicId, int total) {
+        // isListItem is true for comment-list items (submitPraise called with true from
         // onItemChildClick) and false for the header. A probe entity carrying only the id is used
         // to find the item's position.
-        if (userAction) {
+        if (isListItem) {
             //更新回复点赞布局
             DynamicEntity dynamic = new DynamicEntity();
             dynamic.setDynamicsId(dynamicId);
@@ -412,10 +412,10 @@ public class DetailAnswerActivity extends BaseMvpActivity implements SwipeRefres
     }
 
     @Override
-    public void onFavoriteResult(boolean userAction, long dynamicId, int total) {
+    public void onFavoriteResult(boolean isListItem, long dynamicId, int total) {
         // This follows the same split as onPraiseResult: true updates a list item, and false
         // updates the header.
-        if (userAction) {
+        if (isListItem) {
             //更新回复列表
             DynamicEntity dynamic = new DynamicEntity();
             dynamic.setDynamicsId(dynamicId);

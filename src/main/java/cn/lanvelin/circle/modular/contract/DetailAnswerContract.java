@@ -20,9 +20,9 @@ public class DetailAnswerContract {
 
         void onCommentsLoadFailed();
 
-        void onPraiseResult(boolean userAction, long dynamicId, int total);
+        void onPraiseResult(boolean isListItem, long dynamicId, int total);
 
-        void onFavoriteResult(boolean userAction, long dynamicId, int total);
+        void onFavoriteResult(boolean isListItem, long dynamicId, int total);
 
         void onCommentSubmitted(DynamicEntity dynamic);
 
