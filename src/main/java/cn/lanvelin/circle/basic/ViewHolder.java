@@ -309,7 +309,7 @@ public class ViewHolder {
      */
     @SuppressLint({"NewApi", "ObsoleteSdkInt"})
     public ViewHolder setAlpha(int viewId, float value) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findView(viewId).setAlpha(value);
         } else {
             AlphaAnimation alphaAnimation = new AlphaAnimation(value, value);
