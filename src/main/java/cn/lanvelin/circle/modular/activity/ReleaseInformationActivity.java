@@ -229,9 +229,9 @@ public class ReleaseInformationActivity extends BaseMvpActivity implements Swipe
     }
 
     @Override
-    public void onUploadError(int error) {
-        // The error value is shown plus one, so 0 is displayed as 1.
-        ToastUtil.showToast(SpanResourceUtil.getFormattedString(this, R.string.upload_image_error_hint, new Object[]{error + 1}));
+    public void onUploadError(int position) {
+        // The position value is shown plus one, so 0 is displayed as 1.
+        ToastUtil.showToast(SpanResourceUtil.getFormattedString(this, R.string.upload_image_error_hint, new Object[]{position + 1}));
     }
 
     @Override

@@ -237,9 +237,9 @@ public class ReleaseProblemActivity extends BaseMvpActivity implements SwipeRefr
     }
 
     @Override
-    public void onUploadError(int error) {
-        // The error value is shown plus one, so 0 is displayed as 1.
-        ToastUtil.showToast(SpanResourceUtil.getFormattedString(this, R.string.upload_image_error_hint, new Object[]{error + 1}));
+    public void onUploadError(int position) {
+        // The position value is shown plus one, so 0 is displayed as 1.
+        ToastUtil.showToast(SpanResourceUtil.getFormattedString(this, R.string.upload_image_error_hint, new Object[]{position + 1}));
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ReleaseInformationContract {
     public interface ReleaseInformationView extends BaseView {
         void addImage(String filePath);
 
-        void onUploadError(int error);
+        void onUploadError(int position);
 
         void onPublishSuccess(long resourceId);
 

@@ -15,7 +15,7 @@ public class ReleaseProblemContract {
     public interface ReleaseProblemView extends BaseView {
         void addImage(String filePath);
 
-        void onUploadError(int error);
+        void onUploadError(int position);
 
         void onPublishSuccess(long resourceId);
 

@@ -14,7 +14,7 @@ public class ReleaseStateContract {
     public interface ReleaseStateView extends BaseView {
         void addImage(String filePath);
 
-        void onUploadError(int error);
+        void onUploadError(int position);
 
         void onPublishSuccess(long id);
     }
