@@ -15,8 +15,8 @@ import android.text.style.ImageSpan;
 
 public class SpanResourceUtil {
 
-    public static int getColor(Context context, int imageRes) {
-        return context.getResources().getColor(imageRes);
+    public static int getColor(Context context, int colorRes) {
+        return context.getResources().getColor(colorRes);
     }
 
     public static Drawable getDrawable(Context context, int imageRes) {
