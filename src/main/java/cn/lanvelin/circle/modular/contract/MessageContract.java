@@ -22,7 +22,7 @@ public class MessageContract {
 
         void loadNextPage();
 
-        void markMessageRead(String messageId);
+        void deleteMessage(String messageId);
     }
 
 }

@@ -105,7 +105,7 @@ public class MessageFragment extends BaseMvpFragment implements SwipeRefreshLayo
                 // position is the index captured when the row was long-pressed. It is read only
                 // when confirm is tapped.
                 ItemMessageEntity entity = (ItemMessageEntity)adapter.getData().get(position);
-                ((MessageContract.Presenter)presenter).markMessageRead(entity.getMessageId());
+                ((MessageContract.Presenter)presenter).deleteMessage(entity.getMessageId());
                 adapter.remove(position);
             }
         });

@@ -41,7 +41,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
     }
 
     @Override
-    public void markMessageRead(String messageId) {
+    public void deleteMessage(String messageId) {
         JSONObject params = getParams();
         params.put("messageId", messageId);
         request(getApiService().deleteMessage(params))
