@@ -18,7 +18,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
     private int pageNum = 1;
     private int pageSize = 20;
     private final int MESSAGE_LIST_REQUEST = 3001;
-    private final int MESSAGE_READ_REQUEST = 3002;
+    private final int MESSAGE_DELETE_REQUEST = 3002;
 
     public MessagePresenter(MessageContract.View view) {
         super(view);
@@ -45,7 +45,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
         JSONObject params = getParams();
         params.put("messageId", messageId);
         request(getApiService().deleteMessage(params))
-                .setRequestCode(MESSAGE_READ_REQUEST)
+                .setRequestCode(MESSAGE_DELETE_REQUEST)
                 .request(this);
     }
 
@@ -65,8 +65,8 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
     @Override
     public <T> void onSuccess(T data, int requestCode, String src) {
         super.onSuccess(data, requestCode, src);
-        // Every code other than the read mark is treated as a list page.
-        if (MESSAGE_READ_REQUEST != requestCode) {
+        // Every code other than the delete is treated as a list page.
+        if (MESSAGE_DELETE_REQUEST != requestCode) {
             MultipleItemQuickAdapter mAdapter = view.getAdapter();
             if (mAdapter != null) {
                 List<ItemMessageEntity> mData = (List<ItemMessageEntity>) data;
@@ -96,8 +96,8 @@ public class MessagePresenter extends BasePresenter<MessageContract.View> implem
     @Override
     public void onError(String errorMsg, int requestCode) {
         super.onError(errorMsg, requestCode);
-        // A failed read mark only shows its message; the list is kept.
-        if (MESSAGE_READ_REQUEST == requestCode) {
+        // A failed delete only shows its message; the list is kept.
+        if (MESSAGE_DELETE_REQUEST == requestCode) {
             view.showMessage(errorMsg);
             return;
         }
